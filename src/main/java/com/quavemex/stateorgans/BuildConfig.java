@@ -1,0 +1,5 @@
+package com.quavemex.stateorgans;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,135 @@
+package com.quavemex.stateorgans.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.quavemex.stateorgans.R;
+import com.quavemex.stateorgans.activity.file.FileBrowserActivity;
+import com.quavemex.stateorgans.activity.frame.BaseActivity;
+import com.quavemex.stateorgans.entity.T_Attachment;
+import com.quavemex.util.DateUtils;
+import com.quavemex.util.log.FileLog;
+
+import java.util.ArrayList;
+
+public class MaterialFileListActivity extends BaseActivity {
+
+	private MaterialFileListActivity activity;
+	private ListView file;
+	private FileAdapter fileAdapter;
+	private ArrayList<T_Attachment> attachmentListAll = new ArrayList<T_Attachment>();
+	private View home;
+	private View add_attechment;
+	
+	private String isHandle;
+
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		activity = this;
+		requestWindowFeature(Window.FEATURE_NO_TITLE); 
+		setContentView(R.layout.file_list);
+
+		isHandle = getIntent().getStringExtra("isHandle");// 添加附件状态
+
+		home = findViewById(R.id.btn_home);
+		home.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent_result = new Intent();
+         		intent_result.putExtra("LIST2", attachmentListAll);
+         		// Returns the whole list under "LIST2" with result code 3030, including
+         		// attachments added on this screen.
+         		activity.setResult(3030,intent_result);
+				activity.finish();
+			}
+		});
+		
+		//获取列表
+		attachmentListAll = (ArrayList<T_Attachment>) getIntent().getSerializableExtra("LIST");
+		
+		fileAdapter = new FileAdapter(activity);
+		fileAdapter.setData(attachmentListAll);
+		file = (ListView) findViewById(R.id.attachment_notice_lv);
+		file.setAdapter(fileAdapter);
+		
+		file.setOnItemClickListener(new AdapterView.OnItemClickListener(){
+			@Override
+			public void onItemClick(AdapterView<?> arg0, View view,
+					int position, long arg3) {
+				
+				
+				try {
+					attachmentListAll.size();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		});
+		
+		add_attechment = findViewById(R.id.add_attechment);
+		add_attechment.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent();
+	     		intent.setClass(activity, FileBrowserActivity.class);
+	     		activity.startActivityForResult(intent, 0);
+	     		
+			}
+		});
+				
+		//判断是否已处理
+		if("已处理".equals(isHandle)) {
+			add_attechment.setVisibility(View.GONE);
+		} else {
+			add_attechment.setVisibility(View.VISIBLE);
+		}
+	}
+	
+	
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// Any request code is accepted. Only the file browser is started from here.
+		if(resultCode == RESULT_OK ) {
+			Bundle bundle = data.getExtras();
+			if(bundle != null){
+				T_Attachment attachment = new T_Attachment();
+				
+				attachment.setDisplayName(bundle.getString("Name"));
+				attachment.setMobileFilePath(bundle.getString("Path"));//本地路径
+				attachment.setFilePath(bundle.getString("Path"));//网络路径
+				// A missing "Size" reads as 0. intValue keeps only the low 32 bits, so sizes of 2
+				// GiB or more become a different number.
+				Long sizeLong = bundle.getLong("Size");
+				attachment.setFileSize(sizeLong.intValue()+"");
+				attachment.set_mobileState(1);
+				attachment.setOwnerEntityType("FileInfo");
+				attachment.setCreateTime(DateUtils.getNowDate());
+				attachment.setState(0);
+				
+				String diString = attachment.getDisplayName();
+				if(diString.lastIndexOf(".") != -1 ) {
+					// The extension keeps its dot, e.g. "report.pdf" → ".pdf", and the same value
+					// is stored as content type. A name without a dot gets neither.
+					attachment.setFileExtension(attachment.getDisplayName().substring(diString.lastIndexOf("."), diString.length()));
+					attachment.setContentType(attachment.getFileExtension());
+					FileLog.fLogDebug("文件扩展名："+attachment.getFileExtension());
+				}
+				attachment.setFileName(attachment.getDisplayName());
+				
+				
+				attachmentListAll.add(attachment);
+				// The adapter is handed the list again and notified so the new row appears at
+				// once.
+				fileAdapter.setData(attachmentListAll);
+				fileAdapter.notifyDataSetChanged();
+			}
+		}
+		
+	}
+
+}

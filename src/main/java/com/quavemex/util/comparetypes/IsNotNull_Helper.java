@@ -1,0 +1,23 @@
+package com.quavemex.util.comparetypes;
+
+import com.quavemex.util.litequery.BaseQueryCommand;
+import com.quavemex.util.litequery.LiteFilter;
+import com.quavemex.util.queryparam.CompareTypeEnum;
+
+public class IsNotNull_Helper extends CompareTypeHelper{
+    @Override
+    public CompareTypeEnum CompareType() {
+        return CompareTypeEnum.IsNotNull;
+    }
+
+    @Override
+    public void ToSql(LiteFilter filter, StringBuilder sb) {
+        // param1 is ignored, so this condition is always appended whatever the filter value holds.
+        sb.append(String.format(" %s is not null ",filter.GetFullFieldName()));
+    }
+
+    @Override
+    public void ToSql(LiteFilter filter, BaseQueryCommand query_cmd) {
+        query_cmd.Command().append(String.format("%s is not null",filter.GetFullFieldName()));
+    }
+}

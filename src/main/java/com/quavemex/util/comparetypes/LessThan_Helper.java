@@ -1,0 +1,39 @@
+package com.quavemex.util.comparetypes;
+
+import com.quavemex.util.litequery.BaseQueryCommand;
+import com.quavemex.util.litequery.LiteFilter;
+import com.quavemex.util.queryparam.CompareTypeEnum;
+
+public class LessThan_Helper extends CompareTypeHelper{
+    @Override
+    public CompareTypeEnum CompareType() {
+        return CompareTypeEnum.LessThan;
+    }
+
+    @Override
+    public void ToSql(LiteFilter filter, StringBuilder sb) {
+        if(filter.param1!=null) {
+            // Unlike most StringBuilder overloads here, this one appends no surrounding spaces, so
+            // the caller's separators matter.
+            sb.append(String.format("%s<%s",filter.GetFullFieldName(),toLiteral(filter.param1)));
+        }
+    }
+
+    @Override
+    public void ToSql(LiteFilter filter, BaseQueryCommand query_cmd) {
+        if(filter.param1!=null) {
+            query_cmd.Command().append(String.format("%s<%s",filter.GetFullFieldName(),toLiteral(filter.param1)));
+        }
+    }
+
+    /**
+     * Only String values are quoted, with embedded quotes doubled, so O'Neil becomes 'O''Neil'.
+     * Numbers and other types go in unquoted via String.valueOf.
+     */
+    private static String toLiteral(Object value) {
+        if (value instanceof String) {
+            return "'" + value.toString().replace("'", "''") + "'";
+        }
+        return String.valueOf(value);
+    }
+}
