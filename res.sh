@@ -15,7 +15,7 @@ def ids(path):
 	for line in open(path, encoding='utf-8'):
 		m = re.search(r'class (\w+) \{', line)
 		if m: typ = m.group(1); continue
-		m = re.search(r'int (\w+) = (0x[0-9a-fA-F]+|\d+);', line)
+		m = re.search(r'int (\w+) ?= ?(0x[0-9a-fA-F]+|\d+);', line)
 		if m and typ != 'styleable': out[(typ, m.group(1))] = int(m.group(2), 0)
 	return out
 given, made = ids(sys.argv[1]), ids(sys.argv[2])

@@ -94,9 +94,11 @@ public class ComExchange {
 	}
 
 	public void setConnectUrl(PathUtil pathUtil) {
+		setConnectUrl(pathUtil.getServiceUrl());
 	}
 
 	public void setConnectUrl(Context context) {
+		setConnectUrl(SharedConfiger.getString(context, "ip") + "/WebServices.ashx");
 	}
 
 	public Context context;

@@ -81,6 +81,8 @@ public class LoginActivity extends Activity implements IHandle {
 		}
 		try {
 			findViews();
+			getNamePwd();
+			setListeners();
 		} catch (Exception e) {
 			e.printStackTrace();
 			if (e.getMessage() != null) {
@@ -188,6 +190,7 @@ public class LoginActivity extends Activity implements IHandle {
 
 			@Override
 			public void onClick(View v) {
+				connectTime = 0;
 				login();
 			}
 		});
@@ -275,8 +278,6 @@ public class LoginActivity extends Activity implements IHandle {
 
 	@Override
 	protected void onResume() {
-		getNamePwd();
-		setListeners();
 		deleteAlreadySubmitOperatorTables();
 		super.onResume();
 	}

@@ -501,7 +501,7 @@ public class JsonHttpExchange implements ControlExchangeInterface {
 			// The body becomes the query string, so it must already be URL-encoded. A null body
 			// produces a trailing "?null", because Java turns null into that text when
 			// concatenating.
-			URL url = new URL(strUrl + functionName + "?" + requestBody);
+			URL url = new URL(strUrl + (functionName.startsWith("/") ? "" : "/") + functionName + "?" + requestBody);
 			System.out.println("url : " + url);
 			con = (HttpURLConnection) url.openConnection();
 			con.setRequestMethod("GET");
@@ -570,6 +570,8 @@ public class JsonHttpExchange implements ControlExchangeInterface {
 				throw new ApplicationException(
 						HttpConstants.HTTP_GATEWAY_TIMEOUT, status);
 			}
+		} catch (ApplicationException e) {
+			throw e;
 		} catch (SocketTimeoutException e) {
 			throw new ApplicationException(
 					HttpConstants.SOCKET_TIMEOUT_EXCEPTION, 503);
@@ -651,6 +653,8 @@ public class JsonHttpExchange implements ControlExchangeInterface {
 				throw new ApplicationException(
 						HttpConstants.HTTP_GATEWAY_TIMEOUT, status);
 			}
+		} catch (ApplicationException e) {
+			throw e;
 		} catch (SocketTimeoutException e) {
 			throw new ApplicationException(
 					HttpConstants.SOCKET_TIMEOUT_EXCEPTION, 503);
@@ -720,6 +724,8 @@ public class JsonHttpExchange implements ControlExchangeInterface {
 				throw new ApplicationException(
 						HttpConstants.HTTP_GATEWAY_TIMEOUT, status);
 			}
+		} catch (ApplicationException e) {
+			throw e;
 		} catch (SocketTimeoutException e) {
 			throw new ApplicationException(
 					HttpConstants.SOCKET_TIMEOUT_EXCEPTION, 503);
@@ -858,6 +864,8 @@ public class JsonHttpExchange implements ControlExchangeInterface {
 				throw new ApplicationException(
 						HttpConstants.HTTP_GATEWAY_TIMEOUT, status);
 			}
+		} catch (ApplicationException e) {
+			throw e;
 		} catch (SocketTimeoutException e) {
 			throw new ApplicationException(
 					HttpConstants.SOCKET_TIMEOUT_EXCEPTION, 503);

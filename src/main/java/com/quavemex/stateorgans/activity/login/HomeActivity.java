@@ -1,0 +1,267 @@
+package com.quavemex.stateorgans.activity.login;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.Window;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.quavemex.stateorgans.R;
+import com.quavemex.stateorgans.activity.UpdateVersion;
+import com.quavemex.stateorgans.activity.common.CommonAcitity;
+import com.quavemex.stateorgans.datamanager.SharedConfiger;
+import com.quavemex.util.CMCPSystemDialog;
+import com.quavemex.util.PackageManagerInfo;
+import com.quavemex.util.constants.ComConstants;
+
+/**
+ * 首页：底部三个标签（首页、应用、我的），内容放在main_page中
+ */
+public class HomeActivity extends CommonAcitity {
+
+	private LinearLayout main_page;
+	private View ll1, ll2, ll3;
+	private View firstPage, secondPage, thirdPage;
+	private LayoutInflater mLayoutInflater;
+
+	/** UpdateVersion发送"exit"广播（内存不足时），收到后关闭首页 */
+	private BroadcastReceiver exitReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			finish();
+		}
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);// 去标题
+		setContentView(R.layout.main_home_activity);
+		mLayoutInflater = LayoutInflater.from(_this);
+		main_page = (LinearLayout) findViewById(R.id.main_page);
+		ll1 = findViewById(R.id.ll1);
+		ll2 = findViewById(R.id.ll2);
+		ll3 = findViewById(R.id.ll3);
+		OnClickListener tabListener = new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				showTab(v);
+			}
+		};
+		ll1.setOnClickListener(tabListener);
+		ll2.setOnClickListener(tabListener);
+		ll3.setOnClickListener(tabListener);
+		showTab(ll1);
+
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("exit");
+		registerReceiver(exitReceiver, filter);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// 个人信息修改后姓名可能已变
+		showUserName();
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(exitReceiver);
+		super.onDestroy();
+	}
+
+	/**
+	 * 切换标签：页面第一次显示时才加载
+	 */
+	private void showTab(View tab) {
+		ll1.setSelected(tab == ll1);
+		ll2.setSelected(tab == ll2);
+		ll3.setSelected(tab == ll3);
+		View page;
+		if (tab == ll1) {
+			if (firstPage == null) {
+				firstPage = mLayoutInflater.inflate(
+						R.layout.main_home_first_activity, main_page, false);
+				initFirstPage(firstPage);
+			}
+			page = firstPage;
+		} else if (tab == ll2) {
+			if (secondPage == null) {
+				secondPage = mLayoutInflater.inflate(
+						R.layout.main_home_second_activity, main_page, false);
+			}
+			page = secondPage;
+		} else {
+			if (thirdPage == null) {
+				thirdPage = mLayoutInflater.inflate(
+						R.layout.main_home_third_activity, main_page, false);
+				initThirdPage(thirdPage);
+			}
+			page = thirdPage;
+		}
+		main_page.removeAllViews();
+		main_page.addView(page);
+	}
+
+	/**
+	 * 首页：欢迎语和通知公告列表（列表为空时显示tv_noData）
+	 */
+	private void initFirstPage(View page) {
+		ListView mygallery = (ListView) page.findViewById(R.id.mygallery);
+		mygallery.setEmptyView(page.findViewById(R.id.tv_noData));
+		showUserName();
+	}
+
+	/**
+	 * 我的：姓名、版本、联系我们、版本更新、退出登录
+	 */
+	private void initThirdPage(View page) {
+		TextView tv_ver = (TextView) page.findViewById(R.id.tv_ver);
+		tv_ver.setText("V" + PackageManagerInfo.getVersionName(_this));
+		page.findViewById(R.id.rl_lxwm).setOnClickListener(
+				new OnClickListener() {
+
+					@Override
+					public void onClick(View v) {
+						showContactUs();
+					}
+				});
+		page.findViewById(R.id.rl_bbgx).setOnClickListener(
+				new OnClickListener() {
+
+					@Override
+					public void onClick(View v) {
+						String filePath = ComConstants.SD_DIRS + "/";
+						UpdateVersion updateVersion = new UpdateVersion(filePath,
+								"stateorgans", ComConstants.IPADDRESS, _this);
+						updateVersion.checkVersion(10000, true);
+					}
+				});
+		page.findViewById(R.id.logout).setOnClickListener(
+				new OnClickListener() {
+
+					@Override
+					public void onClick(View v) {
+						showLogoutDialog();
+					}
+				});
+		showUserName();
+	}
+
+	private void showUserName() {
+		String userName = getUserName();
+		if (firstPage != null) {
+			TextView huanyin1 = (TextView) firstPage.findViewById(R.id.huanyin1);
+			huanyin1.setText("欢迎您，" + userName);
+		}
+		if (thirdPage != null) {
+			TextView tv_thirdname = (TextView) thirdPage
+					.findViewById(R.id.tv_thirdname);
+			tv_thirdname.setText(userName);
+		}
+	}
+
+	/**
+	 * 登录时保存的用户姓名，没有时取qxtApp.userInfo
+	 */
+	private String getUserName() {
+		String userName = SharedConfiger.getString(_this, "loginName");
+		if ((userName == null || "".equals(userName))
+				&& qxtApp.userInfo != null) {
+			userName = qxtApp.userInfo.getUserName();
+		}
+		return userName == null ? "" : userName;
+	}
+
+	private void showContactUs() {
+		final CMCPSystemDialog dialog = CMCPSystemDialog.getCMCPSystemDialog(
+				_this, 0, true);
+		dialog.setContent("苏州市级机关工委组织处\n电话：55501234");
+		dialog.setTitle_string("联系我们");
+		dialog.setRightBtListenerAndValue("确定", new OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				dialog.dismiss();
+			}
+		});
+		dialog.show();
+	}
+
+	private void showLogoutDialog() {
+		final CMCPSystemDialog dialog = CMCPSystemDialog.getCMCPSystemDialog(
+				_this, 0, false);
+		dialog.setContent("确定要退出登录吗？");
+		dialog.setTitle_string("提示");
+		dialog.setRightBtListenerAndValue("确定", new OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				dialog.dismiss();
+				SharedConfiger.saveIntValue(_this, "isLogin", 0);
+				Intent intent = new Intent(_this, LoginActivity.class);
+				// 带附加参数启动，登录页不再检查更新
+				intent.putExtra("logout", true);
+				startActivity(intent);
+				finish();
+			}
+		});
+		dialog.setLeftBtListenerAndValue("取消", new OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				dialog.dismiss();
+			}
+		});
+		dialog.show();
+	}
+
+	private void showExitDialog() {
+		final CMCPSystemDialog dialog = CMCPSystemDialog.getCMCPSystemDialog(
+				_this, 0, false);
+		dialog.setContent("确定要退出系统吗？");
+		dialog.setTitle_string("提示");
+		dialog.setRightBtListenerAndValue("确定", new OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				dialog.dismiss();
+				SharedConfiger.saveIntValue(_this, "isLogin", 0);
+				finish();
+			}
+		});
+		dialog.setLeftBtListenerAndValue("取消", new OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				dialog.dismiss();
+			}
+		});
+		dialog.show();
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		/** 退出前确认 */
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+			showExitDialog();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	public void onBackPressed() {
+		showExitDialog();
+	}
+}

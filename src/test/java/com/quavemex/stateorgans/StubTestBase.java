@@ -1,0 +1,50 @@
+package com.quavemex.stateorgans;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.quavemex.stateorgans.app.QXTApp;
+import com.quavemex.stub.StubServer;
+import com.quavemex.util.constants.ComConstants;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Runs the real app under Robolectric against the stand-in server, started once on a free port. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class StubTestBase {
+	protected static StubServer server;
+	protected QXTApp app;
+
+	@Before
+	public void pointAtStub() {
+		if (server == null)
+			server = StubServer.start(0);
+		ComConstants.IPADDRESS = ComConstants.IPADDRESSForOA = ComConstants.ContactIPADDRESS = server.base();
+		ComConstants.TESTIPADDRESS = server.base() + "/";
+		app = (QXTApp) RuntimeEnvironment.getApplication();
+		app.qxtExchange.setConnectUrl(server.base() + "/WebServices.ashx");
+	}
+
+	/** Runs the main looper until cond holds (background work lands on it), failing after 10 s. */
+	protected static void waitFor(BooleanSupplier cond) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (cond.getAsBoolean())
+				return;
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out");
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+}
