@@ -99,6 +99,7 @@ public class HomeActivity extends CommonAcitity {
 			if (secondPage == null) {
 				secondPage = mLayoutInflater.inflate(
 						R.layout.main_home_second_activity, main_page, false);
+				initSecondPage(secondPage);
 			}
 			page = secondPage;
 		} else {
@@ -119,13 +120,45 @@ public class HomeActivity extends CommonAcitity {
 	private void initFirstPage(View page) {
 		ListView mygallery = (ListView) page.findViewById(R.id.mygallery);
 		mygallery.setEmptyView(page.findViewById(R.id.tv_noData));
+		// 通知公告列表
+
 		showUserName();
 	}
 
 	/**
-	 * 我的：姓名、版本、联系我们、版本更新、退出登录
+	 * 应用：各模块入口
+	 */
+	private void initSecondPage(View page) {
+		// 报名培训
+
+		// 在线学习、在线考试
+
+		// 考勤
+
+		// 公文
+
+		// 微社区
+	}
+
+	/** 点击后打开指定界面 */
+	private void open(View page, int id, final Class<?> cls) {
+		page.findViewById(id).setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(_this, cls));
+			}
+		});
+	}
+
+	/**
+	 * 我的：姓名、通讯录、学分、活动、反馈、联系我们、版本更新、退出登录
 	 */
 	private void initThirdPage(View page) {
+		// 个人信息、我的学分、我的活动、用户反馈
+
+		// 通讯录
+
 		TextView tv_ver = (TextView) page.findViewById(R.id.tv_ver);
 		tv_ver.setText("V" + PackageManagerInfo.getVersionName(_this));
 		page.findViewById(R.id.rl_lxwm).setOnClickListener(
@@ -186,7 +219,7 @@ public class HomeActivity extends CommonAcitity {
 	private void showContactUs() {
 		final CMCPSystemDialog dialog = CMCPSystemDialog.getCMCPSystemDialog(
 				_this, 0, true);
-		dialog.setContent("苏州市级机关工委组织处\n电话：55501234");
+		dialog.setContent("如有问题，请联系贵单位党建信息员。");
 		dialog.setTitle_string("联系我们");
 		dialog.setRightBtListenerAndValue("确定", new OnClickListener() {
 
