@@ -1,0 +1,87 @@
+package com.quavemex.stateorgans.exchange;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.quavemex.stateorgans.StubTestBase;
+import com.quavemex.stateorgans.exchange.factory.HttpConstants;
+import com.quavemex.stateorgans.table.Resp;
+import com.quavemex.stub.StubServer;
+import com.quavemex.util.exception.ApplicationException;
+import com.quavemex.util.handle.HandlerClass;
+import com.quavemex.util.handle.IHandle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+public class ExchangeRulesTest extends StubTestBase {
+
+	@Test
+	public void baseEncodeRoundTrips() {
+		for (String s : new String[] { "123456", "13800000001", "党员办公 a+b/c=" })
+			assertEquals(s, ComExchange.BaseDeCode(ComExchange.BaseEncode(s)));
+		assertFalse(ComExchange.BaseEncode("123456").contains("123456"));
+	}
+
+	@Test
+	public void envelopeGivesDataErrorMessageOrException() throws Exception {
+		server.on("/RulesTest/Echo", r -> r.json().getAsJsonObject().get("v").getAsString());
+		server.on("/RulesTest/Fail", r -> new StubServer.Fail("没有权限"));
+		server.on("/RulesTest/Text", r -> new StubServer.Raw("plain text"));
+		ComExchange ex = app.customQxtExchange;
+
+		Resp<String> ok = ex.sendRequstObject("{\"v\":\"好\"}", "/RulesTest/Echo", "POST", String.class);
+		assertTrue(ok.getState());
+		assertEquals("好", ok.getData());
+
+		Resp<String> no = ex.sendRequstObject("{}", "/RulesTest/Fail", "POST", String.class);
+		assertFalse(no.getState());
+		assertEquals("没有权限", no.getErrorMessage());
+
+		assertThrowsMessage(ex, "/RulesTest/Text", "返回结果数据不是Json格式");
+		// an HTTP error keeps its own message instead of the generic failure
+		assertThrowsMessage(ex, "/RulesTest/Missing", HttpConstants.HTTP_NOT_FOUND);
+	}
+
+	private static void assertThrowsMessage(ComExchange ex, String fn, String message) {
+		try {
+			ex.sendRequstObject("{}", fn, "POST", String.class);
+			fail("no exception for " + fn);
+		} catch (ApplicationException e) {
+			assertTrue(e.getMessage(), e.getMessage().startsWith(message));
+		}
+	}
+
+	@Test
+	public void handlerClassRoutesResultsAndExceptionsToTheMainThread() {
+		final List<String> calls = new ArrayList<String>();
+		IHandle handle = new IHandle() {
+			public void doHandlePrepare(String action) {
+				calls.add("prepare " + action);
+			}
+
+			public Object doHandle(String action) throws ApplicationException {
+				if ("bad".equals(action))
+					throw new ApplicationException("出错了");
+				return action.length();
+			}
+
+			public void handleDone(String action, Object obj) {
+				calls.add("done " + action + " " + obj + " " + (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()));
+			}
+
+			public void handleException(String action, ApplicationException e) {
+				calls.add("exception " + action + " " + e.getMessage());
+			}
+		};
+		new HandlerClass("good").doHandle(handle);
+		new HandlerClass("bad").doHandle(handle);
+		waitFor(() -> calls.size() == 4);
+		assertTrue(calls.contains("done good 4 true"));
+		assertTrue(calls.contains("exception bad 出错了"));
+	}
+}
