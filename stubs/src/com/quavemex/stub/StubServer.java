@@ -142,6 +142,7 @@ public class StubServer {
 		// online test (issue 9)
 
 		// QR attendance (issue 10)
+		QrApi.register(this);
 	}
 
 	public static StubServer start(int port) {

@@ -134,6 +134,7 @@ public class HomeActivity extends CommonAcitity {
 		// 在线学习、在线考试
 
 		// 考勤
+		open(page, R.id.kaoqin, com.quavemex.util.zxing.view.ERWEIMAActivity.class);
 
 		// 公文
 
