@@ -186,7 +186,7 @@ public class HomeActivity extends CommonAcitity {
 
 					@Override
 					public void onClick(View v) {
-						showLogoutDialog();
+						showExitDialog("确定要退出登录吗？", true);
 					}
 				});
 		showUserName();
@@ -232,10 +232,13 @@ public class HomeActivity extends CommonAcitity {
 		dialog.show();
 	}
 
-	private void showLogoutDialog() {
+	/**
+	 * 确认后退出：isLogin置0，退出登录时回到登录页
+	 */
+	private void showExitDialog(String content, final boolean toLogin) {
 		final CMCPSystemDialog dialog = CMCPSystemDialog.getCMCPSystemDialog(
 				_this, 0, false);
-		dialog.setContent("确定要退出登录吗？");
+		dialog.setContent(content);
 		dialog.setTitle_string("提示");
 		dialog.setRightBtListenerAndValue("确定", new OnClickListener() {
 
@@ -243,34 +246,12 @@ public class HomeActivity extends CommonAcitity {
 			public void onClick(View arg0) {
 				dialog.dismiss();
 				SharedConfiger.saveIntValue(_this, "isLogin", 0);
-				Intent intent = new Intent(_this, LoginActivity.class);
-				// 带附加参数启动，登录页不再检查更新
-				intent.putExtra("logout", true);
-				startActivity(intent);
-				finish();
-			}
-		});
-		dialog.setLeftBtListenerAndValue("取消", new OnClickListener() {
-
-			@Override
-			public void onClick(View arg0) {
-				dialog.dismiss();
-			}
-		});
-		dialog.show();
-	}
-
-	private void showExitDialog() {
-		final CMCPSystemDialog dialog = CMCPSystemDialog.getCMCPSystemDialog(
-				_this, 0, false);
-		dialog.setContent("确定要退出系统吗？");
-		dialog.setTitle_string("提示");
-		dialog.setRightBtListenerAndValue("确定", new OnClickListener() {
-
-			@Override
-			public void onClick(View arg0) {
-				dialog.dismiss();
-				SharedConfiger.saveIntValue(_this, "isLogin", 0);
+				if (toLogin) {
+					Intent intent = new Intent(_this, LoginActivity.class);
+					// 带附加参数启动，登录页不再检查更新
+					intent.putExtra("logout", true);
+					startActivity(intent);
+				}
 				finish();
 			}
 		});
@@ -288,7 +269,7 @@ public class HomeActivity extends CommonAcitity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		/** 退出前确认 */
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-			showExitDialog();
+			showExitDialog("确定要退出系统吗？", false);
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
@@ -296,6 +277,6 @@ public class HomeActivity extends CommonAcitity {
 
 	@Override
 	public void onBackPressed() {
-		showExitDialog();
+		showExitDialog("确定要退出系统吗？", false);
 	}
 }
