@@ -25,7 +25,7 @@ public class ScreenBrightnessTool {
 	 * 关闭自动亮度调节
 	 */
 	public static void stopAutoBrightness(ContentResolver resolver) {
-		Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE,
+		put(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE,
 				Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 	}
 
@@ -34,7 +34,16 @@ public class ScreenBrightnessTool {
 	 */
 	public static void saveBrightness(ContentResolver resolver, int brightness) {
 		Uri uri = Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS);
-		Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS, brightness);
+		put(resolver, Settings.System.SCREEN_BRIGHTNESS, brightness);
 		resolver.notifyChange(uri, null);
+	}
+
+	/** 用户未允许本程序修改系统设置时（Android 6.0起）不修改 */
+	private static void put(ContentResolver resolver, String name, int value) {
+		try {
+			Settings.System.putInt(resolver, name, value);
+		} catch (SecurityException e) {
+			e.printStackTrace();
+		}
 	}
 }
