@@ -128,6 +128,7 @@ public class StubServer {
 		LoginApi.register(this);
 
 		// data (issue 3)
+		SyncApi.register(this);
 
 		// documents (issue 4)
 
