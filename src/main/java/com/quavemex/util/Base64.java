@@ -9,6 +9,6 @@ public class Base64 {
 	 * 编码为Base64字符
 	 */
 	public static char[] encode(byte[] data) {
-		return java.util.Base64.getEncoder().encodeToString(data).toCharArray();
+		return android.util.Base64.encodeToString(data, android.util.Base64.NO_WRAP).toCharArray();
 	}
 }

@@ -120,7 +120,7 @@ public class RowDeserializer {
 							int i = 0;
 							String preparedSql = td.getPreStateInsertSql();
 
-							while ((str = bufferReader.readLine()) != null) {
+							while (rc > 0 && (str = bufferReader.readLine()) != null) {
 								Log.d("--------", str);
 								SetContent(str);
 								FetchRow();
@@ -245,7 +245,7 @@ public class RowDeserializer {
 									iSrowing, null, ModifyDate, tableName);
 							int i = 0;
 							String preparedSql = td.getPreStateInsertSql();
-							while ((str = bufferReader.readLine()) != null) {
+							while (rc > 0 && (str = bufferReader.readLine()) != null) {
 								SetContent(str);
 								FetchRow();
 								// 每行数据
@@ -396,7 +396,8 @@ public class RowDeserializer {
 					pos++;
 				} else if (tc == ',') {
 					pos++;
-					break;
+					current = sb.toString();
+					return false;
 				} else if (tc == '\n') {
 					pos++;
 					isRowEnd = true;

@@ -156,6 +156,11 @@ public class QXTApp extends Application {
 		qxtExchange = new com.quavemex.stateorgans.exchange.ComExchange(dbHelper, this);
 		ontestQxtExchange = new ComExchange(dbHelper, this);
 		customQxtExchange = new CustomerExchange(dbHelper, this);
+		// 网络恢复、电量一半时提交本地操作表（这两个广播只送给运行时注册的接收者）
+		registerReceiver(new com.quavemex.util.networklistener.NetWorkListenerReceiver(),
+				new android.content.IntentFilter(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+		registerReceiver(new com.quavemex.util.BatteryReceiver(),
+				new android.content.IntentFilter(android.content.Intent.ACTION_BATTERY_CHANGED));
 
 		// Must follow creation of qxtExchange, whose connect URL it sets.
 		readSDIp();

@@ -1196,6 +1196,8 @@ public class SqliteHelper {
 	 */
 	public void deleteAllDataBaseConstruct() {
 		sqliteOpenHelper.onUpgrade(sqliteDatabase, 1, 1);
+		// 与upgradeDataBase一样关闭：连接缓存的语句仍按旧表结构给出列名，调用方随后open()
+		close();
 	}
 
 	/**

@@ -1167,14 +1167,14 @@ public class ComExchange {
 
 			// 启动异步提交 service
 			Intent intentService = new Intent();
-			intentService.setAction("com.quavemex.stateorgans.sub");
+			intentService.setClass(context, SubmitService.class);
 			context.startService(intentService);
 		}
 	}
 
 	public void startService() {
 		Intent intentService = new Intent();
-		intentService.setAction("com.quavemex.stateorgans.sub");
+		intentService.setClass(context, SubmitService.class);
 		context.startService(intentService);
 	}
 

@@ -49,8 +49,8 @@ public class BreakPointTrains {
     }
     public BreakPointTrains(QXTApp etomApp, Handler mHandler){
     	
-    	// Passes 0 as the segment length.
-    	this(etomApp,0,mHandler);
+    	// The segment length the screens use.
+    	this(etomApp,200*1024,mHandler);
     }
     
     public boolean UploadAllFile(ArrayList<T_Attachment> attachmentList) throws IOException, HttpException{

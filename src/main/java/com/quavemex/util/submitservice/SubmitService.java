@@ -123,14 +123,14 @@ public class SubmitService extends Service {
                         SharedConfiger.saveLongValue(_this,
                                 "NativeOperatorId", tempSubmit.get_id());
                     } else {
-                        // Session timed out: log and retry the same entry
+                        // Session timed out: log it; the row stays queued until the next run (LoginToSession
+                        // starts the service again after a new login)
                         if ("登录超时，请重新登录!".equals(resp.errorMessage)) {
                             FileLog.fLogException(parameter.errorKey
                                     + tempSubmit.getOperatorContent()
                                     + parameter.entityName
                                     + parameter.requestBody);
-                            // Decrementing i resends the same row on the loop's next pass.
-                            i--;
+                            return;
                         } else {
                             // Any other server error ends this pass without recursing. The row
                             // stays queued for the next run.
