@@ -1,7 +1,8 @@
 // Data layer calls. Sync of the local tables in the text format RowDeserializer reads: /ApiCommon/QueryBaseEntityList
 // (contacts, by ModifyDate) and /ApiCommon/QueryBaseJIGUANGONGWEIList (org list, by version). The rows of table T are the
 // top-level array T of data.json, each row keyed by the local column names (the first key is the upsert key), plus an
-// optional "ModifyDate" (contacts) or "Version" int (OrgList) that is no column.
+// optional "ModifyDate" (contacts) or "Version" int (OrgList) that is no column. T_PTM_Contact goes only to users with
+// Dangqun. Chunks of a user the stand-in doesn't hold get the session timeout reply.
 // Files (seed key "data": files [{AccID, ID, FileName, FileExtension, Data (base64)}], nextKey): the chunked upload
 // /File/BreakPointTransmission, /File/DownloadFile (a path, served as /UploadFiles/<AccID><ext>), the legacy GET
 // DownloadFile?<AccID> (the bytes) and GetIdentitys (a block of 100 primary keys).
