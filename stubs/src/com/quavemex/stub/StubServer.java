@@ -140,6 +140,7 @@ public class StubServer {
 		// community (issue 8)
 
 		// online test (issue 9)
+		OnlineTestApi.register(this);
 
 		// QR attendance (issue 10)
 	}

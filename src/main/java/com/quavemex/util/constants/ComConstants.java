@@ -11,8 +11,8 @@ public class ComConstants {
 	public static String IPADDRESSForOA = IPADDRESS;
 	/** 通讯录服务器地址 */
 	public static String ContactIPADDRESS = IPADDRESS;
-	/** 在线测试服务器地址 */
-	public static String TESTIPADDRESS = IPADDRESS;
+	/** 在线测试服务器地址（以"/"结尾，后面直接接接口名） */
+	public static String TESTIPADDRESS = IPADDRESS + "/";
 
 	/** 程序目录 */
 	public static String SD_DIRS = DirsUtil.getSD_DIRS();
