@@ -113,6 +113,18 @@ public class TestDetailActivity extends BaseActivity {
 		answertv=(TextView)findViewById(R.id.answertv);
 		pagenum=(TextView)findViewById(R.id.pagenum);
 		pageindexzong=(TextView)findViewById(R.id.pageindexzong);
+		//答题进度一览
+		pageindex1.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				Intent intent=new Intent(_this,TestOverviewActivity.class);
+				intent.putExtra("num", num);
+				intent.putExtra("index", SharedConfiger.getIntValue(_this, INDEXTAG, -1));
+				intent.putExtra("name", name);
+				intent.putExtra("pagerid", getIntent().getIntExtra("pagerid", 0));
+				intent.putExtra("type", type);
+				startActivity(intent);
+			}
+		});
 		
 		//详细信息搜索按钮
 		findViewById(R.id.imbtn_search).setOnClickListener(new View.OnClickListener() {
@@ -400,6 +412,7 @@ class SendLucky extends AsyncTask<Void, Void, Void>{
 					Intent intent=new Intent(_this,LuckyDrawActivity.class);
 					intent.putExtra("code", datanew.getCode());
 					intent.putExtra("msg", datanew.getMsg());
+					intent.putExtra("pagerid", getIntent().getIntExtra("pagerid", 0));
 					startActivity(intent);
 					_this.finish();
 				}else if(!datanew.getStatus()&&datanew.getMsg()!=null){

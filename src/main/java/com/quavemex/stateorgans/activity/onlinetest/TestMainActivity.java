@@ -92,7 +92,7 @@ public class TestMainActivity extends BaseActivity {
 				// If ApplicationException is thrown, data stays null and onPostExecute shows the
 				// network toast.
 				data = qxtApp.ontestQxtExchange.sendRequstObject(null,
-						"get_question.ash", "GET", TestInfo[].class);
+						"get_question.ashx", "GET", TestInfo[].class);
 
 			} catch (ApplicationException e) {
 				e.printStackTrace();

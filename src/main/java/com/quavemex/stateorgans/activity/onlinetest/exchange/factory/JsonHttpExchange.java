@@ -465,15 +465,15 @@ public class JsonHttpExchange implements ControlExchangeInterface {
             // 每个表单项以 "名称drision值" 的形式存放
             StringBuffer sb = new StringBuffer();
             sb.append("--").append(BOUNDARY).append("\r\n");
-            // Each hm entry is split on the literal "quavemex". Part 0 becomes the form field name
+            // Each hm entry is split on the literal "drision". Part 0 becomes the form field name
             // and part 1 its value, so "userIddrision42" sends field userId with value 42. An
             // entry without the separator throws ArrayIndexOutOfBoundsException, and text after a
             // second separator is dropped. A null hm throws NullPointerException.
             for (int i = 0; i < exchangeParameter.hm.size(); i++) {
                 sb.append("Content-Disposition: form-data; name=\"")
-                        .append(exchangeParameter.hm.get(i).split("quavemex")[0])
+                        .append(exchangeParameter.hm.get(i).split("drision")[0])
                         .append("\"\r\n\r\n")
-                        .append(exchangeParameter.hm.get(i).split("quavemex")[1])
+                        .append(exchangeParameter.hm.get(i).split("drision")[1])
                         .append("\r\n")
                         .append("--").append(BOUNDARY).append("\r\n");
             }
@@ -1053,7 +1053,7 @@ public class JsonHttpExchange implements ControlExchangeInterface {
 
 
     /**
-     * The list becomes the form fields, each written as name + "quavemex" + value. Method must be
+     * The list becomes the form fields, each written as name + "drision" + value. Method must be
      * "POST", because get() ignores hm.
      */
     @Override
