@@ -11,7 +11,7 @@ public class ComConstants {
 	public static String IPADDRESSForOA = IPADDRESS;
 	/** 通讯录服务器地址 */
 	public static String ContactIPADDRESS = IPADDRESS;
-	/** 在线测试服务器地址（以"/"结尾，后面直接接接口名） */
+	/** 在线测试服务器地址 */
 	public static String TESTIPADDRESS = IPADDRESS + "/";
 
 	/** 程序目录 */
