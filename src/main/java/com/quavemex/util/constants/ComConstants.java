@@ -12,7 +12,7 @@ public class ComConstants {
 	/** 通讯录服务器地址 */
 	public static String ContactIPADDRESS = IPADDRESS;
 	/** 在线测试服务器地址 */
-	public static String TESTIPADDRESS = IPADDRESS;
+	public static String TESTIPADDRESS = IPADDRESS + "/";
 
 	/** 程序目录 */
 	public static String SD_DIRS = DirsUtil.getSD_DIRS();
