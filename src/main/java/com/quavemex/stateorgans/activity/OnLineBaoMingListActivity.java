@@ -677,8 +677,8 @@ public class OnLineBaoMingListActivity extends BaseActivity{
 				yibaomingrenyuan.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						Intent i = new Intent(mContext, OnLineBaoMingDetailActivity.class);
-						i.putExtra("T_OnLineBaoMingMain", temp);
+						Intent i = new Intent(mContext, OnLineBaoMingRenYuanListActivity.class);
+						i.putExtra("RegProjectID", temp.getRegProjectID());
 						startActivity(i);
 					}
 				});

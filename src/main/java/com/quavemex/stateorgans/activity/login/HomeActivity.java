@@ -130,6 +130,7 @@ public class HomeActivity extends CommonAcitity {
 	 */
 	private void initSecondPage(View page) {
 		// 报名培训
+		open(page, R.id.baoming, com.quavemex.stateorgans.activity.OnLineBaoMingListActivity.class);
 
 		// 在线学习、在线考试
 
@@ -156,6 +157,27 @@ public class HomeActivity extends CommonAcitity {
 	 */
 	private void initThirdPage(View page) {
 		// 个人信息、我的学分、我的活动、用户反馈
+		page.findViewById(R.id.rl_userInfo).setOnClickListener(
+				new OnClickListener() {
+
+					@Override
+					public void onClick(View v) {
+						// 登录返回的用户信息（电话在首选项中为明文，个人信息界面要的是加密后的值）
+						com.quavemex.stateorgans.entity.T_UserBase user = new com.quavemex.stateorgans.entity.T_UserBase();
+						user.setUserID(SharedConfiger.getLongValue(_this, "userId", 0L));
+						user.setUserName(getUserName());
+						String phone = SharedConfiger.getString(_this, "Phone");
+						user.setPhone(com.quavemex.stateorgans.exchange.ComExchange.BaseEncode(phone == null ? "" : phone));
+						user.setOfficeTel(com.quavemex.stateorgans.exchange.ComExchange.BaseEncode(""));
+						user.setQQ(com.quavemex.stateorgans.exchange.ComExchange.BaseEncode(""));
+						Intent intent = new Intent(_this, com.quavemex.stateorgans.activity.personal.PersonalInfoDetailActivity.class);
+						intent.putExtra("currUserInfo", user);
+						startActivity(intent);
+					}
+				});
+		open(page, R.id.rl_wdxf, com.quavemex.stateorgans.activity.MyXueFenListActivity.class);
+		open(page, R.id.rl_wdhd, com.quavemex.stateorgans.activity.MyHuoDongListActivity.class);
+		open(page, R.id.rl_yhfk, com.quavemex.stateorgans.activity.AddFKActivity.class);
 
 		// 通讯录
 
