@@ -134,6 +134,7 @@ public class StubServer {
 		// study and exams (issue 5)
 
 		// training and personal (issue 6)
+		TrainingApi.register(this);
 
 		// contacts (issue 7)
 
