@@ -319,6 +319,7 @@ public class OnLineTrainBaoMingActivity extends BaseActivity {
 					//分页刷新或者查询都需要判断当前页数是不是第一页 是就清空当前list集合
 					if(pageIndex==1){
 						deptUsers.clear();
+						checkedPos.clear();
 					}
 					// Each page is inserted at offset (pageIndex-1)*10, matching the page size of
 					// 10 set in onCreate. Page 3, for example, goes in at index 20, so deptUsers
