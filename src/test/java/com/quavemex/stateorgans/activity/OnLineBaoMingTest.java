@@ -108,10 +108,11 @@ public class OnLineBaoMingTest extends StubTestBase {
 		View open = find(list, "社区志愿服务");
 		assertEquals("报名中", text(open, R.id.case_state));
 		assertEquals("我要报名", text(open, R.id.type_exam));
+		int sent = count("/RegProject/SignUpProject");
 		open.findViewById(R.id.type_exam).performClick();
 		confirm();
 		waitFor(() -> list.getAdapter().getCount() == 11 && "已报名".equals(text(find(list, "社区志愿服务"), R.id.type_exam)));
-		assertEquals(1, count("/RegProject/SignUpProject"));
+		assertEquals(sent + 1, count("/RegProject/SignUpProject"));
 	}
 
 	@Test
