@@ -158,6 +158,15 @@ public class HomeActivity extends CommonAcitity {
 		// 个人信息、我的学分、我的活动、用户反馈
 
 		// 通讯录
+		page.findViewById(R.id.rl_txl).setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(_this, SharedConfiger.getBoolean(_this, "IsJGGW")
+						? com.quavemex.stateorgans.activity.contacts.MainContactJGGWActivity.class
+						: com.quavemex.stateorgans.activity.contacts.MainContactActivity.class));
+			}
+		});
 
 		TextView tv_ver = (TextView) page.findViewById(R.id.tv_ver);
 		tv_ver.setText("V" + PackageManagerInfo.getVersionName(_this));
