@@ -137,6 +137,7 @@ public class StubServer {
 		// training and personal (issue 6)
 
 		// contacts (issue 7)
+		ContactsApi.register(this);
 
 		// community (issue 8)
 
