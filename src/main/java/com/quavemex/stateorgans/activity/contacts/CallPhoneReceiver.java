@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -149,7 +150,7 @@ public class CallPhoneReceiver extends BroadcastReceiver
 		wm = (WindowManager) context_.getSystemService(Context.WINDOW_SERVICE);
 
 		wmParams = mApp.getMywmParams();
-		wmParams.type = 2003;
+		wmParams.type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : 2003;
 		wmParams.format = 1;
 
 		wmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
@@ -233,12 +234,14 @@ public class CallPhoneReceiver extends BroadcastReceiver
 					.append("'").append(ComExchange.BaseEncode(params[0]).replace("\n", "")).append("'").append(" and ")
 					.append(" (state = 0 or state isnull) ");
 			System.out.println("sql_ptm>>>" + sql_ptm.toString());
-			ArrayList<T_MEM_Users> mobiles_PTM = (ArrayList<T_MEM_Users>) mApp.dbHelper.queryForListBySql(
-					sql_ptm.toString(), null, T_MEM_Users.class);
+			ArrayList<T_PTM_Contact> mobiles_PTM = (ArrayList<T_PTM_Contact>) mApp.dbHelper.queryForListBySql(
+					sql_ptm.toString(), null, T_PTM_Contact.class);
 			if (mobiles_PTM != null && mobiles_PTM.size() > 0)
 			{
-				mobile = mobiles_PTM.get(0);
-				mobile.set_Job(mobile.getPartyDuties());
+				T_PTM_Contact c = mobiles_PTM.get(0);
+				mobile = FragmentContact.newContactObj(c.get_UserName(), c.get_DepartmentID(), c.get_UserId(), c.getSpell(),
+						c.get_DepartmentName(), c.getPartyDuties(), c.get_TelePhone(), c.get_DefaultFax(),
+						c.get_DefaultMail(), c.get_DefaultPhone(), c.get_DefaultQQ(), c.get_PhotoUrl());
 			}
 			else
 			{

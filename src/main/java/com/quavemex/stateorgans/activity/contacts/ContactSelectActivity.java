@@ -26,7 +26,8 @@ import com.quavemex.stateorgans.activity.contacts.view.QuickAlphabeticBar;
 import com.quavemex.stateorgans.app.QXTApp;
 import com.quavemex.stateorgans.entity.RespContactSelect;
 import com.quavemex.stateorgans.entity.T_Department;
-import com.quavemex.stateorgans.entity.T_User;
+import com.quavemex.stateorgans.entity.T_MEM_Users;
+import com.quavemex.stateorgans.exchange.ComExchange;
 import com.quavemex.stateorgans.table.Resp;
 import com.quavemex.util.exception.ApplicationException;
 
@@ -77,7 +78,7 @@ public class ContactSelectActivity extends Activity implements View.OnClickListe
 	private RelativeLayout rl_group;
 	private ExpandableListView expdlist_contact;
 	private List<T_Department> mGroups;
-	private List<T_User> mChilds;
+	private List<T_MEM_Users> mChilds;
 	private HashMap<Integer, List<ContactObject>> mGroupsToChild;
 	ContactGroupSelectAdapter groupAdapter;
 
@@ -114,7 +115,7 @@ public class ContactSelectActivity extends Activity implements View.OnClickListe
 			case Contact_List_Mode:
 				rl_list.setVisibility(View.VISIBLE);
 				String sql =
-						"select  * from  " + T_User.class.getSimpleName() + where + " and  (state = 0 or state isnull) "
+						"select  * from  " + T_MEM_Users.class.getSimpleName() + where + " and  (state = 0 or state isnull) "
 								+ " order by Spell ASC ";
 				new ContactUserList(sql).execute();
 				break;
@@ -275,14 +276,13 @@ public class ContactSelectActivity extends Activity implements View.OnClickListe
 		{
 			list = new ArrayList<ContactObject>();
 			System.err.println("sql" + sql);
-			List<T_User> AddressList = qxtApp.dbHelper.queryForListBySql(sql, null, T_User.class);
-			ContactObject person = null;
+			List<T_MEM_Users> AddressList = qxtApp.dbHelper.queryForListBySql(sql, null, T_MEM_Users.class);
 			if (AddressList != null && AddressList.size() != 0)
 			{
 				for (int i = 0; i < AddressList.size(); i++)
 				{
-					T_User user = AddressList.get(i);
-					list.add(person);
+					T_MEM_Users user = AddressList.get(i);
+					list.add(toContact(user));
 				}
 
 			}
@@ -326,12 +326,12 @@ public class ContactSelectActivity extends Activity implements View.OnClickListe
 		{
 			mGroupsToChild = new HashMap<Integer, List<ContactObject>>();
 			String sql =
-					"select  * from  " + T_User.class.getSimpleName() + where + " and  (state = 0 or state isnull) "
+					"select  * from  " + T_MEM_Users.class.getSimpleName() + where + " and  (state = 0 or state isnull) "
 							+ " order by Spell ASC ";
-			mChilds = (List<T_User>) qxtApp.dbHelper.queryForListBySql(sql, null, T_User.class);
+			mChilds = (List<T_MEM_Users>) qxtApp.dbHelper.queryForListBySql(sql, null, T_MEM_Users.class);
 			String sql_department =
 					"select  distinct (DepartmentID) as Department_ID,DepartmentName as Department_Name from  "
-							+ T_User.class.getSimpleName() + where + " and  (state = 0 or state isnull) ";
+							+ T_MEM_Users.class.getSimpleName() + where + " and  (state = 0 or state isnull) ";
 			mGroups = (List<T_Department>) qxtApp.dbHelper.queryForListBySql(sql_department, null, T_Department.class);
 			if (mGroups != null && mGroups.size() > 0)
 			{
@@ -341,7 +341,9 @@ public class ContactSelectActivity extends Activity implements View.OnClickListe
 					long groupid = mGroups.get(i).getDepartment_ID();
 					for (int j = 0; j < mChilds.size(); j++)
 					{
-						T_User user = mChilds.get(j);
+						T_MEM_Users user = mChilds.get(j);
+						if (user.get_DepartmentID().intValue() == groupid)
+							list_tmp.add(toContact(user));
 					}
 					mGroups.get(i).setRemark(list_tmp.size() + "人");
 					mGroupsToChild.put(i, list_tmp);
@@ -364,6 +366,19 @@ public class ContactSelectActivity extends Activity implements View.OnClickListe
 			if (waitDialog != null && waitDialog.isShowing())
 				waitDialog.cancel();
 		}
+	}
+
+	/** 联系人行转为选择列表的对象，号码解码，已选的userId预先选中 */
+	private ContactObject toContact(T_MEM_Users user)
+	{
+		ContactObject person = new ContactObject();
+		person.setName(user.get_UserName());
+		person.addPhone(user.get_TelePhone() == null ? "" : ComExchange.BaseDeCode(user.get_TelePhone().trim()));
+		person.setDepartmentName(user.get_DepartmentName());
+		person.setUserId(user.get_UserId());
+		person.setSortKey(user.getSpell());
+		person.setSelect(selected_list.contains(user.get_UserId()));
+		return person;
 	}
 
 	class QuestAsyn extends AsyncTask<Void, Void, Void>
@@ -397,13 +412,13 @@ public class ContactSelectActivity extends Activity implements View.OnClickListe
 		@Override
 		protected void onPostExecute(Void result)
 		{
-			String where = "";
+			String where = " where 1=1 ";
 			if (resp_select != null && resp_select.getState())
 			{
 				RespContactSelect contact_select = resp_select.getData();
 				if (!contact_select.getIsShowAll())
 				{
-					where = " where User_ID in ( " + contact_select.getData_str() + " ) ";
+					where = " where UserId in ( " + contact_select.getData_str() + " ) ";
 				}
 				System.err.println("ContactSelectData========：" + where);
 				initViewData(where);

@@ -109,11 +109,11 @@ public class ContactAlphaAdapter extends BaseAdapter{
 	
 	
 	/**
-	 * Replaces the list but adds to the existing index: a letter already mapped keeps its earlier
-	 * position. alpha must be non-null here.
+	 * Replaces the list and rebuilds the index from it. alpha must be non-null here.
 	 */
 	public void initAlphaIndexer(QuickAlphabeticBar alpha,List<T_MEM_Users> list) {
 		this.list=list;
+		alphaIndexer.clear();
 		for (int i = 0; i < list.size(); i++) {
 			// 当前姓名的首字母
 			String currentStr = new StringBuilder(String.valueOf(list.get(i).getSpell().charAt(0))).toString()
