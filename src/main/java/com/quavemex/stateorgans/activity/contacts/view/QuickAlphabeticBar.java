@@ -77,7 +77,7 @@ public class QuickAlphabeticBar extends View {
 	public boolean onTouchEvent(MotionEvent event) {
 		float h = getHeight() > 0 ? getHeight() : hight;
 		int i = h > 0 ? (int) (event.getY() / h * LETTERS.length()) : 0;
-		String letter = LETTERS.substring(Math.max(0, Math.min(i, LETTERS.length() - 1))).substring(0, 1);
+		String letter = String.valueOf(LETTERS.charAt(Math.max(0, Math.min(i, LETTERS.length() - 1))));
 		if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 			if (toastLayout != null)
 				toastLayout.setVisibility(View.GONE);
