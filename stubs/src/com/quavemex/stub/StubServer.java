@@ -138,6 +138,7 @@ public class StubServer {
 		TrainingApi.register(this);
 
 		// contacts (issue 7)
+		ContactsApi.register(this);
 
 		// community (issue 8)
 
