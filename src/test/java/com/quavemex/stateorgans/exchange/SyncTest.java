@@ -36,10 +36,16 @@ public class SyncTest extends StubTestBase {
 		JsonArray saved = server.array("T_MEM_Users").deepCopy();
 		try {
 			app.qxtExchange.userId = 1;
+			int users = saved.size(), party = server.array("T_PTM_Contact").size();
+			String newest = "";
+			for (int i = 0; i < users; i++)
+				if (saved.get(i).getAsJsonObject().has("ModifyDate")
+						&& saved.get(i).getAsJsonObject().get("ModifyDate").getAsString().compareTo(newest) > 0)
+					newest = saved.get(i).getAsJsonObject().get("ModifyDate").getAsString();
 			app.qxtExchange.UpdateTablesData();
-			assertEquals(3, h.getCount("T_MEM_Users"));
-			assertEquals(3, h.getCount("T_PTM_Contact"));
-			assertEquals("2015-05-02 10:30:00", version("T_MEM_Users").getModifyDate());
+			assertEquals(users, h.getCount("T_MEM_Users"));
+			assertEquals(party, h.getCount("T_PTM_Contact"));
+			assertEquals(newest, version("T_MEM_Users").getModifyDate());
 			assertEquals("13700000003", ComExchange.BaseDeCode(user(3).get_TelePhone()));
 			assertEquals(0, user(3).getState().intValue());
 
@@ -54,13 +60,13 @@ public class SyncTest extends StubTestBase {
 			h.execSql("update T_MEM_Users set Job='本地' where id=3");
 			int from = server.log.size();
 			app.qxtExchange.UpdateTablesData();
-			assertTrue(server.log.get(from).body.contains("\"ModifyDate\":\"2015-05-02 10:30:00\""));
-			assertEquals(4, h.getCount("T_MEM_Users"));
+			assertTrue(server.log.get(from).body.contains("\"ModifyDate\":\"" + newest + "\""));
+			assertEquals(users + 1, h.getCount("T_MEM_Users"));
 			assertEquals("科长", user(2).get_Job());
 			assertEquals("周八", user(4).get_UserName());
 			assertEquals("本地", user(3).get_Job());
 			assertEquals("2015-06-01 08:00:00", version("T_MEM_Users").getModifyDate());
-			assertEquals(3, h.getCount("T_PTM_Contact"));
+			assertEquals(party, h.getCount("T_PTM_Contact"));
 		} finally {
 			server.data.add("T_MEM_Users", saved);
 		}
