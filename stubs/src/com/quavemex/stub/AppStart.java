@@ -39,6 +39,7 @@ public class AppStart {
 		ComConstants.TESTIPADDRESS = server.base() + "/";
 		QXTApp app = (QXTApp) RuntimeEnvironment.getApplication();
 		app.qxtExchange.setConnectUrl(server.base() + "/WebServices.ashx");
+		com.quavemex.stateorgans.StubTestBase.pointDirsAtTheHost(app);
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Activity login = Robolectric.buildActivity(
 				Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();

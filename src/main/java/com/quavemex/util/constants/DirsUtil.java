@@ -15,12 +15,9 @@ public class DirsUtil {
 	public static String AppFileDir = Environment.getDataDirectory()
 			+ "/data/com.quavemex.stateorgans/files";
 
-	/** 程序目录，不存在时创建 */
 	public static String getSD_DIRS() {
-		File dir = new File(hasSd ? Environment.getExternalStorageDirectory().getPath()
-				: AppFileDir, "stateorgans");
-		dir.mkdirs();
-		return dir.getPath();
+		return (hasSd ? Environment.getExternalStorageDirectory().getPath()
+				: AppFileDir) + File.separator + "stateorgans";
 	}
 
 	public static String getSD_DOWNLOADS() {
