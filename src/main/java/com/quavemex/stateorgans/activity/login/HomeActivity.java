@@ -138,6 +138,7 @@ public class HomeActivity extends CommonAcitity {
 		// 公文
 
 		// 微社区
+		open(page, R.id.weishequ, com.quavemex.stateorgans.shequ.activity.HuoDongMainPageActivity.class);
 	}
 
 	/** 点击后打开指定界面 */

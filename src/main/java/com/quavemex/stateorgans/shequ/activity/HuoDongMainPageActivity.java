@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.quavemex.adapter.tool.MyTextView;
 import com.quavemex.stateorgans.R;
 import com.quavemex.stateorgans.activity.common.CommonAcitity;
-import com.quavemex.stateorgans.activity.onlinetest.TestMainPageActivity;
 
 /**
  * 活动主页面
@@ -93,7 +92,7 @@ public class HuoDongMainPageActivity extends CommonAcitity implements View.OnCli
 	 */
 	public void begintest (View view)
 	{
-		Intent intent=new Intent(_this,TestMainPageActivity.class);
+		Intent intent=new Intent().setClassName(_this,"com.quavemex.stateorgans.activity.onlinetest.TestMainPageActivity");
 		startActivity(intent);
 		
 	}
