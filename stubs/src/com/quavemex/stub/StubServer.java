@@ -138,6 +138,7 @@ public class StubServer {
 		// contacts (issue 7)
 
 		// community (issue 8)
+		CommunityApi.register(this);
 
 		// online test (issue 9)
 
