@@ -32,6 +32,7 @@ public class SheYingMainPageActivity extends CommonAcitity implements
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.shequ_mainpage_activity);
 		initView();
+		new GetActivityList().execute();
 	}
 
 	private void initView() {
@@ -94,6 +95,7 @@ public class SheYingMainPageActivity extends CommonAcitity implements
 			// Expects at least one entry; get(0) on an empty list throws
 			// IndexOutOfBoundsException.
 			GetActivityListEntity entity = data.get(0);
+			ids.setText(entity.getContents());
 		}
 	}
 }

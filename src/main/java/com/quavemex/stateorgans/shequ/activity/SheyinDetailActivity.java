@@ -130,6 +130,7 @@ public class SheyinDetailActivity extends CommonAcitity implements
 			break;
 		case R.id.btn_new:
 			Intent intent = new Intent(this, VoteActivity.class);
+			intent.putExtra("mThemeId", mThemeId);
 			startActivity(intent);
 			break;
 		case R.id.btn_mine:

@@ -157,6 +157,7 @@ public class SheyinList_NewActivity extends CommonAcitity implements View.OnClic
 		private List<T_Dept> dpList = new ArrayList<T_Dept>();
 		private Map<Integer, List<GetCollectionsListEntity>> childs = new LinkedHashMap<Integer, List<GetCollectionsListEntity>>();
 		List<T_Dept_Collects> dept_collLists = new ArrayList<T_Dept_Collects>();
+		private List<Integer> deptIDs = new ArrayList<Integer>();
 		private int isSelf;
 		@Override
 		protected void onPreExecute()
@@ -210,12 +211,13 @@ public class SheyinList_NewActivity extends CommonAcitity implements View.OnClic
 							dp.setDeptName(dc.getDeptName());
 							dp.setCount(dc.getCount());
 							dp.setDeptID(dc.getDeptID());
-							dpList.add(dp);
 							List<GetCollectionsListEntity> crList = dc.getCollectionsReturn();
-							if(!childs.keySet().contains(dc.getDeptID())){
+							if(!deptIDs.contains(dc.getDeptID())){
+								deptIDs.add(dc.getDeptID());
+								dpList.add(dp);
 								childs.put(index, crList);
+								index++;
 							}
-							index++;
 						}
 						// The lists are cleared and refilled in place rather than replaced,
 						// because the adapter keeps references to these same deptData and

@@ -2,6 +2,7 @@ package com.quavemex.stateorgans.shequ.activity;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -37,6 +38,8 @@ import com.quavemex.util.constants.DirsUtil;
 import com.quavemex.util.exception.ApplicationException;
 import com.quavemex.util.log.FileLog;
 import com.quavemex.util.media.ImageZoom;
+import com.quavemex.util.photostore.GalleryActivity;
+import com.quavemex.util.photostore.PhotoFileProvider;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -235,7 +238,7 @@ public class VoteActivity extends CommonAcitity implements OnClickListener{
 			createAttachmentName();
 			Intent _intentPhone = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			File _file = new File(mStrImgPath + mPhotoName);
-			Uri _uri = Uri.fromFile(_file);
+			Uri _uri = PhotoFileProvider.getUri(_this, _file);
 			_intentPhone.putExtra(MediaStore.EXTRA_OUTPUT, _uri);
 			_intentPhone.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
 			startActivityForResult(_intentPhone, 1);
@@ -256,7 +259,7 @@ public class VoteActivity extends CommonAcitity implements OnClickListener{
 		// This timestamp name is replaced in onActivityResult when the chosen path contains '/'.
 		createAttachmentName();
 		Intent _intent = new Intent(Intent.ACTION_PICK,
-				MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+				MediaStore.Images.Media.EXTERNAL_CONTENT_URI).setClass(_this, GalleryActivity.class);
 		startActivityForResult(_intent, 4);
 	}
 		
@@ -306,6 +309,11 @@ public class VoteActivity extends CommonAcitity implements OnClickListener{
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
 				Cursor cursor = getContentResolver().query(selectedImage, filePathColumn,
 						null, null, null);
+				if (cursor == null) {// GalleryActivity返回的是文件Uri
+					MatrixCursor fileCursor = new MatrixCursor(filePathColumn);
+					fileCursor.addRow(new Object[] { selectedImage.getPath() });
+					cursor = fileCursor;
+				}
 				cursor.moveToFirst();
 				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 				String lujin = cursor.getString(columnIndex);
