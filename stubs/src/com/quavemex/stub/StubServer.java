@@ -141,6 +141,7 @@ public class StubServer {
 		ContactsApi.register(this);
 
 		// community (issue 8)
+		CommunityApi.register(this);
 
 		// online test (issue 9)
 		OnlineTestApi.register(this);
