@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.quavemex.adapter.tool.MyTextView;
 import com.quavemex.stateorgans.R;
 import com.quavemex.stateorgans.activity.common.CommonAcitity;
+import com.quavemex.stateorgans.activity.onlinetest.TestMainActivity;
+import com.quavemex.stateorgans.activity.onlinetest.TestMainPageActivity;
 
 /**
  * 活动主页面
@@ -64,13 +66,13 @@ public class HuoDongMainPageActivity extends CommonAcitity implements View.OnCli
 		huodong1 = findViewById(R.id.huodong1);
 		rb = findViewById(R.id.rb);
 		
-		// Both areas open the same test page.
+		// huodong1 opens the test intro, rb (答题页面) the list of papers.
 		rb.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 					
-				begintest(v);
+				startActivity(new Intent(_this, TestMainActivity.class));
 
 			}
 		});
@@ -92,7 +94,7 @@ public class HuoDongMainPageActivity extends CommonAcitity implements View.OnCli
 	 */
 	public void begintest (View view)
 	{
-		Intent intent=new Intent().setClassName(_this,"com.quavemex.stateorgans.activity.onlinetest.TestMainPageActivity");
+		Intent intent=new Intent(_this,TestMainPageActivity.class);
 		startActivity(intent);
 		
 	}

@@ -93,8 +93,14 @@ public class OnlineTestTest extends StubTestBase {
 	}
 
 	@Test
-	public void introShowsHowToAndStartsTheTest() {
-		TestMainPageActivity a = Robolectric.buildActivity(TestMainPageActivity.class).setup().get();
+	public void hubOpensTheIntroAndTheListAndTheIntroStartsTheTest() {
+		Activity hub = Robolectric.buildActivity(com.quavemex.stateorgans.shequ.activity.HuoDongMainPageActivity.class)
+				.setup().get();
+		hub.findViewById(R.id.rb).performClick();
+		next(hub, TestMainActivity.class);
+		hub.findViewById(R.id.huodong1).performClick();
+		TestMainPageActivity a = Robolectric.buildActivity(TestMainPageActivity.class, next(hub, TestMainPageActivity.class))
+				.setup().get();
 		Spanned how = (Spanned) ((TextView) a.findViewById(R.id.ids)).getText();
 		assertEquals("手机客户端", how.toString().substring(6, 11));
 		assertEquals(1, how.getSpans(0, how.length(), StyleSpan.class).length);
