@@ -132,6 +132,7 @@ public class StubServer {
 		// documents (issue 4)
 
 		// study and exams (issue 5)
+		StudyApi.register(this);
 
 		// training and personal (issue 6)
 
