@@ -155,7 +155,7 @@ public class Examing_DanXuanListAdapter extends BaseAdapter {
 		// The split is on a literal "|". It returns at least one element and drops trailing empty
 		// entries, so "a|b|" gives two options. getQuestionItm must not be null.
 		String[] items = QuestionItms.split("\\|");
-		String myAnswers = currentTiMu.getQuestionAnswer();
+		String myAnswers = OnLineExamingDetailActivity.danxuanAnswers.get(ids).substring(ids.length() + 1);
 		if (items != null && items.length > 0) {
 
 			int count = items.length;

@@ -298,7 +298,7 @@ public class Examing_DuoXuanListAdapter extends BaseAdapter{
 		String[] items = QuestionItms.split("\\|");
 		
 		// 对应的答案
-		String myAnswers = currentTiMu.getQuestionAnswer();
+		String myAnswers = OnLineExamingDetailActivity.duoxuanAnswers.get(itemID).substring(itemID.length() + 1);
 		
 		if (items != null && items.length > 0) {
 			// Boxes beyond the option count are hidden. With six or more options, all six stay

@@ -129,7 +129,7 @@ public class Examing_PanDuanListAdapter extends BaseAdapter{
 		String[] items = QuestionItms.split("\\|");
 
 		// 对应的答案
-		String myAnswers = currentTiMu.getQuestionAnswer();
+		String myAnswers = OnLineExamingDetailActivity.panDuanAnswers.get(ids).substring(ids.length() + 1);
 
 
 		if (items != null && items.length > 0) {

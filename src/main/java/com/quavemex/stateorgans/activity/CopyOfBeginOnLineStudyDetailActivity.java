@@ -200,7 +200,7 @@ public class CopyOfBeginOnLineStudyDetailActivity extends BaseActivity implement
 		progresSystemDialog1 = CMCPSystemDialog
 				.getCMCPSystemDialog(this.activity, 1, false);
 		setData(currentStudyMain);
-		
+		new GetNoticeAsyn("评论列表").execute();
 	}
 
 	private void init() {
@@ -433,9 +433,9 @@ public class CopyOfBeginOnLineStudyDetailActivity extends BaseActivity implement
 			if (ss != null && ss.length > 0) {
 				videoSimpName = ss[ss.length - 1];
 			}
-			// The relative video path is appended to a fixed server root. The last path segment is
+			// The relative video path is appended to the server address. The last path segment is
 			// kept as the short name.
-			onLinePath = "http://www.studyportal.example" + URL;
+			onLinePath = com.quavemex.util.constants.ComConstants.IPADDRESS + URL;
 		} else {
 			Toast.makeText(activity, "服务器不存在该视频！", Toast.LENGTH_SHORT).show();
 		}

@@ -459,18 +459,18 @@ import java.util.Map;
 							for (T_OnLineExamTiMu fileOne : allTiMuList) {
 								if ("Single".equals(fileOne.getQuestionType())) {
 									danXuanTiMuList.add(fileOne);
-									// Every question is seeded with "<PaperItemID>^", so
-									// unanswered questions still appear in the submitted answer
-									// string, in paper order within their type. Question types
-									// other than Single, Multiple and Judgment are neither listed
-									// nor submitted.
-									danxuanAnswers.put(fileOne.getPaperItemID(), fileOne.getPaperItemID() + "^");
+									// Every question is seeded with "<PaperItemID>^" and its saved
+									// answer, so unanswered questions still appear in the submitted
+									// answer string, in paper order within their type, and the lists
+									// show the answers from these maps. Question types other than
+									// Single, Multiple and Judgment are neither listed nor submitted.
+									danxuanAnswers.put(fileOne.getPaperItemID(), fileOne.getPaperItemID() + "^" + (fileOne.getQuestionAnswer() == null ? "" : fileOne.getQuestionAnswer()));
 								} else if ("Multiple".equals(fileOne.getQuestionType())) {
 									duoXuanTiMuList.add(fileOne);
-									duoxuanAnswers.put(fileOne.getPaperItemID(), fileOne.getPaperItemID() + "^");
+									duoxuanAnswers.put(fileOne.getPaperItemID(), fileOne.getPaperItemID() + "^" + (fileOne.getQuestionAnswer() == null || "".equals(fileOne.getQuestionAnswer()) ? "" : fileOne.getQuestionAnswer() + ","));
 								} else if ("Judgment".equals(fileOne.getQuestionType())) {
 									panDuanTiMuList.add(fileOne);
-									panDuanAnswers.put(fileOne.getPaperItemID(), fileOne.getPaperItemID() + "^");
+									panDuanAnswers.put(fileOne.getPaperItemID(), fileOne.getPaperItemID() + "^" + (fileOne.getQuestionAnswer() == null ? "" : fileOne.getQuestionAnswer()));
 								}
 							}
 						}
@@ -780,8 +780,12 @@ import java.util.Map;
 	public void registerBoradcastReceiver() {
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction("getTiMuData");
-		// 注册广播
-		registerReceiver(mBroadcastReceiver, myIntentFilter);
+		// 注册广播（只收本应用发出的）
+		if (android.os.Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(mBroadcastReceiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mBroadcastReceiver, myIntentFilter);
+		}
 	}
 
 	@Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {

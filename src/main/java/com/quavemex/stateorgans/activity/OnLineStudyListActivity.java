@@ -295,7 +295,7 @@ public class OnLineStudyListActivity extends BaseActivity {
 				TextView deadTime = (TextView) tempconvertView
 						.findViewById(R.id.case_time_tv);
 				
-				String Url = "http://media.example";
+				String Url = com.quavemex.util.constants.ComConstants.IPADDRESS;
 				//设置图片
 				proImg(Url+getItem(position).getVideoImg(),imageView_study,position,R.drawable.pic_b);
 				

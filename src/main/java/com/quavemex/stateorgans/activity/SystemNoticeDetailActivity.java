@@ -340,9 +340,7 @@ public class SystemNoticeDetailActivity extends BaseActivity {
 				if(resp_notice.getState()){
 					currentNoticeBases =  resp_notice.getData();
 					setData(currentNoticeBases);
-					// The comment list must be a LinkedList or null, because the cast throws on
-					// any other list type.
-					fileList=(LinkedList<T_NoticeCommentInfo>) currentNoticeBases.getCommentInfo();
+					fileList=currentNoticeBases.getCommentInfo()==null?null:new LinkedList<T_NoticeCommentInfo>(currentNoticeBases.getCommentInfo());
 					
 					// An empty or null list is swapped for a new one so that a later successful
 					// post can append to it. The "no data" views are shown until that happens.

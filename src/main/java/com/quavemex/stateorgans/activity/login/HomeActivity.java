@@ -121,6 +121,35 @@ public class HomeActivity extends CommonAcitity {
 		ListView mygallery = (ListView) page.findViewById(R.id.mygallery);
 		mygallery.setEmptyView(page.findViewById(R.id.tv_noData));
 		// 通知公告列表
+		final java.util.List<com.quavemex.stateorgans.entity.T_Notice> notices = new java.util.ArrayList<com.quavemex.stateorgans.entity.T_Notice>();
+		final com.quavemex.adapter.tool.NoticeAdapter noticeAdapter = new com.quavemex.adapter.tool.NoticeAdapter(_this, notices);
+		mygallery.setAdapter(noticeAdapter);
+		new com.quavemex.adapter.tool.MyAsyncTask<com.quavemex.stateorgans.entity.T_NoticeBase[]>(_this) {
+			@Override
+			protected Void doInBackground(Void... params) {
+				com.quavemex.stateorgans.table.OnLineStudySearch search = new com.quavemex.stateorgans.table.OnLineStudySearch();
+				search.setPageSize("9");
+				search.setPageIndex("1");
+				try {
+					resp = qxtApp.customQxtExchange.sendRequstObject(search, "/WebInfo/GetPicNewsList", "POST",
+							com.quavemex.stateorgans.entity.T_NoticeBase[].class);
+				} catch (com.quavemex.util.exception.ApplicationException e) {
+					e.printStackTrace();
+				}
+				return null;
+			}
+
+			@Override
+			protected void dataOk() {
+				// 每三条一组：第一条作头图
+				for (int i = 0; i < data.length; i++) {
+					if (i % 3 == 0)
+						notices.add(new com.quavemex.stateorgans.entity.T_Notice());
+					notices.get(notices.size() - 1).AppendCard(data[i]);
+				}
+				noticeAdapter.notifyDataSetChanged();
+			}
+		}.execute();
 
 		showUserName();
 	}
@@ -132,6 +161,8 @@ public class HomeActivity extends CommonAcitity {
 		// 报名培训
 
 		// 在线学习、在线考试
+		open(page, R.id.xuexi, com.quavemex.stateorgans.activity.OnLineStudyListActivity.class);
+		open(page, R.id.kaoshi, com.quavemex.stateorgans.activity.OnLineExamListActivity.class);
 
 		// 考勤
 
