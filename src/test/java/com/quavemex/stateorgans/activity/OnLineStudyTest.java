@@ -22,7 +22,10 @@ import com.quavemex.stateorgans.R;
 import com.quavemex.stateorgans.entity.T_OnLineStudyMain;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,6 +37,7 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 public class OnLineStudyTest extends StudyTestBase {
+	private final List<ActivityController<?>> players = new ArrayList<>();
 
 	@Before
 	public void videos() {
@@ -45,6 +49,13 @@ public class OnLineStudyTest extends StudyTestBase {
 			ReflectionHelpers.setField(shadow, "videoWidth", 320);
 			ReflectionHelpers.setField(shadow, "videoHeight", 240);
 		});
+	}
+
+	/** Ends the players' once-a-second ticks. */
+	@After
+	public void closePlayers() {
+		for (ActivityController<?> c : players)
+			c.pause().stop().destroy();
 	}
 
 	private OnLineStudyListActivity list() {
@@ -63,6 +74,7 @@ public class OnLineStudyTest extends StudyTestBase {
 		ActivityController<CopyOfBeginOnLineStudyDetailActivity> c = Robolectric.buildActivity(
 				CopyOfBeginOnLineStudyDetailActivity.class,
 				new Intent().putExtra("T_OnLineStudyMain", course)).setup();
+		players.add(c);
 		SurfaceView sv = c.get().findViewById(R.id.sv);
 		for (SurfaceHolder.Callback cb : shadowOf(sv).getFakeSurfaceHolder().getCallbacks())
 			cb.surfaceCreated(sv.getHolder());
@@ -136,8 +148,7 @@ public class OnLineStudyTest extends StudyTestBase {
 
 	@Test
 	public void pauseSavesThePositionAndReplayResumesFromIt() {
-		ActivityController<CopyOfBeginOnLineStudyDetailActivity> c = player(item(list(), 2));
-		CopyOfBeginOnLineStudyDetailActivity a = c.get();
+		CopyOfBeginOnLineStudyDetailActivity a = player(item(list(), 2)).get();
 		play(a);
 		// the first play created the study record
 		JsonObject rec = stored("records").get(2).getAsJsonObject();
@@ -149,7 +160,6 @@ public class OnLineStudyTest extends StudyTestBase {
 		waitFor(() -> "已为您保存学习记录！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(at, rec.get("PauseVideoPlayTime").getAsString());
 		assertEquals("继续", ((TextView) a.findViewById(R.id.pause)).getText().toString());
-		c.destroy();
 
 		// the list now shows the course in progress, and playing it again starts where it was saved
 		OnLineStudyListActivity l = list();
