@@ -122,15 +122,18 @@ public class StudyApi {
 		return "1";
 	}
 
-	/** Credits granted to a user (course completion and course comments). */
+	/** Credits granted to a user (course completion and course comments), in the personal centre's list. */
 	static void credit(StubServer s, JsonObject q, String credit) {
 		JsonObject c = new JsonObject();
 		for (String k : new String[] { "UsersID", "VideoCoursewareID", "CourseName", "Source", "CreditRemarks" })
 			if (q.has(k))
 				c.addProperty(k, str(q, k));
 		c.addProperty("Credit", credit);
-		c.addProperty("Date", LoginApi.now());
-		data(s, "credits").add(c);
+		c.addProperty("CreateDate", LoginApi.now());
+		if (!c.has("CreditRemarks") && c.has("CourseName"))
+			c.addProperty("CreditRemarks", str(q, "CourseName"));
+		// the personal centre's credit list (TrainingApi) reads the same list
+		s.object("training").getAsJsonArray("credits").add(c);
 	}
 
 	/** An 80x60 PNG of one solid colour, chosen by n. */

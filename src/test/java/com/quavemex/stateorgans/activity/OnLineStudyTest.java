@@ -185,7 +185,7 @@ public class OnLineStudyTest extends StudyTestBase {
 		assertTrue(back.getCrseLearningRecord().getIsComplate());
 		JsonObject rec = stored("records").get(2).getAsJsonObject();
 		assertTrue(rec.get("IsComplate").getAsBoolean());
-		JsonObject credit = stored("credits").get(0).getAsJsonObject();
+		JsonObject credit = lastCredit();
 		assertEquals("VideoCource", credit.get("Source").getAsString());
 		assertEquals("1.0", credit.get("Credit").getAsString());
 		// and the course reads as done
@@ -212,7 +212,7 @@ public class OnLineStudyTest extends StudyTestBase {
 		JsonObject stored = stored("comments").get(1).getAsJsonObject();
 		assertEquals("60", stored.get("Rank").getAsString());
 		assertEquals("很有收获", stored.get("Contents").getAsString());
-		assertEquals("VideoCrseRemark", stored("credits").get(0).getAsJsonObject().get("Source").getAsString());
+		assertEquals("VideoCrseRemark", lastCredit().get("Source").getAsString());
 		assertEquals(View.GONE, a.findViewById(R.id._drawer).getVisibility());
 		assertEquals("很有收获", text(row(comments, 0), R.id.file_name));
 		assertEquals(2, comments.getAdapter().getCount());

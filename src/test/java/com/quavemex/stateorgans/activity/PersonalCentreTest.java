@@ -205,12 +205,17 @@ public class PersonalCentreTest extends StubTestBase {
 		MyXueFenListActivity a = Robolectric.buildActivity(MyXueFenListActivity.class).setup().get();
 		ListView list = a.findViewById(R.id.case_list_view);
 		waitFor(() -> list.getAdapter() != null);
-		assertEquals(3, list.getAdapter().getCount());
+		// the seeded credits and those that study and comments have earned in this run
+		int mine = 0;
+		for (com.google.gson.JsonElement c : server.data.getAsJsonObject("training").getAsJsonArray("credits"))
+			if ("1".equals(c.getAsJsonObject().get("UsersID").getAsString()))
+				mine++;
+		assertEquals(mine + 1, list.getAdapter().getCount());
 		View r = row(list, 0);
 		assertEquals("学习《中国共产党章程》 ", text(r, R.id.case_name));
 		assertEquals("2 分", text(r, R.id.case_mainperson));
 		assertEquals("2015-05-06 10:00:00", text(r, R.id.case_content));
-		assertEquals("检索完毕", text(row(list, 2), R.id.text));
+		assertEquals("检索完毕", text(row(list, mine), R.id.text));
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.quavemex.stateorgans.R;
 import com.quavemex.stateorgans.StubTestBase;
@@ -31,6 +32,12 @@ public abstract class StudyTestBase extends StubTestBase {
 
 	protected static JsonArray stored(String key) {
 		return server.data.getAsJsonObject("study").getAsJsonArray(key);
+	}
+
+	/** The credit granted last, in the personal centre's list. */
+	protected static JsonObject lastCredit() {
+		JsonArray credits = server.data.getAsJsonObject("training").getAsJsonArray("credits");
+		return credits.get(credits.size() - 1).getAsJsonObject();
 	}
 
 	protected static int requests(String path) {
