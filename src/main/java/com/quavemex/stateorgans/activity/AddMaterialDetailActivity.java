@@ -449,6 +449,10 @@ public class AddMaterialDetailActivity extends BaseActivity {
 		file_more.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// the whole list; it comes back as 3030 + "LIST2"
+				Intent intent = new Intent(_this, MaterialFileListActivity.class);
+				intent.putExtra("LIST", attachmentListAll);
+				startActivityForResult(intent, 3030);
 			}
 		});
 		add_attechment = findViewById(R.id.add_attechment);
@@ -1036,12 +1040,11 @@ public class AddMaterialDetailActivity extends BaseActivity {
 					if (date.getData() != null) {
 						Toast.makeText(_this, "发文申请成功！", Toast.LENGTH_SHORT).show();
 						String EfmID = date.getData();
-						// Only attachmentList, the displayed list, is tagged with the returned
-						// EfmID and uploaded. After a 3030 result that is at most the last two
-						// entries, not attachmentListAll.
-						if (attachmentList != null && attachmentList.size() > 0) {
-							for (int i = 0; i < attachmentList.size(); i++) {
-								attachmentList.get(i).setEfmID(EfmID);
+						// Every attachment, not only the displayed ones (at most two after a 3030
+						// result), is tagged with the returned EfmID and uploaded.
+						if (attachmentListAll != null && attachmentListAll.size() > 0) {
+							for (int i = 0; i < attachmentListAll.size(); i++) {
+								attachmentListAll.get(i).setEfmID(EfmID);
 							}
 							new SendAttachmentAsyn().execute();
 						}
@@ -1071,7 +1074,7 @@ public class AddMaterialDetailActivity extends BaseActivity {
 		@Override
 		protected Boolean doInBackground(Boolean... arg0) {
 			try {
-				submitAttachment(attachmentList);
+				submitAttachment(attachmentListAll);
 			} catch (Exception e) {
 				FileLog.fLogException("848" + e);
 

@@ -458,7 +458,7 @@ public class ChoosePersonActivity extends BaseActivity{
 					}
 				}else{
 					if(allData != null){
-						allPer_al = (LinkedList<ChoosePer_Persion>) allData.getListUsers_ALL();
+						allPer_al = new LinkedList<ChoosePer_Persion>(allData.getListUsers_ALL());
 						// allPer_al_Map looks up users by userID for the search. If an ID appears
 						// twice, the later entry wins.
 						if(allPer_al!=null){
@@ -466,7 +466,7 @@ public class ChoosePersonActivity extends BaseActivity{
 								allPer_al_Map.put(ch_grpm.getUserID(), ch_grpm);
 							}
 						}
-						allDep_al = (LinkedList<ChoosePer_Dept>) allData.getListDepartment();
+						allDep_al = new LinkedList<ChoosePer_Dept>(allData.getListDepartment());
 						// The "所有" entry is put at index 0 so the dialog's position 0 maps to ID
 						// "-1". The dialogs index allDep_al and allGrp_al by the clicked position,
 						// so their order must match the order of the names shown.
@@ -475,14 +475,14 @@ public class ChoosePersonActivity extends BaseActivity{
 						allDep.setDepName("所有");
 						allDep_al.add(0, allDep);
 						
-						allGrp_al = (LinkedList<ChoosePer_Group>) allData.getListGroups();
+						allGrp_al = new LinkedList<ChoosePer_Group>(allData.getListGroups());
 						ChoosePer_Group allGrp = new ChoosePer_Group();
 						allGrp.setGroupNo("-1");
 						allGrp.setGrpName("所有");
 						allGrp_al.add(0, allGrp);
 						
-						allDepMem_al = (LinkedList<ChoosePer_DeptMember>) allData.getListDepMembers();
-						allGrpMem_al = (LinkedList<ChoosePer_GroupMember>) allData.getListGroupMembers();
+						allDepMem_al = new LinkedList<ChoosePer_DeptMember>(allData.getListDepMembers());
+						allGrpMem_al = new LinkedList<ChoosePer_GroupMember>(allData.getListGroupMembers());
 						
 						currPer_al.addAll(allPer_al);
 						adapter=new FileAdapter(activity);

@@ -32,6 +32,7 @@ import com.quavemex.stateorgans.activity.frame.BaseActivity;
 import com.quavemex.stateorgans.datamanager.SharedConfiger;
 import com.quavemex.stateorgans.entity.T_Attachment;
 import com.quavemex.stateorgans.entity.T_Next;
+import com.quavemex.stateorgans.entity.T_Process;
 import com.quavemex.stateorgans.table.DisFile;
 import com.quavemex.stateorgans.table.FileInfo;
 import com.quavemex.stateorgans.table.RepFlowInfo;
@@ -188,10 +189,11 @@ public class MaterialDetilActivity extends BaseActivity {
 				// The process steps travel as "LENGTH" plus one serializable extra per step, keyed
 				// "LIST0" to "LIST(n-1)". The receiver must read these same keys. The array is
 				// filled only after the detail request finishes.
-				int length = ProcessDetail.length;
+				T_Process[] processes = file.getProcess();
+				int length = processes.length;
 				bundle.putInt("LENGTH", length);
 				for (int i = 0; i < length; i++) {
-					bundle.putSerializable("LIST" + i, ProcessDetail[i]);
+					bundle.putSerializable("LIST" + i, processes[i]);
 				}
 				intent.putExtras(bundle);
 				startActivity(intent);
@@ -440,7 +442,11 @@ public class MaterialDetilActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-
+				// the whole list; it comes back as 3030 + "LIST2"
+				Intent intent = new Intent(_this, MaterialFileListActivity.class);
+				intent.putExtra("LIST", attachmentListAll);
+				intent.putExtra("isHandle", isHandle);
+				startActivityForResult(intent, 3030);
 			}
 		});
 		add_attechment = findViewById(R.id.add_attechment);
@@ -928,6 +934,13 @@ public class MaterialDetilActivity extends BaseActivity {
 			} else if (attachmentListAll.size() > 0) {
 				attachmentList.addAll(attachmentListAll);
 			}
+			// attachments added on the list screen are uploaded after a send too
+			nativeAttachmentListAll.clear();
+			for (T_Attachment t : attachmentListAll) {
+				if (t.getIsNative()) {
+					nativeAttachmentListAll.add(t);
+				}
+			}
 			fileAdapter.setData(attachmentList);
 			fileAdapter.notifyDataSetChanged();
 		}
@@ -1146,6 +1159,7 @@ public class MaterialDetilActivity extends BaseActivity {
 						}
 					}
 					attachmentList.addAll(tempAttachmentList);
+					attachmentListAll.addAll(attachmentList);
 					fileAdapter.setData(attachmentList);
 					fileAdapter.notifyDataSetChanged();
 					// Each server field replaces the default text only when it is non-null.

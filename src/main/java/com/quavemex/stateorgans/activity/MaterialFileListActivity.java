@@ -20,7 +20,7 @@ public class MaterialFileListActivity extends BaseActivity {
 
 	private MaterialFileListActivity activity;
 	private ListView file;
-	private FileAdapter fileAdapter;
+	private MaterialDetail_FileAdapter fileAdapter;
 	private ArrayList<T_Attachment> attachmentListAll = new ArrayList<T_Attachment>();
 	private View home;
 	private View add_attechment;
@@ -51,7 +51,7 @@ public class MaterialFileListActivity extends BaseActivity {
 		//获取列表
 		attachmentListAll = (ArrayList<T_Attachment>) getIntent().getSerializableExtra("LIST");
 		
-		fileAdapter = new FileAdapter(activity);
+		fileAdapter = new MaterialDetail_FileAdapter(activity);
 		fileAdapter.setData(attachmentListAll);
 		file = (ListView) findViewById(R.id.attachment_notice_lv);
 		file.setAdapter(fileAdapter);
@@ -99,6 +99,7 @@ public class MaterialFileListActivity extends BaseActivity {
 			if(bundle != null){
 				T_Attachment attachment = new T_Attachment();
 				
+				attachment.setIsNative(true);
 				attachment.setDisplayName(bundle.getString("Name"));
 				attachment.setMobileFilePath(bundle.getString("Path"));//本地路径
 				attachment.setFilePath(bundle.getString("Path"));//网络路径

@@ -232,6 +232,7 @@ public class MaterialListActivity extends BaseActivity{
 				dialog.setRightBtListenerAndValue("确定", new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						dialog.dismiss();
 						new GetNetWorkAppStoreDelete().execute();
 					}
 				});

@@ -301,25 +301,22 @@ public class RecDocListActivity extends BaseActivity {
 						currentDoc = fileList.get(position);
 						String flag = currentDoc.getRecFlag();
 						if (flag != null) {
-							// "0" offers receiving and "1" offers registration. "2" and "3" start
-							// nothing.
+							// "0" offers receiving and "1" offers registration. "2" and "3" open the
+							// document read-only.
 							if ("0".equals(flag)) {
 								jieshouDialog.show();
 							} else if ("1".equals(flag)) {
 								dengjiDialog.show();
-							} else if ("2".equals(flag)) {
-								
-							} else if ("3".equals(flag)) {
-								
-							} else {
-
+							} else if ("2".equals(flag) || "3".equals(flag)) {
+								Intent toDetil = new Intent(_this,
+										MaterialDetilActivity.class);
+								toDetil.putExtra("fileId", fileList.get(position)
+										.getSysGuid());
+								toDetil.putExtra("title", fileList.get(position)
+										.getTitle());
+								toDetil.putExtra("isHandle", "已处理");
+								startActivity(toDetil);
 							}
-							Intent toDetil = new Intent(_this,
-									MaterialDetilActivity.class);
-							toDetil.putExtra("SysGuid", fileList.get(position)
-									.getSysGuid());
-							toDetil.putExtra("Title", fileList.get(position)
-									.getTitle());
 						}
 					}
 				}
@@ -347,6 +344,7 @@ public class RecDocListActivity extends BaseActivity {
 								new View.OnClickListener() {
 									@Override
 									public void onClick(View v) {
+										dialog.dismiss();
 										new GetNetWorkAppStoreDelete()
 												.execute();
 									}

@@ -185,6 +185,7 @@ public class SendDocListActivity extends BaseActivity {
 				toDetil.putExtra("from", "SendDocListActivity");
 				toDetil.putExtra("TYPE", "SENDOUT");
 				toDetil.putExtra("fileId", fileList.get(arg2).getEfmID());
+				toDetil.putExtra("EfmID", fileList.get(arg2).getEfmID());
 				toDetil.putExtra("title", "对外发文");
 				toDetil.putExtra("isHandle", "已处理");
 				startActivity(toDetil);
@@ -197,6 +198,10 @@ public class SendDocListActivity extends BaseActivity {
 					@Override
 					public boolean onItemLongClick(AdapterView<?> parent,
 							View view, int position, long id) {
+						// the footer row has no document behind it
+						if (position >= fileList.size()) {
+							return false;
+						}
 						// The id and position are kept in fields because GetNetWorkAppStoreDelete
 						// reads them after the confirm button is pressed.
 						deleteId = fileList.get(position).getEfmID();
@@ -211,6 +216,7 @@ public class SendDocListActivity extends BaseActivity {
 
 									@Override
 									public void onClick(View arg0) {
+										dialog.dismiss();
 										new GetNetWorkAppStoreDelete()
 												.execute();
 

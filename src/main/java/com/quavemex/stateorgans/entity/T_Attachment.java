@@ -96,19 +96,13 @@ public class T_Attachment implements Serializable{
 	 */
 	public String FileMime;
 	
-	public String Flag;
-	/**
-	 * The public field Flag and this private field flag differ only in case and are separate
-	 * fields. getFlag and setFlag touch only flag, so Flag changes only through direct field
-	 * access.
-	 */
-	private String flag;//记录状态
+	public String Flag;//记录状态
 	public String getFlag() {
-		return flag;
+		return Flag;
 	}
 
 	public void setFlag(String flag) {
-		this.flag = flag;
+		this.Flag = flag;
 	}
 
 	/**

@@ -401,7 +401,8 @@ public class ComExchange {
 	public <T> Resp<T> checkNet(Class<T> clazz) {
 		Resp<T> resp = null;
 		if (!isNetworkConnected()) {
-			Toast.makeText(context, "网络不稳定，请稍后重试！", Toast.LENGTH_LONG).show();
+			// 可能在后台线程调用，提示交给主线程的handler
+			handler.sendMessage(handler.obtainMessage(1, "网络不稳定，请稍后重试！"));
 			resp = new Resp<T>();
 			resp.setState(false);
 			resp.setErrorMessage("网络不稳定，请稍后重试！");

@@ -136,6 +136,7 @@ public class HomeActivity extends CommonAcitity {
 		// 考勤
 
 		// 公文
+		open(page, R.id.gongwen, com.quavemex.stateorgans.activity.HomeSecondActivity.class);
 
 		// 微社区
 	}
