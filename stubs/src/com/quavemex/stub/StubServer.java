@@ -131,6 +131,7 @@ public class StubServer {
 		SyncApi.register(this);
 
 		// documents (issue 4)
+		DocumentsApi.register(this);
 
 		// study and exams (issue 5)
 
