@@ -281,7 +281,6 @@ public class MaterialLvActivity2 extends PagingActivityNoModel {
 			}
 
 			protected Integer doInBackground(Integer... params) {
-				tempdata = null;
 				try {
 					// 转义关键字中的反斜杠和单引号，避免破坏请求串
 					String safeKey = KeyString.replace("\\", "\\\\").replace("'", "\\'");

@@ -177,7 +177,6 @@ public class MaterialReaderDetailActivity extends PagingActivityNoModel
         protected Integer doInBackground(Integer... params)
         {
             String strJson = "";
-            tempdata = null;
             try
             {
                 // With PageCount 10, pageIndex 0 and materialId 42 this yields
