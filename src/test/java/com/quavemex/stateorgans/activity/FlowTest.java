@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
@@ -108,6 +109,16 @@ public class FlowTest extends DocumentsTestBase {
 		assertFalse(ask.isShowing());
 		waitFor(() -> find(lv, rec) < 0);
 		assertTrue(row("flows", "FlowCtrlID", recFlow).get("Deleted").getAsBoolean());
+	}
+
+	@Test
+	public void offlineTheListSaysSoFromTheMainThread() {
+		shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		int sent = server.log.size();
+		list();
+		waitFor(() -> ShadowToast.shownToastCount() == 2);
+		assertEquals("网络不稳定，请稍后重试！", ShadowToast.getTextOfLatestToast());
+		assertEquals(sent, server.log.size());
 	}
 
 	@Test
