@@ -169,6 +169,7 @@ public class HomeActivity extends CommonAcitity {
 		open(page, R.id.kaoqin, com.quavemex.util.zxing.view.ERWEIMAActivity.class);
 
 		// 公文
+		open(page, R.id.gongwen, com.quavemex.stateorgans.activity.HomeSecondActivity.class);
 
 		// 微社区
 		open(page, R.id.weishequ, com.quavemex.stateorgans.shequ.activity.HuoDongMainPageActivity.class);
