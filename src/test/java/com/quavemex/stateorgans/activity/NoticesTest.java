@@ -67,7 +67,7 @@ public class NoticesTest extends DocumentsTestBase {
 		((EditText) a.findViewById(R.id.search_et)).setText("公务员");
 		long before = count("/GetLawLv");
 		a.findViewById(R.id.search_bt).performClick();
-		waitFor(() -> count("/GetLawLv") > before && lv.getAdapter().getCount() == 1);
-		assertEquals("暂无数据", text(item(lv, 0), R.id.empty));
+		waitFor(() -> count("/GetLawLv") > before && lv.getAdapter().getCount() == 1
+				&& "暂无数据".equals(text(item(lv, 0), R.id.empty)));
 	}
 }
