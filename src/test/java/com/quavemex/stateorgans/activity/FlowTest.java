@@ -100,7 +100,7 @@ public class FlowTest extends DocumentsTestBase {
 		choose("收文");
 		long before = count("/GetFlowList");
 		a.findViewById(R.id.search).performClick();
-		waitFor(() -> count("/GetFlowList") > before && find(lv, sent) < 0);
+		waitFor(() -> count("/GetFlowList") > before && find(lv, sent) < 0 && find(lv, rec) >= 0);
 		assertEquals("收文", server.log.get(server.log.size() - 1).json().getAsJsonObject().get("FlowType").getAsString());
 		int at = find(lv, rec);
 		longClick(lv, at);
