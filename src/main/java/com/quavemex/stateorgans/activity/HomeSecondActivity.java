@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -18,6 +19,7 @@ import com.quavemex.stateorgans.entity.T_FileList;
 import com.quavemex.stateorgans.entity.T_User;
 import com.quavemex.stateorgans.table.FileSearch;
 import com.quavemex.stateorgans.table.Resp;
+import com.quavemex.util.CMCPSystemDialog;
 import com.quavemex.util.constants.ComConstants;
 import com.quavemex.util.exception.ApplicationException;
 import com.quavemex.util.handle.HandlerClass;
@@ -159,7 +161,40 @@ public class HomeSecondActivity extends BaseActivity implements IHandle {
 	public void handleException(String handleAction, ApplicationException e) {
 		if ("LoginOa".equals(handleAction)) {
 			Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
-			finish();
+			askOaPassword();
 		}
+	}
+
+	/**
+	 * 没有保存密码或密码不对时，输入OA密码后重新登录；取消则关闭
+	 */
+	private void askOaPassword() {
+		View view = mLayoutInflater.inflate(R.layout.login_dialog, null);
+		final CMCPSystemDialog dialog = CMCPSystemDialog.getCMCPSystemDialogForView(this, true, view);
+		final String name = SharedConfiger.getString(this, "loginNane");
+		((TextView) view.findViewById(R.id.username)).setText(name);
+		final EditText password = (EditText) view.findViewById(R.id.password);
+		dialog.setTitle_string("OA登录");
+		dialog.setLeftBtListenerAndValue("取消", new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dialog.dismiss();
+				finish();
+			}
+		});
+		dialog.setRightBtListenerAndValue("确定", new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if ("".equals(password.getText().toString().trim())) {
+					Toast.makeText(_this, "请输入密码！", Toast.LENGTH_SHORT).show();
+				} else {
+					dialog.dismiss();
+					SharedConfiger.saveString(_this, "loginNaneOa", name);
+					SharedConfiger.saveString(_this, "passWordOa", password.getText().toString().trim());
+					new HandlerClass("LoginOa").doHandle(_this);
+				}
+			}
+		});
+		dialog.show();
 	}
 }

@@ -1,12 +1,14 @@
 package com.quavemex.stateorgans.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -18,6 +20,7 @@ import com.quavemex.stateorgans.datamanager.SharedConfiger;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** 公文 on the home page: the OA login, then the documents home with its entries. */
@@ -78,13 +81,18 @@ public class DocumentsHomeTest extends DocumentsTestBase {
 	}
 
 	@Test
-	public void savedOaPasswordThatFailsClosesWithTheReason() {
+	public void aWrongOaPasswordIsAskedForAgain() {
 		SharedConfiger.saveString(app, "loginNaneOa", "zhangsan");
 		SharedConfiger.saveString(app, "passWordOa", "bad");
 		HomeSecondActivity h = gongwen();
-		waitFor(h::isFinishing);
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.password) != null);
 		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, SharedConfiger.getLongValue(app, "userIdOa", 0));
-		assertTrue(server.log.get(server.log.size() - 1).path.endsWith("/LoginApi/OAUserLogin"));
+		Dialog ask = ShadowDialog.getLatestDialog();
+		((EditText) ask.findViewById(R.id.password)).setText("123456");
+		ask.findViewById(R.id.secong_bt).performClick();
+		waitFor(() -> SharedConfiger.getLongValue(app, "userIdOa", 0) == 1);
+		assertEquals("123456", SharedConfiger.getString(app, "passWordOa"));
+		assertFalse(h.isFinishing());
 	}
 }
