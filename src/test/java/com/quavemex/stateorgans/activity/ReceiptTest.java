@@ -19,6 +19,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** 收文阅办: mark read, or circulate to persons chosen by department, group and name. */
@@ -39,7 +40,7 @@ public class ReceiptTest extends DocumentsTestBase {
 	private static ListView search(ChoosePersonActivity c, int expected) {
 		ListView lv = c.findViewById(R.id.person_list_view);
 		c.findViewById(R.id.search_btn).performClick();
-		waitFor(() -> lv.getAdapter().getCount() == expected);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing() && lv.getAdapter().getCount() == expected);
 		return lv;
 	}
 

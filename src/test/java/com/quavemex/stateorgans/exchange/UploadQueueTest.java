@@ -127,8 +127,8 @@ public class UploadQueueTest extends StubTestBase {
 		assertEquals("1", report.json().getAsJsonObject().get("Version_Sdk_Int").getAsString());
 		assertFalse(a.isFinishing());
 
-		startedService();
-		waitFor(() -> app.dbHelper.getCount("NativeOperatorTable") == 0);
+		SubmitService s = startedService();
+		waitFor(() -> app.dbHelper.getCount("NativeOperatorTable") == 0 && ReflectionHelpers.<Boolean>getField(s, "isThreadEnd"));
 		assertEquals(q.get(1).get_id(), SharedConfiger.getLongValue(app, "NativeOperatorId", 0));
 		assertArrayEquals(bytes(20), stored("6002"));
 		assertNull(stored("6001"));
