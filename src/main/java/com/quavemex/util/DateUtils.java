@@ -104,7 +104,7 @@ public class DateUtils {
 
 	/**
 	 * 比较两个时间（精确到分钟）：date1晚于date2返回1，早于返回-1，相同返回0。
-	 * 任一时间为空或无法解析时返回-1（视为未到期）。
+	 * 任一时间为空或无法解析时返回1（无法判断是否到期，按已到期处理）。
 	 */
 	public static int compare_date(String date1, String date2) {
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -118,7 +118,7 @@ public class DateUtils {
 			}
 			return 0;
 		} catch (Exception e) {
-			return -1;
+			return 1;
 		}
 	}
 }
