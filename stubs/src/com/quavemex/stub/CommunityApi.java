@@ -1,4 +1,4 @@
-// Community (微社区) endpoints: theme activities, photo collections and their works, praise, and the upload of a
+// Stand-in server module. Community (微社区) endpoints: theme activities, photo collections and their works, praise, and the upload of a
 // collection (basic info, then each photo in Base64 chunks). Seed key "community": depts (id -> name), activities
 // (with EndTime), collections (Status "通过" = approved; others are seen by their owner only), works (Img = Base64
 // of the picture, Ext its extension), praises ({UsersID, WorksID}). Authors come from the seed key "users".

@@ -1,4 +1,4 @@
-// Contacts: setSponsor, the filter ContactSelectActivity asks for before it lists the contacts to choose from (legacy
+// Stand-in server module. Contacts: setSponsor, the filter ContactSelectActivity asks for before it lists the contacts to choose from (legacy
 // GET .../WebServices.ashx/setSponsor?{ContactObject of the asking user}). A manager (users[].IsManage 1) may choose
 // anyone (isShowAll); anyone else the staff of his own department: Data_str lists the UserId of the T_MEM_Users rows
 // (State 0) whose DepartmentID is his DeptID. The contacts themselves are synced by SyncApi (seed T_MEM_Users).

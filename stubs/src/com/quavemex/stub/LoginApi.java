@@ -1,4 +1,4 @@
-// Login and the start-up calls: LoginApi/UserLogin + OAUserLogin (seed key "users"), LogError, mobExcepLog, GetDateNow,
+// Stand-in server module. Login and the start-up calls: LoginApi/UserLogin + OAUserLogin (seed key "users"), LogError, mobExcepLog, GetDateNow,
 // and UpdateVersion's files /ver.txt and /stateorgans.zip (seed key "update").
 package com.quavemex.stub;
 

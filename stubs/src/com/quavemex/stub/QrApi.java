@@ -1,4 +1,4 @@
-// QR attendance: /ApiCommon/QRCodeAttendance (meeting sign-in) and /ApiCommon/CourseAttendance (course session), seed key "qr":
+// Stand-in server module. QR attendance: /ApiCommon/QRCodeAttendance (meeting sign-in) and /ApiCommon/CourseAttendance (course session), seed key "qr":
 // meetings and courses (each with a Begin..End window); each check-in is stored in qr.signins / qr.attendance.
 package com.quavemex.stub;
 

@@ -1,4 +1,4 @@
-// Online study, online exams and notices (seed key "study"): video courses with each user's study record
+// Stand-in server module. Online study, online exams and notices (seed key "study"): video courses with each user's study record
 // (insert, pause position, completion and its credit), course comments and their credit, the course images,
 // exams with their papers, paused sessions, submissions scored by the paper's right answers, past results,
 // notices with their comments and click count.

@@ -1,4 +1,4 @@
-// Data layer calls. Sync of the local tables in the text format RowDeserializer reads: /ApiCommon/QueryBaseEntityList
+// Stand-in server module. Data layer calls. Sync of the local tables in the text format RowDeserializer reads: /ApiCommon/QueryBaseEntityList
 // (contacts, by ModifyDate) and /ApiCommon/QueryBaseJIGUANGONGWEIList (org list, by version). The rows of table T are the
 // top-level array T of data.json, each row keyed by the local column names (the first key is the upsert key), plus an
 // optional "ModifyDate" (contacts) or "Version" int (OrgList) that is no column. T_PTM_Contact goes only to users with

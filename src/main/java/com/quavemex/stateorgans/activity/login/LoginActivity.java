@@ -69,6 +69,7 @@ public class LoginActivity extends Activity implements IHandle {
 						 ip);
 				SharedConfiger.saveString(_this, "ipforoa",
 						ComConstants.IPADDRESSForOA);
+				qxtApp.qxtExchange.setConnectUrl(_this);
 				Toast.makeText(_this, "IP改为" + ip, Toast.LENGTH_LONG)
 						.show();
 			}

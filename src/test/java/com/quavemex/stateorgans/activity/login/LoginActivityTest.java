@@ -95,6 +95,9 @@ public class LoginActivityTest extends StubTestBase {
 			((EditText) a.findViewById(R.id.temp)).setText(other.base().substring("http://".length()));
 			a.findViewById(R.id.temp_sub).performClick();
 			assertEquals(other.base(), ComConstants.IPADDRESS);
+			// the older WebServices.ashx calls follow too
+			assertTrue(app.qxtExchange.logError("zhangsan", 0));
+			assertTrue(other.log.stream().anyMatch(r -> r.path.endsWith("LogError")));
 			type(a, "zhangsan", "123456");
 			a.findViewById(R.id.login_btn).performClick();
 			waitFor(() -> a.isFinishing());
