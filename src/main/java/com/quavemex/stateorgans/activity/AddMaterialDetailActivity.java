@@ -679,6 +679,7 @@ public class AddMaterialDetailActivity extends BaseActivity {
 				Log.d("att.setAttachment_ID", "----->" + att.getAttachment_ID());
 				Long sizeLong = bundle.getLong("Size");
 				att.setCreateUserId(user_id + "");
+				att.setIsNative(true);
 				// Size arrives as a long and is narrowed with intValue(). Files larger than
 				// Integer.MAX_VALUE bytes wrap to a wrong, possibly negative, size string.
 				att.setFileSize(sizeLong.intValue() + "");

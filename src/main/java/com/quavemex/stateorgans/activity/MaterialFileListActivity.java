@@ -10,11 +10,13 @@ import android.widget.ListView;
 import com.quavemex.stateorgans.R;
 import com.quavemex.stateorgans.activity.file.FileBrowserActivity;
 import com.quavemex.stateorgans.activity.frame.BaseActivity;
+import com.quavemex.stateorgans.datamanager.SharedConfiger;
 import com.quavemex.stateorgans.entity.T_Attachment;
 import com.quavemex.util.DateUtils;
 import com.quavemex.util.log.FileLog;
 
 import java.util.ArrayList;
+import java.util.Random;
 
 public class MaterialFileListActivity extends BaseActivity {
 
@@ -100,6 +102,8 @@ public class MaterialFileListActivity extends BaseActivity {
 				T_Attachment attachment = new T_Attachment();
 				
 				attachment.setIsNative(true);
+				attachment.setAttachment_ID(new Random().nextInt(100000) + "");
+				attachment.setCreateUserId(SharedConfiger.getLongValue(this, "userIdOa", 0L) + "");
 				attachment.setDisplayName(bundle.getString("Name"));
 				attachment.setMobileFilePath(bundle.getString("Path"));//本地路径
 				attachment.setFilePath(bundle.getString("Path"));//网络路径

@@ -2,6 +2,7 @@ package com.quavemex.stateorgans.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -185,6 +186,8 @@ public class FlowTest extends DocumentsTestBase {
 				NativeOperatorTable.class)) {
 			T_Attachment chunk = new Gson().fromJson(row.getOperatorContent(), T_Attachment.class);
 			assertEquals(efmId, chunk.getEfmID());
+			assertNotNull(chunk.getAttachment_ID());
+			assertEquals("1", chunk.getCreateUserId());
 			queued.add(chunk.getFileName());
 		}
 		assertEquals(List.of("plan.txt", "budget.txt"), queued);

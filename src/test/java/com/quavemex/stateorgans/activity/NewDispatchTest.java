@@ -63,6 +63,9 @@ public class NewDispatchTest extends DocumentsTestBase {
 				click(files, i);
 		shadowOf(a).receiveResult(browse, shadowOf(b).getResultCode(), shadowOf(b).getResultIntent());
 		assertEquals(1, ((ListView) a.findViewById(R.id.attachment_notice_lv)).getAdapter().getCount());
+		a.findViewById(R.id.file_more).performClick();
+		MaterialFileListActivity all = next(a, MaterialFileListActivity.class);
+		assertEquals(f.getName(), text(item(all.findViewById(R.id.attachment_notice_lv), 0), R.id.file_name));
 
 		a.findViewById(R.id.send).performClick();
 		confirm();
