@@ -9,6 +9,8 @@
 // (/SendList/ and /sendlist/).
 package com.quavemex.stub;
 
+import static com.quavemex.stub.StubServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -73,7 +75,7 @@ public class DocumentsApi {
 				form.addProperty("txtLWBH", str(doc, "ArchiveID_Send"));
 				form.addProperty("txtLWJG", str(doc, "SendDeptName"));
 				form.addProperty("txtTitle", str(doc, "Title"));
-				form.addProperty("txtSWSJ", now().substring(0, 10));
+				form.addProperty("txtSWSJ", LoginApi.now().substring(0, 10));
 				form.addProperty("txtBWBH", "SW-" + str(doc, "SysGuid"));
 				form.addProperty("txtFS", "1");
 				form.addProperty("cipher", "公开");
@@ -139,7 +141,7 @@ public class DocumentsApi {
 				in.addProperty("ArchiveID_Send", str(col(doc), "txtnumber"));
 				in.addProperty("Title", title(doc));
 				in.addProperty("SendDeptName", str(col(doc), "txtSendOrgan"));
-				in.addProperty("SendTime", now());
+				in.addProperty("SendTime", LoginApi.now());
 				in.addProperty("RecFlag", "0");
 				d.getAsJsonArray("incoming").add(in);
 			}
@@ -191,7 +193,7 @@ public class DocumentsApi {
 			JsonObject doc = new JsonObject();
 			doc.addProperty("EfmID", String.valueOf(id()));
 			doc.addProperty("Applicant", user);
-			doc.addProperty("AppDate", now());
+			doc.addProperty("AppDate", LoginApi.now());
 			doc.add("Column", obj(q.get("EfmColumn")));
 			doc.add("History", new JsonArray());
 			d.getAsJsonArray("docs").add(doc);
@@ -326,7 +328,7 @@ public class DocumentsApi {
 		JsonObject step = steps().get(to);
 		if (to == steps().size() - 1) {
 			doc.addProperty("Done", true);
-			doc.addProperty("DoneDate", now());
+			doc.addProperty("DoneDate", LoginApi.now());
 			doc.addProperty("IsSend", "0");
 			return;
 		}
@@ -342,7 +344,7 @@ public class DocumentsApi {
 		f.addProperty("UserID", user);
 		f.addProperty("From", from);
 		f.addProperty("StepsID", stepsId);
-		f.addProperty("RecDate", now());
+		f.addProperty("RecDate", LoginApi.now());
 		f.addProperty("HandleFlag", "0");
 		f.addProperty("IsRead", "0");
 		if (read)
@@ -426,7 +428,7 @@ public class DocumentsApi {
 		JsonObject h = new JsonObject();
 		h.addProperty("Steps", stepsId);
 		h.addProperty("UserID", user);
-		h.addProperty("ProDate", now());
+		h.addProperty("ProDate", LoginApi.now());
 		h.addProperty("ProStateName", what);
 		doc.getAsJsonArray("History").add(h);
 	}
@@ -600,10 +602,6 @@ public class DocumentsApi {
 		return id;
 	}
 
-	static String now() {
-		return LoginApi.now();
-	}
-
 	/** Replaces each "@-N" string under e by the time N days ago. */
 	private void dates(JsonElement e) {
 		if (e.isJsonArray()) {
@@ -632,10 +630,6 @@ public class DocumentsApi {
 
 	private static JsonObject obj(JsonElement e) {
 		return e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
-	}
-
-	static String str(JsonObject o, String key) {
-		return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
 	}
 
 	private static long num(JsonObject o, String key) {

@@ -2,6 +2,8 @@
 // meetings and courses (each with a Begin..End window); each check-in is stored in qr.signins / qr.attendance.
 package com.quavemex.stub;
 
+import static com.quavemex.stub.StubServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -60,10 +62,6 @@ public class QrApi {
 			if (!a.get(id).getAsString().equals(str(q, id)))
 				return false;
 		return true;
-	}
-
-	static String str(JsonObject q, String key) {
-		return q.has(key) && !q.get(key).isJsonNull() ? q.get(key).getAsString() : "";
 	}
 
 	static Map<String, String> back(boolean ok, String msg) {

@@ -200,6 +200,11 @@ public class StubServer {
 		return data.getAsJsonArray(key);
 	}
 
+	/** The text of o's key, "" when absent or null. */
+	public static String str(JsonObject o, String key) {
+		return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+	}
+
 	/** The object under a top-level key of data, created empty if absent. */
 	public JsonObject object(String key) {
 		if (!data.has(key))

@@ -4,6 +4,8 @@
 // notices with their comments and click count.
 package com.quavemex.stub;
 
+import static com.quavemex.stub.StubServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -371,10 +373,6 @@ public class StudyApi {
 		if (!study.has(key))
 			study.add(key, new JsonArray());
 		return study.getAsJsonArray(key);
-	}
-
-	static String str(JsonObject o, String k) {
-		return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : "";
 	}
 
 	static List<JsonObject> objects(JsonArray a) {

@@ -8,6 +8,8 @@
 // DownloadFile?<AccID> (the bytes) and GetIdentitys (a block of 100 primary keys).
 package com.quavemex.stub;
 
+import static com.quavemex.stub.StubServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -149,10 +151,6 @@ public class SyncApi {
 			if (e.getAsJsonObject().get("User_ID").getAsString().equals(userId))
 				return true;
 		return false;
-	}
-
-	static String str(JsonObject o, String key) {
-		return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
 	}
 
 	/** Whether the user may see the party contacts (data.users[].Dangqun). */

@@ -14,13 +14,36 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.quavemex.adapter.tool.MyAsyncTask;
+import com.quavemex.adapter.tool.NoticeAdapter;
 import com.quavemex.stateorgans.R;
+import com.quavemex.stateorgans.activity.AddFKActivity;
+import com.quavemex.stateorgans.activity.HomeSecondActivity;
+import com.quavemex.stateorgans.activity.MyHuoDongListActivity;
+import com.quavemex.stateorgans.activity.MyXueFenListActivity;
+import com.quavemex.stateorgans.activity.OnLineBaoMingListActivity;
+import com.quavemex.stateorgans.activity.OnLineExamListActivity;
+import com.quavemex.stateorgans.activity.OnLineStudyListActivity;
 import com.quavemex.stateorgans.activity.UpdateVersion;
 import com.quavemex.stateorgans.activity.common.CommonAcitity;
+import com.quavemex.stateorgans.activity.contacts.MainContactActivity;
+import com.quavemex.stateorgans.activity.contacts.MainContactJGGWActivity;
+import com.quavemex.stateorgans.activity.personal.PersonalInfoDetailActivity;
 import com.quavemex.stateorgans.datamanager.SharedConfiger;
+import com.quavemex.stateorgans.entity.T_Notice;
+import com.quavemex.stateorgans.entity.T_NoticeBase;
+import com.quavemex.stateorgans.entity.T_UserBase;
+import com.quavemex.stateorgans.exchange.ComExchange;
+import com.quavemex.stateorgans.shequ.activity.HuoDongMainPageActivity;
+import com.quavemex.stateorgans.table.OnLineStudySearch;
 import com.quavemex.util.CMCPSystemDialog;
 import com.quavemex.util.PackageManagerInfo;
 import com.quavemex.util.constants.ComConstants;
+import com.quavemex.util.exception.ApplicationException;
+import com.quavemex.util.zxing.view.ERWEIMAActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 首页：底部三个标签（首页、应用、我的），内容放在main_page中
@@ -121,19 +144,19 @@ public class HomeActivity extends CommonAcitity {
 		ListView mygallery = (ListView) page.findViewById(R.id.mygallery);
 		mygallery.setEmptyView(page.findViewById(R.id.tv_noData));
 		// 通知公告列表
-		final java.util.List<com.quavemex.stateorgans.entity.T_Notice> notices = new java.util.ArrayList<com.quavemex.stateorgans.entity.T_Notice>();
-		final com.quavemex.adapter.tool.NoticeAdapter noticeAdapter = new com.quavemex.adapter.tool.NoticeAdapter(_this, notices);
+		final List<T_Notice> notices = new ArrayList<T_Notice>();
+		final NoticeAdapter noticeAdapter = new NoticeAdapter(_this, notices);
 		mygallery.setAdapter(noticeAdapter);
-		new com.quavemex.adapter.tool.MyAsyncTask<com.quavemex.stateorgans.entity.T_NoticeBase[]>(_this) {
+		new MyAsyncTask<T_NoticeBase[]>(_this) {
 			@Override
 			protected Void doInBackground(Void... params) {
-				com.quavemex.stateorgans.table.OnLineStudySearch search = new com.quavemex.stateorgans.table.OnLineStudySearch();
+				OnLineStudySearch search = new OnLineStudySearch();
 				search.setPageSize("9");
 				search.setPageIndex("1");
 				try {
 					resp = qxtApp.customQxtExchange.sendRequstObject(search, "/WebInfo/GetPicNewsList", "POST",
-							com.quavemex.stateorgans.entity.T_NoticeBase[].class);
-				} catch (com.quavemex.util.exception.ApplicationException e) {
+							T_NoticeBase[].class);
+				} catch (ApplicationException e) {
 					e.printStackTrace();
 				}
 				return null;
@@ -144,7 +167,7 @@ public class HomeActivity extends CommonAcitity {
 				// 每三条一组：第一条作头图
 				for (int i = 0; i < data.length; i++) {
 					if (i % 3 == 0)
-						notices.add(new com.quavemex.stateorgans.entity.T_Notice());
+						notices.add(new T_Notice());
 					notices.get(notices.size() - 1).AppendCard(data[i]);
 				}
 				noticeAdapter.notifyDataSetChanged();
@@ -159,20 +182,20 @@ public class HomeActivity extends CommonAcitity {
 	 */
 	private void initSecondPage(View page) {
 		// 报名培训
-		open(page, R.id.baoming, com.quavemex.stateorgans.activity.OnLineBaoMingListActivity.class);
+		open(page, R.id.baoming, OnLineBaoMingListActivity.class);
 
 		// 在线学习、在线考试
-		open(page, R.id.xuexi, com.quavemex.stateorgans.activity.OnLineStudyListActivity.class);
-		open(page, R.id.kaoshi, com.quavemex.stateorgans.activity.OnLineExamListActivity.class);
+		open(page, R.id.xuexi, OnLineStudyListActivity.class);
+		open(page, R.id.kaoshi, OnLineExamListActivity.class);
 
 		// 考勤
-		open(page, R.id.kaoqin, com.quavemex.util.zxing.view.ERWEIMAActivity.class);
+		open(page, R.id.kaoqin, ERWEIMAActivity.class);
 
 		// 公文
-		open(page, R.id.gongwen, com.quavemex.stateorgans.activity.HomeSecondActivity.class);
+		open(page, R.id.gongwen, HomeSecondActivity.class);
 
 		// 微社区
-		open(page, R.id.weishequ, com.quavemex.stateorgans.shequ.activity.HuoDongMainPageActivity.class);
+		open(page, R.id.weishequ, HuoDongMainPageActivity.class);
 	}
 
 	/** 点击后打开指定界面 */
@@ -197,21 +220,21 @@ public class HomeActivity extends CommonAcitity {
 					@Override
 					public void onClick(View v) {
 						// 登录返回的用户信息（电话在首选项中为明文，个人信息界面要的是加密后的值）
-						com.quavemex.stateorgans.entity.T_UserBase user = new com.quavemex.stateorgans.entity.T_UserBase();
+						T_UserBase user = new T_UserBase();
 						user.setUserID(SharedConfiger.getLongValue(_this, "userId", 0L));
 						user.setUserName(getUserName());
 						String phone = SharedConfiger.getString(_this, "Phone");
-						user.setPhone(com.quavemex.stateorgans.exchange.ComExchange.BaseEncode(phone == null ? "" : phone));
-						user.setOfficeTel(com.quavemex.stateorgans.exchange.ComExchange.BaseEncode(""));
-						user.setQQ(com.quavemex.stateorgans.exchange.ComExchange.BaseEncode(""));
-						Intent intent = new Intent(_this, com.quavemex.stateorgans.activity.personal.PersonalInfoDetailActivity.class);
+						user.setPhone(ComExchange.BaseEncode(phone == null ? "" : phone));
+						user.setOfficeTel(ComExchange.BaseEncode(""));
+						user.setQQ(ComExchange.BaseEncode(""));
+						Intent intent = new Intent(_this, PersonalInfoDetailActivity.class);
 						intent.putExtra("currUserInfo", user);
 						startActivity(intent);
 					}
 				});
-		open(page, R.id.rl_wdxf, com.quavemex.stateorgans.activity.MyXueFenListActivity.class);
-		open(page, R.id.rl_wdhd, com.quavemex.stateorgans.activity.MyHuoDongListActivity.class);
-		open(page, R.id.rl_yhfk, com.quavemex.stateorgans.activity.AddFKActivity.class);
+		open(page, R.id.rl_wdxf, MyXueFenListActivity.class);
+		open(page, R.id.rl_wdhd, MyHuoDongListActivity.class);
+		open(page, R.id.rl_yhfk, AddFKActivity.class);
 
 		// 通讯录
 		page.findViewById(R.id.rl_txl).setOnClickListener(new OnClickListener() {
@@ -219,8 +242,8 @@ public class HomeActivity extends CommonAcitity {
 			@Override
 			public void onClick(View v) {
 				startActivity(new Intent(_this, SharedConfiger.getBoolean(_this, "IsJGGW")
-						? com.quavemex.stateorgans.activity.contacts.MainContactJGGWActivity.class
-						: com.quavemex.stateorgans.activity.contacts.MainContactActivity.class));
+						? MainContactJGGWActivity.class
+						: MainContactActivity.class));
 			}
 		});
 
