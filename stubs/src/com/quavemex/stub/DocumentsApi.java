@@ -4,9 +4,9 @@
 // (incoming: SysGuid, RecFlag 0 未收 → 1 已收 → 2 已登记); registration makes a receipt (receipts) and a 收文阅办 flow at
 // a step of "receiptSteps", circulated to persons (their flows have "Read": only 已阅 is left). Attachments are the
 // rows of the shared file store data.files (upload and download are the data stand-in's) whose EfmID is the
-// document's; "files" seeds some there. Notices and laws (materials, lawTypes) answer the WebServices.ashx template
-// calls. A seed string "@-N" is the date N days before the start. Controllers are matched in both spellings
-// (/SendList/ and /sendlist/).
+// document's; "files" seeds some there. Notices, laws and received files (materials of Typeid 2, of the lawTypes and
+// of 5) answer the WebServices.ashx template calls. A NextStep names a step by its Steps value. A seed string "@-N"
+// is the date N days before the start. Controllers are matched in both spellings (/SendList/ and /sendlist/).
 package com.quavemex.stub;
 
 import static com.quavemex.stub.StubServer.str;
@@ -129,6 +129,8 @@ public class DocumentsApi {
 		// {EfmID, depList:[{ID, DeptFlag}]}: one incoming document per organisation
 		on("SendList", "SendDoc", r -> {
 			JsonObject q = obj(r.json());
+			if (find(s.array("users"), "User_ID", str(q, "UserID")) == null)
+				throw new StubServer.Fail("登录超时，请重新登录!");
 			JsonObject doc = one("docs", "EfmID", str(q, "EfmID"));
 			JsonArray orgs = q.has("depList") ? q.getAsJsonArray("depList") : new JsonArray();
 			if (!doc.has("Done") || orgs.size() == 0)
@@ -298,7 +300,7 @@ public class DocumentsApi {
 		JsonObject doc = one("docs", "EfmID", str(f, "EfmID"));
 		if (q.has("EfmColumn") && q.get("EfmColumn").isJsonObject())
 			doc.add("Column", q.getAsJsonObject("EfmColumn"));
-		int at = index(str(f, "StepsID"));
+		int at = index("StepsID", str(f, "StepsID"));
 		int to = target(str(q, "NextStep"), at, forward);
 		f.addProperty("HandleFlag", "1");
 		long user = num(q, "UserID");
@@ -315,9 +317,9 @@ public class DocumentsApi {
 		return f;
 	}
 
-	/** The step index NextStep names (by StepsID or Steps), else the next one; it must lie on the side asked. */
+	/** The step index NextStep names (by its Steps value), else the next one; it must lie on the side asked. */
 	private int target(String next, int at, boolean forward) {
-		int to = next.isEmpty() ? (forward ? at + 1 : -1) : index(next);
+		int to = next.isEmpty() ? (forward ? at + 1 : -1) : index("Steps", next);
 		if (to < 0 || (forward ? to <= at : to >= at))
 			throw new StubServer.Fail("下一步骤无效");
 		return to;
@@ -365,7 +367,7 @@ public class DocumentsApi {
 			names.add(str(obj(u), "UserName"));
 		file.add("File_Person", names);
 		// from the first step a flow can only be sent on (1); later it may go back to an earlier step (0)
-		int i = at == null ? -1 : index(at);
+		int i = at == null ? -1 : index("StepsID", at);
 		file.addProperty("IsDispatch", i <= 0 ? 1 : 0);
 		file.add("Step", i < 0 ? new JsonArray() : nextSteps(i, i == 0));
 		return file;
@@ -522,12 +524,12 @@ public class DocumentsApi {
 		return out;
 	}
 
-	private int index(String stepsOrId) {
+	private int index(String key, String value) {
 		List<JsonObject> steps = steps();
 		for (int i = 0; i < steps.size(); i++)
-			if (stepsOrId.equals(str(steps.get(i), "StepsID")) || stepsOrId.equals(str(steps.get(i), "Steps")))
+			if (value.equals(str(steps.get(i), key)))
 				return i;
-		throw new StubServer.Fail("步骤不存在：" + stepsOrId);
+		throw new StubServer.Fail("步骤不存在：" + value);
 	}
 
 	private JsonObject step(String key, String stepsOrId) {

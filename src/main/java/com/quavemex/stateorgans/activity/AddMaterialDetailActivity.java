@@ -780,8 +780,8 @@ public class AddMaterialDetailActivity extends BaseActivity {
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 					textView.setText(strins[position].getStepName());
-					// A step chosen in the picker stores getSteps(), while the default set after
-					// loading stores getStepsID(). Both end up in repFlowInfo.setNextStep on send.
+					// A step chosen in the picker stores getSteps(), as the default set after
+					// loading does. It goes into repFlowInfo.setNextStep on send.
 					nextStep = strins[position].getSteps();
 					dialogForChoose.dismiss();
 				}
@@ -970,10 +970,10 @@ public class AddMaterialDetailActivity extends BaseActivity {
 						processes = fileOne.getProcess();
 						if (steps != null) {
 							// The default next step is the last element of steps, and its
-							// getStepsID() goes into nextStep. A non-null but empty array would
+							// getSteps() goes into nextStep. A non-null but empty array would
 							// index -1 and throw here.
 							next.setText(steps[steps.length - 1].getStepName());
-							nextStep = steps[steps.length - 1].getStepsID();
+							nextStep = steps[steps.length - 1].getSteps();
 						}
 						if (names != null && names.length > 0) {
 							materialSender.setText(names[0]);

@@ -290,6 +290,12 @@ public class AddShouWenDengJiDetailActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
+				// the whole list, to open or download; nothing is added to a received document here
+				Intent intent = new Intent(activity, MaterialFileListActivity.class);
+				intent.putExtra("LIST", attachmentList);
+				intent.putExtra("isHandle", "已处理");
+				intent.putExtra("isFromRec", true);
+				startActivity(intent);
 			}
 		});
 		add_attechment = findViewById(R.id.add_attechment);
@@ -401,6 +407,8 @@ public class AddShouWenDengJiDetailActivity extends BaseActivity {
 		attachments = fileOne.getAttachmentInfo();
 		if (attachments != null && attachments.length > 0) {
 			for (int i = 0; i < attachments.length; i++) {
+				// server attachments, as MaterialDetilActivity marks them for the attachment list screen
+				attachments[i].setIsNative(false);
 				attachmentList.add(attachments[i]);
 			}
 		}

@@ -635,6 +635,7 @@ public class ChooseOrgActivity extends BaseActivity implements IHandle{
 
 				SendDoc_FaSong recdocSongjian = new SendDoc_FaSong();
 				recdocSongjian.setEfmID(EfmID);
+				recdocSongjian.setUserID(user_id + "");
 				recdocSongjian.setOrgs(personList);
 				date = qxtApp.customQxtExchange.sendRequstObject(recdocSongjian, "/SendList/SendDoc", "POST", String.class,
 						ComConstants.IPADDRESSForOA);

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.quavemex.stateorgans.R;
+import com.quavemex.stateorgans.activity.contacts.MainContactActivity;
+import com.quavemex.stateorgans.activity.contacts.MainContactJGGWActivity;
 import com.quavemex.stateorgans.activity.frame.BaseActivity;
 import com.quavemex.stateorgans.datamanager.SharedConfiger;
 import com.quavemex.stateorgans.entity.T_FileList;
@@ -27,14 +29,13 @@ import com.quavemex.util.handle.IHandle;
 
 /**
  * 公文首页：先登录OA（保存userIdOa），再显示处理通知（未读数）、发文申请、对外发文、收文列表，
- * 以及getHomePage()图标中的通知公告、法律法规
+ * 以及getHomePage()图标中的公电收文、通知公告、法律法规、通讯录
  */
 public class HomeSecondActivity extends BaseActivity implements IHandle {
 	private HomeSecondActivity _this;
 	private TextView notice_count;
 	private String[] icons;
-	private int[] labels = { R.string.homeicon1, R.string.homeicon2, R.string.homeicon3, R.string.homeicon4,
-			R.string.homeicon5, R.string.homeicon6, R.string.homeicon7 };
+	private int[] labels = { R.string.homeicon7, R.string.homeicon3, R.string.homeicon5, R.string.homeicon6 };
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -84,9 +85,15 @@ public class HomeSecondActivity extends BaseActivity implements IHandle {
 		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// 通知公告、法律法规：MaterialLvActivity2的PageType 1、2
+				// 通知公告、法律法规、公电收文：MaterialLvActivity2的PageType 1、2、3；通讯录同“我的”
+				if ("homeicon6_txl".equals(icons[position])) {
+					startActivity(new Intent(_this, SharedConfiger.getBoolean(_this, "IsJGGW")
+							? MainContactJGGWActivity.class : MainContactActivity.class));
+					return;
+				}
 				int pageType = "homeicon3_tzgg".equals(icons[position]) ? MaterialLvActivity2.isNoticeListActivity
-						: "homeicon5_flzs".equals(icons[position]) ? MaterialLvActivity2.isLawListActivity : 0;
+						: "homeicon5_flzs".equals(icons[position]) ? MaterialLvActivity2.isLawListActivity
+						: "homeicon7_gdsw".equals(icons[position]) ? MaterialLvActivity2.isReceiveFileActivity0 : 0;
 				if (pageType != 0) {
 					startActivity(new Intent(_this, MaterialLvActivity2.class).putExtra("PageType", pageType));
 				}

@@ -158,7 +158,7 @@ public class MaterialDetailActivity2 extends BaseActivity {
 
 
 		// Row position indexes list directly, because onPostExecute builds the rows in list order.
-		// Only files already in the downloads folder are opened; nothing is downloaded from here.
+		// A file already in the downloads folder is opened; any other is offered for download.
 		attachment_notice_lv
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -179,6 +179,8 @@ public class MaterialDetailActivity2 extends BaseActivity {
 									params[0] = DirsUtil.getSD_DOWNLOADS() + t.getDisplayName();
 									message.obj = params;
 									handler.sendMessage(message);
+								} else if (isInsideFolder(DirsUtil.getSD_DOWNLOADS(), file)) {
+									showDownDialog(Long.parseLong(t.getAttachment_ID()), t.getDisplayName(), 0);
 								}
 							}
 						}
@@ -187,7 +189,7 @@ public class MaterialDetailActivity2 extends BaseActivity {
 
 		switch (PageType) {
 			case 1:
-				findViewById(R.id.first_operator_im).setVisibility(View.GONE);
+				findViewById(R.id.first_operator_im).setVisibility(View.VISIBLE);
 				((ImageView) findViewById(R.id.first_operator_im))
 						.setBackgroundDrawable(getResources().getDrawable(
 								R.drawable.readreport_icon_g));

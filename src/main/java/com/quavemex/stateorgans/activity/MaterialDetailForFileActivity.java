@@ -33,8 +33,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Shows one received document and its attachments. Tapping an attachment opens it only when a copy
- * already sits in the downloads directory, and every such copy is deleted in onDestroy.
+ * Shows one received document and its attachments. Tapping an attachment opens the copy in the
+ * downloads directory, or offers to download it first; every such copy is deleted in onDestroy.
  */
 public class MaterialDetailForFileActivity extends Activity{
 	
@@ -131,7 +131,9 @@ public class MaterialDetailForFileActivity extends Activity{
 						message.obj = new String[] { DirsUtil.getSD_DOWNLOADS()
 								+ data.getDisplayName() };
 						handler.sendMessage(message);
-					} 
+					} else if (file != null) {
+						showDownDialog(Long.parseLong(data.getAttachment_ID()), data.getDisplayName(), 0);
+					}
 				} 
 			}
 		});

@@ -1257,6 +1257,7 @@ public class MaterialDetilActivity extends BaseActivity {
 					// list.
 					if (ProcessDetail != null) {
 						processAdapter.setData(ProcessDetail);
+						processAdapter.notifyDataSetChanged();
 						findViewById(R.id.no_process).setVisibility(
 								View.GONE);
 					} else {

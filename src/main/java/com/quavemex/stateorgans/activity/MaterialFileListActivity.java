@@ -2,19 +2,27 @@ package com.quavemex.stateorgans.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.quavemex.stateorgans.R;
 import com.quavemex.stateorgans.activity.file.FileBrowserActivity;
 import com.quavemex.stateorgans.activity.frame.BaseActivity;
 import com.quavemex.stateorgans.datamanager.SharedConfiger;
 import com.quavemex.stateorgans.entity.T_Attachment;
+import com.quavemex.util.CMCPSystemDialog;
 import com.quavemex.util.DateUtils;
+import com.quavemex.util.OpenFile;
+import com.quavemex.util.SilentDownHelp;
+import com.quavemex.util.constants.DirsUtil;
 import com.quavemex.util.log.FileLog;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -28,6 +36,8 @@ public class MaterialFileListActivity extends BaseActivity {
 	private View add_attechment;
 	
 	private String isHandle;
+	private boolean isFromRec;
+	private CMCPSystemDialog progresSystemDialog1;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -36,6 +46,8 @@ public class MaterialFileListActivity extends BaseActivity {
 		setContentView(R.layout.file_list);
 
 		isHandle = getIntent().getStringExtra("isHandle");// 添加附件状态
+		isFromRec = getIntent().getBooleanExtra("isFromRec", false);
+		progresSystemDialog1 = CMCPSystemDialog.getCMCPSystemDialog(activity, 1, false);
 
 		home = findViewById(R.id.btn_home);
 		home.setOnClickListener(new View.OnClickListener() {
@@ -65,7 +77,18 @@ public class MaterialFileListActivity extends BaseActivity {
 				
 				
 				try {
-					attachmentListAll.size();
+					// 已下载的附件直接打开，否则询问后下载（收文附件按ID，发文附件按Attachment_ID）
+					T_Attachment t = attachmentListAll.get(position);
+					if (t.getFileName() != null) {
+						if (new File(DirsUtil.getSD_DOWNLOADS() + t.getFileName()).exists()) {
+							Message message = new Message();
+							message.what = 1;
+							message.obj = new String[] { DirsUtil.getSD_DOWNLOADS() + t.getFileName() };
+							handler.sendMessage(message);
+						} else {
+							showDownDialog(Long.parseLong(isFromRec ? t.getID() : t.getAttachment_ID()), t.getFileName());
+						}
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -92,6 +115,50 @@ public class MaterialFileListActivity extends BaseActivity {
 	}
 	
 	
+	private void showDownDialog(final long attachment_ID, final String attachment_DispalyName) {
+		final CMCPSystemDialog dialog = CMCPSystemDialog.getCMCPSystemDialog(activity, 0, true);
+		dialog.setContent("确定下载附件吗？");
+		dialog.setTitle_string("提示");
+		dialog.setRightBtListenerAndValue("确定", new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dialog.dismiss();
+				SilentDownHelp.getInstance(false).addDownFile(attachment_ID, 0, attachment_DispalyName,
+						qxtApp.qxtExchange, handler, null, isFromRec);
+			}
+		});
+		dialog.setLeftBtListenerAndValue("取消", new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dialog.dismiss();
+			}
+		});
+		dialog.show();
+	}
+
+	/** 5 下载开始，1 下载完成（obj[0]为路径）后打开，2 提示obj[0] */
+	private Handler handler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case 5:
+				progresSystemDialog1.setContent(getResources().getString(R.string.downing));
+				progresSystemDialog1.show();
+				break;
+			case 1:
+				progresSystemDialog1.dismiss();
+				if (!new OpenFile(activity).openFile((String) ((Object[]) msg.obj)[0], true)) {
+					Toast.makeText(activity, "系统中未找到打开该格式文件的软件,请下载！", Toast.LENGTH_SHORT).show();
+				}
+				break;
+			case 2:
+				progresSystemDialog1.dismiss();
+				Toast.makeText(activity, (String) ((Object[]) msg.obj)[0], Toast.LENGTH_SHORT).show();
+				break;
+			}
+		}
+	};
+
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);

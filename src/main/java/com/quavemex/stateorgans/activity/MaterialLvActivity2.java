@@ -36,7 +36,8 @@ import java.util.List;
 /**
  * Paged list of materials whose mode comes from the "PageType" extra. Mode 1 is the notice list,
  * which uses Template_Id 4 and a fixed state. Mode 2 is the law list, which uses Template_Id 5,
- * filters by type and offers a search bar.
+ * filters by type and offers a search bar. Mode 3 lists received files (Template_Id 13, a fixed
+ * state), whose rows open MaterialDetailForFileActivity.
  */
 public class MaterialLvActivity2 extends PagingActivityNoModel {
 	public TextView title_text_tv;
@@ -47,7 +48,7 @@ public class MaterialLvActivity2 extends PagingActivityNoModel {
 	DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd  HH:mm");
 	private QXTApp mApp;
 	CMCPSystemDialog dialogForTop = null;
-    public int PageType = 1;   //当前页面类别   1 我的公告   2 法律法规列表
+    public int PageType = 1;   //当前页面类别   1 我的公告   2 法律法规列表   3 公电收文
 	public String KeyString = "";
 	private Activity _this;
 	private ImageView first_operator_im;
@@ -154,6 +155,13 @@ public class MaterialLvActivity2 extends PagingActivityNoModel {
 			//初始化查询
 			new GetNetWorkAppStoreType().execute();
 			break;
+		case isReceiveFileActivity0:
+			Template_Id = 13;
+			title = "公电收文";
+			state = 5;
+			new CustomTitle(_this, R.layout.material_lv_activity, true,
+					true, null,-1, null,-1, null, title,true);
+			break;
 		}
 		title_text_tv = (TextView) findViewById(R.id.title_text_tv);
 
@@ -258,7 +266,8 @@ public class MaterialLvActivity2 extends PagingActivityNoModel {
 				Intent intent = new Intent();
 				intent.putExtra("Material_id", ((Material) data.get(position)).getMaterial_id());
 				intent.putExtra("PageType", PageType);
-				intent.setClass(_this, MaterialDetailActivity2.class);
+				intent.setClass(_this, PageType == isReceiveFileActivity0 ? MaterialDetailForFileActivity.class
+						: MaterialDetailActivity2.class);
 				startActivity(intent);
 			}
 		});
@@ -320,8 +329,8 @@ public class MaterialLvActivity2 extends PagingActivityNoModel {
 				// The first page creates a fresh adapter over data. Later pages only notify the
 				// existing one.
 				if (pageIndex == 0) {
-					adapter = new MaterialLvAdapter(_this,
-							data, PageType);
+					adapter = PageType == isReceiveFileActivity0 ? new MaterialLvForFileAdapter(_this, data)
+							: new MaterialLvAdapter(_this, data, PageType);
 					mListView.setAdapter(adapter);
 				}
 				adapter.notifyDataSetChanged();

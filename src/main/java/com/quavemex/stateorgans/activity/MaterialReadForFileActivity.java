@@ -108,7 +108,7 @@ public class MaterialReadForFileActivity extends Activity {
                 extras.setT_FunctionName("setSponsor");
                 extras.setT_TemplateId(8);
                 ContactObject ob = new ContactObject();
-                ob.setUserId(1L);
+                ob.setUserId(qxtApp.userInfo.getUser_ID());
                 extras.setT_Data(ob);
                 intent.putExtra("CONTACT_SELECTEXTRAS", extras);
                 startActivityForResult(intent, 6);
@@ -224,15 +224,13 @@ public class MaterialReadForFileActivity extends Activity {
                 }
                 ArrayList<ContactObject> contact_list = data
                         .getParcelableArrayListExtra("SELECT_LIST");
+                // 传阅人：选中的联系人姓名
+                StringBuilder names = new StringBuilder();
                 for(int i=0;i<contact_list.size();i++){
                     ContactObject obj =contact_list.get(i);
-                    System.err.println(obj.getUserId());
-                    System.err.println(obj.getName());
-                    System.err.println(obj.getDepartmentName());
-                    // Every selected contact is expected to have at least one phone entry. An
-                    // empty list throws at get(0).
-                    System.err.println(obj.getPhone().get(0));
+                    names.append(i == 0 ? "" : "，").append(obj.getName());
                 }
+                read_tv.setText(names);
 
                 break;
             }

@@ -170,6 +170,12 @@ public class MaterialReceiveDetilActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
+				// the whole list, to open or download; nothing is added to a received document here
+				Intent intent = new Intent(activity, MaterialFileListActivity.class);
+				intent.putExtra("LIST", attachmentList);
+				intent.putExtra("isHandle", "已处理");
+				intent.putExtra("isFromRec", true);
+				startActivity(intent);
 			}
 		});
 
@@ -440,6 +446,8 @@ public class MaterialReceiveDetilActivity extends BaseActivity {
 						// while this task runs once per activity.
 						if (attachments != null && attachments.length > 0) {
 							for (int i = 0; i < attachments.length; i++) {
+								// server attachments, as MaterialDetilActivity marks them for the attachment list screen
+								attachments[i].setIsNative(false);
 								attachmentList.add(attachments[i]);
 							}
 						}
@@ -508,6 +516,7 @@ public class MaterialReceiveDetilActivity extends BaseActivity {
 						// An empty array still hides the "no process" view; only null shows it.
 						if (ProcessDetail != null) {
 							processAdapter.setData(ProcessDetail);
+							processAdapter.notifyDataSetChanged();
 							findViewById(R.id.no_process).setVisibility(View.GONE);
 						} else {
 							findViewById(R.id.no_process).setVisibility(View.VISIBLE);

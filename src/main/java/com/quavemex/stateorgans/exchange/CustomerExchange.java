@@ -30,8 +30,7 @@ public class CustomerExchange extends ComExchange {
 
 		String[] pics = new String[] {
 
-		"homeicon1_ydoa", "homeicon2_gdsw", "homeicon3_tzgg", "homeicon4_hyyd",
-				"homeicon5_flzs", "homeicon6_txl", "homeicon7_ajgl" };
+		"homeicon7_gdsw", "homeicon3_tzgg", "homeicon5_flzs", "homeicon6_txl" };
 		return pics;
 
 	}

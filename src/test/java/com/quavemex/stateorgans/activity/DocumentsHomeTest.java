@@ -2,7 +2,7 @@ package com.quavemex.stateorgans.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.quavemex.stateorgans.R;
+import com.quavemex.stateorgans.activity.contacts.MainContactActivity;
 import com.quavemex.stateorgans.activity.login.HomeActivity;
 import com.quavemex.stateorgans.datamanager.SharedConfiger;
 
@@ -76,8 +77,14 @@ public class DocumentsHomeTest extends DocumentsTestBase {
 		assertEquals(1, i.getIntExtra("PageType", 0));
 		grid.performItemClick(null, laws, laws);
 		assertEquals(2, shadowOf(h).getNextStartedActivity().getIntExtra("PageType", 0));
+		// every tile has its icon and opens its screen
+		assertEquals(java.util.List.of("公电收文", "通知公告", "法律法规", "通讯录"), java.util.Arrays.asList(labels));
+		for (int k = 0; k < labels.length; k++)
+			assertNotNull(((TextView) grid.getAdapter().getView(k, null, grid)).getCompoundDrawables()[1]);
 		grid.performItemClick(null, 0, 0);
-		assertNull(shadowOf(h).getNextStartedActivity());
+		assertEquals(MaterialLvActivity2.isReceiveFileActivity0, shadowOf(h).getNextStartedActivity().getIntExtra("PageType", 0));
+		grid.performItemClick(null, 3, 3);
+		assertEquals(MainContactActivity.class.getName(), shadowOf(h).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -1,11 +1,13 @@
 package com.quavemex.stateorgans.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,10 +19,14 @@ import com.quavemex.stateorgans.R;
 import com.quavemex.stateorgans.StubTestBase;
 import com.quavemex.stateorgans.datamanager.SharedConfiger;
 import com.quavemex.stateorgans.entity.T_User;
+import com.quavemex.util.constants.DirsUtil;
+
+import java.io.File;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * 张三 (User 1) logged in to the OA side. Tests that change the stand-in's documents work on rows they add
@@ -82,7 +88,8 @@ public abstract class DocumentsTestBase extends StubTestBase {
 	/** A registered incoming document and user 1's 收文阅办 flow on it (read: only 已阅 left); its FlowCtrlID. */
 	static String receiptFlow(String title, boolean read) {
 		String guid = incoming(title, "2");
-		add("receipts", "{SysGuid:'" + guid + "',Column:{txtTitle:'" + title + "',txtLWJG:'工委'},History:[]}");
+		add("receipts", "{SysGuid:'" + guid + "',Column:{txtTitle:'" + title + "',txtLWJG:'工委'},History:[{Steps:'741',UserID:2,ProDate:'"
+				+ now() + "',ProStateName:'登记'}]}");
 		add("flows", "{FlowCtrlID:'F" + guid + "',EfmID:'" + guid + "',Form:'收文阅办',UserID:1,From:2,StepsID:'741',"
 				+ "RecDate:'" + now() + "',HandleFlag:'0',IsRead:'0'" + (read ? ",Read:true" : "") + "}");
 		return "F" + guid;
@@ -137,6 +144,20 @@ public abstract class DocumentsTestBase extends StubTestBase {
 				return;
 			}
 		throw new AssertionError("no choice " + choice);
+	}
+
+	/** Taps row i of list in a, whose file name is not downloaded yet: confirmed, it is fetched (the card has room) and opened. */
+	static void downloadsAndOpens(Activity a, ListView list, int i, String name) {
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+		File local = new File(DirsUtil.getSD_DOWNLOADS() + name);
+		local.delete();
+		click(list, i);
+		confirm();
+		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		Intent view = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals(local.getPath(), view.getData().getPath());
+		assertTrue(local.length() > 0);
 	}
 
 	static long count(String path) {

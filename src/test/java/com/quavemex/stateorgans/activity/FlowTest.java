@@ -200,6 +200,7 @@ public class FlowTest extends DocumentsTestBase {
 		MaterialDetilActivity d = detail(title);
 		assertEquals("退件到", ((TextView) d.findViewById(R.id.next_tx)).getText().toString());
 		assertEquals("申请", ((TextView) d.findViewById(R.id.next)).getText().toString());
+		assertEquals(1, ((ListView) d.findViewById(R.id.process_list_view)).getCount());
 
 		d.findViewById(R.id.btn_process).performClick();
 		Intent i = shadowOf(d).peekNextStartedActivity();
@@ -268,7 +269,9 @@ public class FlowTest extends DocumentsTestBase {
 		d.findViewById(R.id.file_more).performClick();
 		MaterialFileListActivity files = next(d, MaterialFileListActivity.class);
 		assertEquals(View.GONE, files.findViewById(R.id.add_attechment).getVisibility());
-		assertEquals(1, ((ListView) files.findViewById(R.id.attachment_notice_lv)).getAdapter().getCount());
+		ListView fl = files.findViewById(R.id.attachment_notice_lv);
+		assertEquals(1, fl.getAdapter().getCount());
+		downloadsAndOpens(files, fl, 0, "主题党日方案.txt");
 		assertNull(shadowOf(d).getNextStartedActivity());
 	}
 }

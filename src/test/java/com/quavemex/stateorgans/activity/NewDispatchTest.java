@@ -49,8 +49,7 @@ public class NewDispatchTest extends DocumentsTestBase {
 		field(a, R.id.material_sendtodepartment).setText("各支部");
 		a.findViewById(R.id.material_textsize).performClick();
 		choose("机工办发");
-		next.performClick();
-		choose("负责人审核");
+		// the default next step is sent in the form a picked one is: its Steps value
 
 		File f = new File(Environment.getExternalStorageDirectory(), "新发文附件.txt");
 		Files.write(f.toPath(), "附件内容".getBytes(StandardCharsets.UTF_8));
@@ -73,14 +72,14 @@ public class NewDispatchTest extends DocumentsTestBase {
 		assertEquals("发文申请成功！", ShadowToast.getTextOfLatestToast());
 		JsonObject sent = server.log.stream().filter(r -> r.path.endsWith("/Dispatch/InsertDispatch")).reduce((x, y) -> y).get()
 				.json().getAsJsonObject();
-		assertEquals("1", sent.get("NextStep").getAsString());
+		assertEquals("2", sent.get("NextStep").getAsString());
 		assertEquals("机工办发", sent.getAsJsonObject("EfmColumn").get("txtnumber").getAsString());
 		String efmId = null;
 		for (JsonElement e : docs().getAsJsonArray("docs"))
 			if (title.equals(e.getAsJsonObject().getAsJsonObject("Column").get("txtTitle").getAsString()))
 				efmId = e.getAsJsonObject().get("EfmID").getAsString();
 		JsonObject flow = row("flows", "EfmID", efmId);
-		assertEquals("732", flow.get("StepsID").getAsString());
+		assertEquals("733", flow.get("StepsID").getAsString());
 
 		// the queue sends the file, which the document then lists
 		waitFor(() -> app.dbHelper.getCount("NativeOperatorTable") == 1);

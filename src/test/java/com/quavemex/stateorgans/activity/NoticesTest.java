@@ -38,6 +38,7 @@ public class NoticesTest extends DocumentsTestBase {
 		assertEquals("张三", ((TextView) d.findViewById(R.id.material_detail_people)).getText().toString());
 		assertEquals("无", ((TextView) d.findViewById(R.id.no_attachment_notice_tv)).getText().toString());
 
+		assertEquals(View.VISIBLE, d.findViewById(R.id.first_operator_im).getVisibility());
 		d.findViewById(R.id.first_operator_im).performClick();
 		MaterialReaderDetailActivity r = next(d, MaterialReaderDetailActivity.class);
 		ListView readers = r.findViewById(R.id.material_lv);
@@ -47,6 +48,13 @@ public class NoticesTest extends DocumentsTestBase {
 		assertEquals(View.VISIBLE, zhang.findViewById(R.id.notice_reader_item_status_tv).getVisibility());
 		assertEquals(View.VISIBLE, li.findViewById(R.id.notice_unreader_item_status_tv).getVisibility());
 		assertEquals(View.GONE, li.findViewById(R.id.notice_reader_item_time_tv).getVisibility());
+
+		// an attachment not yet downloaded is fetched, then opened
+		click(lv, 1);
+		MaterialDetailActivity2 d2 = next(a, MaterialDetailActivity2.class);
+		ListView files = d2.findViewById(R.id.attachment_notice_lv);
+		waitFor(() -> files.getAdapter() != null && files.getAdapter().getCount() == 1);
+		downloadsAndOpens(d2, files, 0, "会议通知.txt");
 	}
 
 	@Test

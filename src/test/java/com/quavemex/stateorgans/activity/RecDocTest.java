@@ -92,6 +92,10 @@ public class RecDocTest extends DocumentsTestBase {
 		TextView titleTx = reg.findViewById(R.id.WenJianBiaoTi).findViewById(R.id.case_tx);
 		waitFor(() -> title.equals(titleTx.getText().toString()));
 		assertEquals("工委", ((TextView) reg.findViewById(R.id.LaiWenJiGuan).findViewById(R.id.case_tx)).getText().toString());
+		reg.findViewById(R.id.case_more).performClick();
+		MaterialFileListActivity all = next(reg, MaterialFileListActivity.class);
+		assertEquals(View.GONE, all.findViewById(R.id.add_attechment).getVisibility());
+		downloadsAndOpens(all, all.findViewById(R.id.attachment_notice_lv), 0, "党员信息表.txt");
 		int sms = docs().getAsJsonArray("sms").size();
 		((CheckBox) reg.findViewById(R.id.sms_cb)).setChecked(true);
 		reg.findViewById(R.id.send).performClick();

@@ -56,7 +56,7 @@ public class ReceiptTest extends DocumentsTestBase {
 		assertEquals("已阅", ShadowToast.getTextOfLatestToast());
 		assertEquals("1", row("flows", "FlowCtrlID", flow).get("HandleFlag").getAsString());
 		String guid = row("flows", "FlowCtrlID", flow).get("EfmID").getAsString();
-		assertEquals("已阅", history("receipts", "SysGuid", guid).get(0).getAsJsonObject().get("ProStateName").getAsString());
+		assertEquals("已阅", history("receipts", "SysGuid", guid).get(1).getAsJsonObject().get("ProStateName").getAsString());
 	}
 
 	@Test
@@ -66,6 +66,10 @@ public class ReceiptTest extends DocumentsTestBase {
 		MaterialReceiveDetilActivity r = receipt(title);
 		ListView files = r.findViewById(R.id.attachment_notice_lv);
 		assertEquals("党员信息表.txt(附件)", text(item(files, 0), R.id.file_name));
+		assertEquals(1, ((ListView) r.findViewById(R.id.process_list_view)).getCount());
+		r.findViewById(R.id.case_more).performClick();
+		MaterialFileListActivity all = next(r, MaterialFileListActivity.class);
+		downloadsAndOpens(all, all.findViewById(R.id.attachment_notice_lv), 0, "党员信息表.txt");
 		r.findViewById(R.id.send).performClick();
 		Intent toChoose = shadowOf(r).peekNextStartedActivity();
 		ChoosePersonActivity c = next(r, ChoosePersonActivity.class);

@@ -3,33 +3,61 @@ package com.quavemex.stateorgans.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quavemex.stateorgans.R;
 import com.quavemex.stateorgans.activity.contacts.ContactSelectActivity;
+import com.quavemex.stateorgans.activity.contacts.view.ContactObject;
+import com.quavemex.stateorgans.activity.contacts.view.ContactSelectExtras;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** The received file (template GetReceiveFile) and its circulation screen, up to the contact picker. */
+/** 公电收文: the list (PageType 3), a received file (template GetReceiveFile) with its attachment, and its circulation. */
 public class ReceivedFileTest extends DocumentsTestBase {
 
 	@Test
-	public void detailThenCirculationOpensTheContactPicker() {
-		MaterialDetailForFileActivity d = open(MaterialDetailForFileActivity.class,
-				new Intent(app, MaterialDetailForFileActivity.class).putExtra("Material_id", 2L));
+	public void listDetailDownloadAndCirculationByTheUser() {
+		app.userInfo.setUser_ID(2L);
+		app.userInfo.setUser_Name("李四");
+		MaterialLvActivity2 a = open(MaterialLvActivity2.class,
+				new Intent(app, MaterialLvActivity2.class).putExtra("PageType", MaterialLvActivity2.isReceiveFileActivity0));
+		ListView lv = a.findViewById(R.id.material_lv);
+		waitFor(() -> lv.getAdapter() != null);
+		assertEquals(3, lv.getAdapter().getCount());
+		assertEquals("关于报送党员统计数据的通知", text(item(lv, 0), R.id.material_list_item_title));
+		assertEquals("市委组织部", text(item(lv, 0), R.id.material_list_item_content));
+		assertEquals(5, server.log.stream().filter(r -> r.path.endsWith("/WebServices.ashx/GetLawLv")).reduce((x, y) -> y)
+				.get().json().getAsJsonObject().get("Typeid").getAsInt());
+
+		click(lv, 0);
+		MaterialDetailForFileActivity d = next(a, MaterialDetailForFileActivity.class);
 		TextView title = d.findViewById(R.id.title_tv);
-		waitFor(() -> "党员大会通知".equals(title.getText().toString()));
-		assertEquals("组织部", ((TextView) d.findViewById(R.id.department_tv)).getText().toString());
-		assertEquals(2, server.log.stream().filter(r -> r.path.endsWith("/WebServices.ashx/GetReceiveFile")).reduce((a, b) -> b)
-				.get().json().getAsJsonObject().get("Material_id").getAsInt());
+		waitFor(() -> "关于报送党员统计数据的通知".equals(title.getText().toString()));
+		downloadsAndOpens(d, d.findViewById(R.id.attachment_notice_lv), 0, "会议通知.txt");
+
 		d.findViewById(R.id.button_tv).performClick();
 		MaterialReadForFileActivity r = next(d, MaterialReadForFileActivity.class);
-		assertEquals("张三", ((TextView) r.findViewById(R.id.sign_tv)).getText().toString());
+		assertEquals("李四", ((TextView) r.findViewById(R.id.sign_tv)).getText().toString());
 		r.findViewById(R.id.read_iv).performClick();
 		IntentForResult pick = shadowOf(r).getNextStartedActivityForResult();
 		assertEquals(6, pick.requestCode);
 		assertEquals(ContactSelectActivity.class.getName(), pick.intent.getComponent().getClassName());
+		assertEquals(2L, ((ContactObject) ((ContactSelectExtras<?>) pick.intent.getSerializableExtra("CONTACT_SELECTEXTRAS"))
+				.getT_Data()).getUserId());
+
+		ArrayList<ContactObject> chosen = new ArrayList<>();
+		for (String name : new String[] { "张三", "王五" }) {
+			ContactObject o = new ContactObject();
+			o.setName(name);
+			chosen.add(o);
+		}
+		shadowOf(r).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("SELECT_LIST", chosen));
+		assertEquals("张三，王五", ((TextView) r.findViewById(R.id.read_tv)).getText().toString());
 	}
 }
