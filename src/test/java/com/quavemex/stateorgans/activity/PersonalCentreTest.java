@@ -16,11 +16,13 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.quavemex.stateorgans.R;
@@ -193,6 +195,9 @@ public class PersonalCentreTest extends StubTestBase {
 				new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7")));
 		waitFor(() -> "上传成功！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.GONE, drawer.getVisibility());
+		// the screen shows the picture itself
+		assertEquals(pic.getPath(), shadowOf(((BitmapDrawable) ((ImageView) d.findViewById(R.id.imbtn_photo)).getDrawable())
+				.getBitmap()).getCreatedFromPath());
 		assertEquals(sent + 2, count("/PersonalCenter/UploadImg"));
 		assertArrayEquals(bytes, Base64.getDecoder().decode(
 				server.data.getAsJsonObject("training").getAsJsonObject("photos").get("4").getAsString()));

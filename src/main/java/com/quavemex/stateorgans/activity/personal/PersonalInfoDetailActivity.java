@@ -506,6 +506,9 @@ public class PersonalInfoDetailActivity extends BaseActivity {
 			byte[] buffer = new byte[section_len];
 			int count = 0;// 当前指针位置
 			int tempLen = 0;
+			// The path is saved to PhotoUrl once, before the loop clears it. onPostExecute shows the
+			// picture from PhotoUrl and puts it back on the attachment for a retry.
+			PhotoUrl = filePath;
 			// Each pass reads up to section_len bytes, reopens the file and skips to the new
 			// offset. A 460800-byte file yields chunks of 204800, 204800 and 51200 bytes at
 			// positions 0, 204800 and 409600.
@@ -544,9 +547,6 @@ public class PersonalInfoDetailActivity extends BaseActivity {
 						attachment.setFileSize(offset + "");// 文件大小
 					}
 				}
-				// The path is saved to PhotoUrl before it is cleared. onPostExecute shows the
-				// picture from PhotoUrl and puts it back on the attachment for a retry.
-				PhotoUrl = attachment.getMobileFilePath();
 				// Fields set to null here are left out of the JSON, because Gson skips null fields
 				// by default.
 				attachment.setMobileFilePath(null);
