@@ -2,7 +2,8 @@
 // their sign-ups (/RegProject/*), training plans, plan sign-ups by a department's admin, classes and class choice
 // (/Training/*), user info updates and the photo uploaded in chunks, credits, my activities (/PersonalCenter/*), and
 // feedback (/SuggestionToSystem/*). "people" holds each user's profile (dept, sex, phones, QQ, photo); the login
-// entries of "users" get the edited name and mobile too. Dates are "yyyy-MM-dd HH:mm:ss" text.
+// entries of "users" get the edited name and mobile too, the user's synced contact row (T_MEM_Users) all of them and
+// the photo. Dates are "yyyy-MM-dd HH:mm:ss" text.
 package com.quavemex.stub;
 
 import com.google.gson.JsonArray;
@@ -191,6 +192,8 @@ public class TrainingApi {
 					e.getAsJsonObject().addProperty("UserName", name);
 					e.getAsJsonObject().addProperty("Phone", str(u, "Phone"));
 				}
+			contact(s, str(u, "UserID"), "UserName", name, "TelePhone", LoginApi.encode(str(u, "Phone")),
+					"DefaultPhone", str(u, "OfficeTel"), "DefaultQQ", str(u, "QQ"));
 			return "更新成功";
 		});
 		// T_Attachment JSON per chunk, in order: a full chunk carries its start in CurrentPosition, the last (shorter,
@@ -218,6 +221,7 @@ public class TrainingApi {
 			parts.remove(key);
 			obj(t, "photos").addProperty(user, Base64.getEncoder().encodeToString(all.toByteArray()));
 			person(t, user).addProperty("PhotoUrl", s.base() + "/PersonalCenter/Photo?UserID=" + user + "&v=" + str(q, "Attachment_ID"));
+			contact(s, user, "PhotoUrl", str(person(t, user), "PhotoUrl"));
 			return "上传成功";
 		});
 		s.on("/PersonalCenter/Photo", r -> {
@@ -327,6 +331,16 @@ public class TrainingApi {
 		int size = Integer.parseInt(str(q, "PageSize"));
 		int from = (Math.max(1, Integer.parseInt(str(q, "PageIndex"))) - 1) * size;
 		return from >= list.size() ? new ArrayList<>() : list.subList(from, Math.min(list.size(), from + size));
+	}
+
+	/** The user's row of the synced contacts (T_MEM_Users), if there is one, takes the values and a new ModifyDate. */
+	static void contact(StubServer s, String user, String... values) {
+		for (JsonElement e : s.array("T_MEM_Users"))
+			if (user.equals(str(e.getAsJsonObject(), "UserId"))) {
+				for (int i = 0; i < values.length; i += 2)
+					e.getAsJsonObject().addProperty(values[i], values[i + 1]);
+				e.getAsJsonObject().addProperty("ModifyDate", LoginApi.now());
+			}
 	}
 
 	static List<String> signups(JsonObject t, JsonObject project) {

@@ -53,4 +53,8 @@ public class T_UserBase implements Serializable {
 	public String getPhotoUrl() {
 		return PhotoUrl;
 	}
+
+	public void setPhotoUrl(String photoUrl) {
+		PhotoUrl = photoUrl;
+	}
 }

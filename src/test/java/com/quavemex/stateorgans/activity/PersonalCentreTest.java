@@ -31,6 +31,7 @@ import com.quavemex.stateorgans.activity.login.HomeActivity;
 import com.quavemex.stateorgans.activity.personal.PersonalInfoDetailActivity;
 import com.quavemex.stateorgans.activity.personal.PersonalInfoEditActivity;
 import com.quavemex.stateorgans.datamanager.SharedConfiger;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.awt.image.BufferedImage;
@@ -99,7 +100,9 @@ public class PersonalCentreTest extends StubTestBase {
 
 	private PersonalInfoDetailActivity personalInfo(long userId, String name, String phone) {
 		HomeActivity h = home(userId, name, phone);
+		shadowOf(h).clearNextStartedActivities();
 		h.findViewById(R.id.rl_userInfo).performClick();
+		waitFor(() -> shadowOf(h).peekNextStartedActivity() != null);
 		Intent i = shadowOf(h).getNextStartedActivity();
 		assertEquals(PersonalInfoDetailActivity.class.getName(), i.getComponent().getClassName());
 		return Robolectric.buildActivity(PersonalInfoDetailActivity.class, i).setup().get();
@@ -150,22 +153,36 @@ public class PersonalCentreTest extends StubTestBase {
 	}
 
 	@Test
-	public void editedFieldsComeBackOnDetailPrefsAndServer() {
-		PersonalInfoDetailActivity d = personalInfo(6, "周明", "");
-		View v = d.getWindow().getDecorView();
-		assertEquals("暂无(点击添加)", text(v, R.id.userMobil));
-		edit(d, R.id.rl_userMobil, "13511112222");
-		assertEquals("13511112222", text(v, R.id.userMobil));
-		assertEquals("13511112222", SharedConfiger.getString(app, "Phone"));
-		edit(d, R.id.rl_Phone, "010-66668888");
-		assertEquals("010-66668888", text(v, R.id.userPhone));
-		edit(d, R.id.rl_userName, "周明远");
-		assertEquals("周明远", text(v, R.id.userName));
-		assertEquals("周明远", SharedConfiger.getString(app, "loginName"));
-		JsonObject p = person("6");
-		assertEquals("13511112222", p.get("Phone").getAsString());
-		assertEquals("010-66668888", p.get("OfficeTel").getAsString());
-		assertEquals("周明远", p.get("UserName").getAsString());
+	public void editedFieldsComeBackOnDetailPrefsServerAndReopening() {
+		JsonArray contacts = server.array("T_MEM_Users").deepCopy();
+		try {
+			// what login does not return comes from the user's synced contact row
+			PersonalInfoDetailActivity d = personalInfo(6, "周明", "");
+			View v = d.getWindow().getDecorView();
+			assertEquals("13300000006", text(v, R.id.userMobil));
+			assertEquals("100006", text(v, R.id.userQQ));
+			edit(d, R.id.rl_userMobil, "13511112222");
+			assertEquals("13511112222", text(v, R.id.userMobil));
+			assertEquals("13511112222", SharedConfiger.getString(app, "Phone"));
+			edit(d, R.id.rl_Phone, "010-66668888");
+			assertEquals("010-66668888", text(v, R.id.userPhone));
+			edit(d, R.id.rl_userName, "周明远");
+			assertEquals("周明远", text(v, R.id.userName));
+			assertEquals("周明远", SharedConfiger.getString(app, "loginName"));
+			JsonObject p = person("6");
+			assertEquals("13511112222", p.get("Phone").getAsString());
+			assertEquals("010-66668888", p.get("OfficeTel").getAsString());
+			assertEquals("周明远", p.get("UserName").getAsString());
+
+			// reopened, the screen shows what was saved, and the next edit keeps it
+			PersonalInfoDetailActivity again = personalInfo(6, "周明远", "13511112222");
+			assertEquals("010-66668888", text(again.getWindow().getDecorView(), R.id.userPhone));
+			edit(again, R.id.rl_QQ, "66668888");
+			assertEquals("010-66668888", p.get("OfficeTel").getAsString());
+			assertEquals("13511112222", p.get("Phone").getAsString());
+		} finally {
+			server.data.add("T_MEM_Users", contacts);
+		}
 	}
 
 	@Test

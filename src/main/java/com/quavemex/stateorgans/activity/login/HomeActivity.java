@@ -30,6 +30,7 @@ import com.quavemex.stateorgans.activity.contacts.MainContactActivity;
 import com.quavemex.stateorgans.activity.contacts.MainContactJGGWActivity;
 import com.quavemex.stateorgans.activity.personal.PersonalInfoDetailActivity;
 import com.quavemex.stateorgans.datamanager.SharedConfiger;
+import com.quavemex.stateorgans.entity.T_MEM_Users;
 import com.quavemex.stateorgans.entity.T_Notice;
 import com.quavemex.stateorgans.entity.T_NoticeBase;
 import com.quavemex.stateorgans.entity.T_UserBase;
@@ -40,6 +41,8 @@ import com.quavemex.util.CMCPSystemDialog;
 import com.quavemex.util.PackageManagerInfo;
 import com.quavemex.util.constants.ComConstants;
 import com.quavemex.util.exception.ApplicationException;
+import com.quavemex.util.handle.HandlerClass;
+import com.quavemex.util.handle.IHandle;
 import com.quavemex.util.zxing.view.ERWEIMAActivity;
 
 import java.util.ArrayList;
@@ -48,7 +51,7 @@ import java.util.List;
 /**
  * 首页：底部三个标签（首页、应用、我的），内容放在main_page中
  */
-public class HomeActivity extends CommonAcitity {
+public class HomeActivity extends CommonAcitity implements IHandle {
 
 	private LinearLayout main_page;
 	private View ll1, ll2, ll3;
@@ -219,17 +222,8 @@ public class HomeActivity extends CommonAcitity {
 
 					@Override
 					public void onClick(View v) {
-						// 登录返回的用户信息（电话在首选项中为明文，个人信息界面要的是加密后的值）
-						T_UserBase user = new T_UserBase();
-						user.setUserID(SharedConfiger.getLongValue(_this, "userId", 0L));
-						user.setUserName(getUserName());
-						String phone = SharedConfiger.getString(_this, "Phone");
-						user.setPhone(ComExchange.BaseEncode(phone == null ? "" : phone));
-						user.setOfficeTel(ComExchange.BaseEncode(""));
-						user.setQQ(ComExchange.BaseEncode(""));
-						Intent intent = new Intent(_this, PersonalInfoDetailActivity.class);
-						intent.putExtra("currUserInfo", user);
-						startActivity(intent);
+						// 先同步通讯录（同通讯录界面），再取本人一行
+						new HandlerClass("USERINFO").doHandle(HomeActivity.this);
 					}
 				});
 		open(page, R.id.rl_wdxf, MyXueFenListActivity.class);
@@ -277,6 +271,46 @@ public class HomeActivity extends CommonAcitity {
 					}
 				});
 		showUserName();
+	}
+
+	@Override
+	public void doHandlePrepare(String handleAction) {
+	}
+
+	@Override
+	public Object doHandle(String handleAction) throws ApplicationException {
+		qxtApp.qxtExchange.UpdateTablesData();
+		return qxtApp.dbHelper.queryByPrimary("T_MEM_Users", null, "UserId",
+				SharedConfiger.getLongValue(_this, "userId", 0L), T_MEM_Users.class);
+	}
+
+	@Override
+	public void handleDone(String handleAction, Object obj) {
+		showUserInfo((T_MEM_Users) obj);
+	}
+
+	@Override
+	public void handleException(String handleAction, ApplicationException e) {
+		showUserInfo(null);
+	}
+
+	/**
+	 * 个人信息：手机、办公电话、QQ、头像取通讯录中本人一行（同联系人详情），没有时用登录返回的手机号
+	 * （电话在首选项中为明文，个人信息界面要的是加密后的值）
+	 */
+	private void showUserInfo(T_MEM_Users row) {
+		T_UserBase user = new T_UserBase();
+		user.setUserID(SharedConfiger.getLongValue(_this, "userId", 0L));
+		user.setUserName(getUserName());
+		String phone = SharedConfiger.getString(_this, "Phone");
+		user.setPhone(row != null && row.get_TelePhone() != null ? row.get_TelePhone()
+				: ComExchange.BaseEncode(phone == null ? "" : phone));
+		user.setOfficeTel(ComExchange.BaseEncode(row == null || row.get_DefaultPhone() == null ? "" : row.get_DefaultPhone()));
+		user.setQQ(ComExchange.BaseEncode(row == null || row.get_DefaultQQ() == null ? "" : row.get_DefaultQQ()));
+		user.setPhotoUrl(row == null ? null : row.get_PhotoUrl());
+		Intent intent = new Intent(_this, PersonalInfoDetailActivity.class);
+		intent.putExtra("currUserInfo", user);
+		startActivity(intent);
 	}
 
 	private void showUserName() {
