@@ -73,6 +73,8 @@ public class SqliteHelperTest extends StubTestBase {
 		h.execSql("create table T_PTM_Contact (_id INTEGER PRIMARY KEY AUTOINCREMENT, id INTEGER, UserName TEXT)");
 		h.execSql("insert into OrgList(ID, DeptName) values('01', '机关团工委')");
 		assertFalse(h.checkColumnExist("T_PTM_Contact", "SortNumber"));
+		SharedConfiger.saveLongValue(app, "NativeOperatorId", 7);
+		SharedConfiger.saveBoolean(app, "NEEDSHOW_ORG", true);
 
 		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) a.findViewById(R.id.loginUserName_et)).setText("zhangsan");
@@ -81,5 +83,8 @@ public class SqliteHelperTest extends StubTestBase {
 		waitFor(() -> a.isFinishing());
 		assertTrue(h.checkColumnExist("T_PTM_Contact", "SortNumber"));
 		assertEquals(0, h.getCount("OrgList"));
+		// the upload queue's ids start again at 1, and the emptied org list syncs again
+		assertEquals(0, SharedConfiger.getLongValue(app, "NativeOperatorId", -1));
+		assertFalse(SharedConfiger.getBoolean(app, "NEEDSHOW_ORG"));
 	}
 }

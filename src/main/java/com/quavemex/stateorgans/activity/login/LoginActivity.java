@@ -372,6 +372,9 @@ public class LoginActivity extends Activity implements IHandle {
 				if (!qxtApp.dbHelper.checkColumnExist("T_PTM_Contact", "SortNumber")) {
 					qxtApp.qxtExchange.deleteAllTable();
 					SharedConfiger.saveBoolean(_this, "NEEDSHOW", false);
+					// 重建后表为空：上传队列的_id从1重新开始，OrgList需重新同步
+					SharedConfiger.saveLongValue(_this, "NativeOperatorId", 0);
+					SharedConfiger.saveBoolean(_this, "NEEDSHOW_ORG", false);
 					System.out.println("进入数据库重构");
 					qxtApp.dbHelper.open();
 					// 删除已经存在的所有的数据库表格重头来
