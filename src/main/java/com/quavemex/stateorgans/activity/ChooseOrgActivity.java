@@ -357,6 +357,8 @@ public class ChooseOrgActivity extends BaseActivity implements IHandle{
 			// All rows go in one transaction. An exception skips setTransactionSuccessful, so
 			// endTransaction rolls every insert back.
 			qxtApp.dbHelper.beginTransaction();
+			// rows left by an earlier opening whose sync failed would otherwise be listed twice
+			qxtApp.dbHelper.delete("OrgList", "DeptFlag", "=", "XXX");
 			for (OrgList t : orgList) {
 				qxtApp.dbHelper.insert("OrgList", t);
 			}

@@ -15,6 +15,8 @@ import android.widget.ListView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.quavemex.stateorgans.R;
+import com.quavemex.stub.StubServer;
+import com.quavemex.util.constants.ComConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,6 +67,13 @@ public class SendDocTest extends DocumentsTestBase {
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.send).getVisibility());
 		detail.findViewById(R.id.send).performClick();
 		Intent toOrgs = shadowOf(detail).peekNextStartedActivity();
+		// an opening whose org sync fails leaves the built-in organisations; the next one lists them once
+		StubServer gone = StubServer.start(0);
+		gone.stop();
+		ComConstants.IPADDRESSForOA = gone.base();
+		open(ChooseOrgActivity.class, toOrgs);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		ComConstants.IPADDRESSForOA = server.base();
 		ChooseOrgActivity choose = next(detail, ChooseOrgActivity.class);
 		assertEquals(efmId, choose.getIntent().getStringExtra("EfmID"));
 
