@@ -123,13 +123,12 @@ public class SheyinListActivity extends CommonAcitity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only result code 123 reloads; the request code is not checked. The reload always asks
-		// for SORT_SELF_DATA, starts again at page 1, and sets isFirst so dataOk drops the old
-		// entries.
+		// Only result code 123 reloads; the request code is not checked. The reload keeps the
+		// list's sort, starts again at page 1, and sets isFirst so dataOk drops the old entries.
 		if (resultCode == 123) {
 			isFirst = true;
 			mPageIndex = 1;
-			new GetSheyinList(SORT_SELF_DATA).execute();
+			new GetSheyinList(mSortOnPage).execute();
 		}
 	}
 
