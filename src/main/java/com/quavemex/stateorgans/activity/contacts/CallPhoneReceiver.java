@@ -109,6 +109,12 @@ public class CallPhoneReceiver extends BroadcastReceiver
 				case TelephonyManager.CALL_STATE_OFFHOOK:
 					System.err.println("忙碌");
 					onCloseView1();
+					// 去电：拨出摘机时显示NEW_OUTGOING_CALL记下号码的名片，空闲时关闭
+					if (!TextUtils.isEmpty(DAIL_NUMBER))
+					{
+						createView1(DAIL_NUMBER);
+					}
+					DAIL_NUMBER = "";
 					break;
 				default:
 					break;

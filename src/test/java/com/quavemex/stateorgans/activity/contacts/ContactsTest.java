@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -394,6 +395,15 @@ public class ContactsTest extends StubTestBase {
 				+ text(shown, R.id.zhiwei) + "|" + text(shown, R.id.number));
 		assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
 				((WindowManager.LayoutParams) shown.getLayoutParams()).type);
+		shadowOf(CallPhoneReceiver.manager).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
+		assertEquals(0, wm.getViews().size());
+
+		// an outgoing call to her shows her while the line is off the hook
+		app.sendBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, "13600000004"));
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(CallPhoneReceiver.manager).setCallState(TelephonyManager.CALL_STATE_OFFHOOK, null);
+		waitFor(() -> wm.getViews().size() == 1);
+		assertEquals("赵六", text(wm.getViews().get(0), R.id.name));
 		shadowOf(CallPhoneReceiver.manager).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
 		assertEquals(0, wm.getViews().size());
 
