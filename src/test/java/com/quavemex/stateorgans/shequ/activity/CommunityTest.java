@@ -18,6 +18,7 @@ import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -149,7 +150,11 @@ public class CommunityTest extends StubTestBase {
 		assertTrue(server.log.stream().anyMatch(r -> r.path.endsWith("/Activity/GetCollectionsList")
 				&& r.json().getAsJsonObject().get("PageIndex").getAsInt() == 2));
 		lv.performItemClick(null, 12, 0);
-		assertEquals(2, started(list).getIntExtra("mCollectionsID", 0));
+		Intent detail = started(list);
+		assertEquals(2, detail.getIntExtra("mCollectionsID", 0));
+		// back from the detail after a praise, everyone's works load again from the first page
+		shadowOf(list).receiveResult(detail, 123, null);
+		waitFor(() -> ad.getCount() == 11);
 	}
 
 	@Test
@@ -308,6 +313,7 @@ public class CommunityTest extends StubTestBase {
 	public void uploadFormNeedsAPhotoADescriptionAndAtMostFive() throws Exception {
 		File f = photo("Pictures/p.jpg", 64, 48, false);
 		VoteActivity vote = open(new Intent(app, VoteActivity.class).putExtra("mThemeId", 999));
+		assertTrue(vote.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
 		vote.findViewById(R.id.btn_sumbit).performClick();
 		assertEquals("作品集中上传至少一张作品！", ShadowToast.getTextOfLatestToast());
 		for (int i = 0; i < 5; i++) {
