@@ -88,7 +88,9 @@ public class LoginApi {
 	static byte[] pkg(int versionCode) throws IOException {
 		ByteArrayOutputStream b = new ByteArrayOutputStream();
 		try (ZipOutputStream z = new ZipOutputStream(b)) {
-			z.putNextEntry(new ZipEntry("version.txt"));
+			ZipEntry e = new ZipEntry("version.txt");
+			e.setTime(0); // a fixed time, so that each download of a version is the same bytes
+			z.putNextEntry(e);
 			z.write(("stateorgans stand-in package, versionCode " + versionCode + "\n").getBytes(StandardCharsets.UTF_8));
 		}
 		return b.toByteArray();
