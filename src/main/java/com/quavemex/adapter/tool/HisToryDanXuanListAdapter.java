@@ -118,7 +118,7 @@ public class HisToryDanXuanListAdapter extends BaseAdapter{
 		String correctAnswer = currentTiMu.getCorrectAnswers();
 		// Only the text before the first ',' is compared with the option letters, so "B,C" yields
 		// "B".
-		String correct = correctAnswer.split(",")[0];
+		String correct = null != correctAnswer ? correctAnswer.split(",")[0] : "";
 		
 		boolean isRight = false;
 		// Any result other than exactly "1", including null, counts as wrong.
