@@ -533,7 +533,7 @@ public class AddMaterialDetailActivity extends BaseActivity {
 				} catch (Exception e) {
 
 				}
-				return false;
+				return true;
 			}
 		});
 		next = (TextView) findViewById(R.id.next);
@@ -914,7 +914,7 @@ public class AddMaterialDetailActivity extends BaseActivity {
 	/**
 	 * Loads the dispatch template for user_id, which supplies the sender names, the next steps and
 	 * the process history. Failure shows the server error message. An ApplicationException leaves
-	 * date null and shows nothing.
+	 * date null and shows a network error.
 	 */
 	class GetNetWorkAppStore extends AsyncTask<Integer, Void, Integer> {
 		Resp<DisFile> date;
@@ -968,10 +968,9 @@ public class AddMaterialDetailActivity extends BaseActivity {
 						names = fileOne.getFile_Person();
 						steps = fileOne.getStep();
 						processes = fileOne.getProcess();
-						if (steps != null) {
+						if (steps != null && steps.length > 0) {
 							// The default next step is the last element of steps, and its
-							// getSteps() goes into nextStep. A non-null but empty array would
-							// index -1 and throw here.
+							// getSteps() goes into nextStep. An empty array leaves both unset.
 							next.setText(steps[steps.length - 1].getStepName());
 							nextStep = steps[steps.length - 1].getSteps();
 						}
@@ -982,6 +981,8 @@ public class AddMaterialDetailActivity extends BaseActivity {
 						v.scrollTo(10, 10);
 					}
 				}
+			} else {
+				Toast.makeText(_this, "联网异常，请重试！", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -1010,8 +1011,8 @@ public class AddMaterialDetailActivity extends BaseActivity {
 		@Override
 		protected Integer doInBackground(Integer... param) {
 			try {
-				if (attachmentList != null && attachmentList.size() > 0) {
-					// HaveAccessory is "1" when attachments are displayed and null otherwise,
+				if (attachmentListAll != null && attachmentListAll.size() > 0) {
+					// HaveAccessory is "1" when any attachment is held and null otherwise,
 					// never "0".
 					repFlowInfo.setHaveAccessory("1");
 				} else {
@@ -1055,13 +1056,15 @@ public class AddMaterialDetailActivity extends BaseActivity {
 					// own AsyncTask after the screen closes.
 					_this.finish();
 				}
+			} else {
+				Toast.makeText(_this, "发文申请失败，请稍后重试！", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
 
 	/**
-	 * The result is always false, because the return value of submitAttachment is discarded and
-	 * any exception is only logged.
+	 * The result is the return value of submitAttachment, or false if it throws. A false result is
+	 * reported with a toast.
 	 */
 	class SendAttachmentAsyn extends AsyncTask<Boolean, Void, Boolean> {
 		boolean result = false;
@@ -1075,7 +1078,7 @@ public class AddMaterialDetailActivity extends BaseActivity {
 		@Override
 		protected Boolean doInBackground(Boolean... arg0) {
 			try {
-				submitAttachment(attachmentListAll);
+				result = submitAttachment(attachmentListAll);
 			} catch (Exception e) {
 				FileLog.fLogException("848" + e);
 
@@ -1087,6 +1090,9 @@ public class AddMaterialDetailActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(Boolean br) {
 			super.onPostExecute(br);
+			if (br == null || !br) {
+				Toast.makeText(qxtApp, "附件上传失败！", Toast.LENGTH_SHORT).show();
+			}
 		}
 
 	}
