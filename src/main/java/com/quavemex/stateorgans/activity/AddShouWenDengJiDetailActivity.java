@@ -739,6 +739,9 @@ public class AddShouWenDengJiDetailActivity extends BaseActivity {
 
 				// "0" when no user id was stored.
 				shouwendengjiSEND.setUserID(user_id+"");
+				if (shouwenDetail == null) {
+					return 0;
+				}
 				shouwendengjiSEND.setSd(shouwenDetail);
 				// Requires a successful detail fetch; the sysGuid is copied from it.
 				shouwendengjiSEND.setSysGuid(shouwenDetail.getSysGuid());
@@ -764,8 +767,8 @@ public class AddShouWenDengJiDetailActivity extends BaseActivity {
 			if (progresSystemDialog != null)
 				if (progresSystemDialog.isShowing())
 					progresSystemDialog.dismiss();
-			// When date is null (the request threw), the dialog closes with no message and the
-			// screen stays open.
+			// When date is null (the request threw or no detail was fetched), a network error
+			// toast is shown and the screen stays open.
 			if (date != null) {
 				if (date.getState()) {
 					Toast.makeText(activity, "登记成功！", Toast.LENGTH_SHORT).show();
@@ -776,6 +779,9 @@ public class AddShouWenDengJiDetailActivity extends BaseActivity {
 								Toast.LENGTH_SHORT).show();
 					}
 				}
+			} else {
+				Toast.makeText(activity, "联网异常，请重试！", Toast.LENGTH_SHORT)
+						.show();
 			}
 
 		}
