@@ -60,6 +60,7 @@ public class ChooseOrgActivity extends BaseActivity implements IHandle{
 	private int pageIndex;
 	private CheckBox all_cb;
 	private boolean haveNext = false;
+	private boolean orgSeedFailed = false;
 	CMCPSystemDialog progresSystemDialog;
 	CMCPSystemDialog dialogForChoose;
 
@@ -235,7 +236,9 @@ public class ChooseOrgActivity extends BaseActivity implements IHandle{
 			}
 			// This is set only on success, so after a failure the seeding and update run again the
 			// next time the screen opens.
-			SharedConfiger.saveBoolean(this, "NEEDSHOW_ORG", true);
+			if (!orgSeedFailed) {
+				SharedConfiger.saveBoolean(this, "NEEDSHOW_ORG", true);
+			}
 			asyTask = new NativeSearchQueryAsyn();
 			asyTask.execute(serKeyValue);
 		}
@@ -364,6 +367,7 @@ public class ChooseOrgActivity extends BaseActivity implements IHandle{
 			}
 			qxtApp.dbHelper.setTransactionSuccessful();
 		} catch (Exception e) {
+			orgSeedFailed = true;
 			e.printStackTrace();
 		} finally {
 			qxtApp.dbHelper.endTransaction();
@@ -550,6 +554,7 @@ public class ChooseOrgActivity extends BaseActivity implements IHandle{
 			int pagecount = 0;
 			if (!isCancelled()) {
 				if (temp != null && temp.size() > 0) {
+					currOrg_al = new ArrayList<OrgList>(currOrg_al);
 					currOrg_al.addAll(temp);
 					pagecount = temp.size();
 				}
@@ -584,6 +589,7 @@ public class ChooseOrgActivity extends BaseActivity implements IHandle{
 					// then ends it.
 					if (result == 20) {
 						adapter.isNoMore = false;
+						org_list_view.setOnScrollListener(listener);
 					} else {
 						adapter.isNoMore = true;
 						org_list_view.setOnScrollListener(null);
