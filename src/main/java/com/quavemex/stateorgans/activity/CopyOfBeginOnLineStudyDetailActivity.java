@@ -332,6 +332,9 @@ public class CopyOfBeginOnLineStudyDetailActivity extends BaseActivity implement
 			// reset() returns the player to the idle state so a new source can be set, also after
 			// an earlier play. Preparation is asynchronous, and onPrepared hides the progress bar
 			// and starts playback.
+			if (mediaPlayer == null) {
+				surfaceCreated(surfaceHolder);
+			}
 			mediaPlayer.reset();
 			mediaPlayer.setDataSource(onLinePath);// 设置数据源
 			mediaPlayer.prepareAsync();
@@ -355,6 +358,7 @@ public class CopyOfBeginOnLineStudyDetailActivity extends BaseActivity implement
 		if (mTimerTask != null) {
 			mTimerTask.cancel();
 		}
+		mTimer.cancel();
 		if (progresSystemDialog1 != null && progresSystemDialog1.isShowing()) {
 			progresSystemDialog1.dismiss();
 		}
@@ -466,6 +470,8 @@ public class CopyOfBeginOnLineStudyDetailActivity extends BaseActivity implement
 			Toast.makeText(activity, "请先学习视频！", Toast.LENGTH_SHORT).show();
 		} else if (currentjindu.getText().toString().equals(jindu.getText().toString())) {
 			Toast.makeText(activity, "已经完成视频学习！", Toast.LENGTH_SHORT).show();
+		} else if (mediaPlayer == null) {
+			Toast.makeText(activity, "视频加载出错，请退出重试！", Toast.LENGTH_SHORT).show();
 		} else if ("保存进度".equals(pause.getText().toString().trim())
 				&& mediaPlayer.isPlaying()) {
 			// The pause button's label doubles as the play state: "保存进度" while playing, "继续" while
@@ -907,6 +913,8 @@ public class CopyOfBeginOnLineStudyDetailActivity extends BaseActivity implement
 					new StartLearnAsyn("新增学习记录").execute();
 				} else if ("更新学习记录".equals(errorTYPE)) {
 					new StartLearnAsyn("更新学习记录").execute();
+				} else if ("更新学习记录A".equals(errorTYPE)) {
+					new StartLearnAsyn("更新学习记录A").execute();
 				} else if ("完成学习记录".equals(errorTYPE)) {
 					new StartLearnAsyn("完成学习记录").execute();
 				} else if ("提交评价".equals(errorTYPE)) {
@@ -973,14 +981,18 @@ public class CopyOfBeginOnLineStudyDetailActivity extends BaseActivity implement
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
 		try {
-			// Replaces the player built in init() with one shown on this surface. Only the
-			// buffering, prepared and completion callbacks are registered on it.
+			// Releases the player built in init() and replaces it with one shown on this surface.
+			// The buffering, prepared, completion and error callbacks are registered on it.
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+			}
 			mediaPlayer = new MediaPlayer();
 			mediaPlayer.setDisplay(surfaceHolder);
 			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			mediaPlayer.setOnBufferingUpdateListener(this);
 			mediaPlayer.setOnPreparedListener(this);
 			mediaPlayer.setOnCompletionListener(this);
+			mediaPlayer.setOnErrorListener(this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1047,6 +1059,7 @@ public class CopyOfBeginOnLineStudyDetailActivity extends BaseActivity implement
 			}
 			try {
 				mp.release();
+				mediaPlayer = null;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1061,6 +1074,7 @@ public class CopyOfBeginOnLineStudyDetailActivity extends BaseActivity implement
 				if (mediaPlayer != null) {
 					mediaPlayer.stop();
 					mediaPlayer.release();
+					mediaPlayer = null;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
