@@ -349,6 +349,7 @@ public class MaterialDetailForFileActivity extends Activity{
 		 * onPostExecute, on the UI thread.
 		 */
 		Resp<Material> date;
+		boolean requestFailed = false;
 		@Override
 		protected void onPreExecute() {
 			progresSystemDialog = CMCPSystemDialog.getCMCPSystemDialog(activity, 1);
@@ -374,6 +375,7 @@ public class MaterialDetailForFileActivity extends Activity{
 
 			} catch (ApplicationException e) {
 				e.printStackTrace();
+				requestFailed = true;
 			}
 			return material;
 		}
@@ -387,6 +389,9 @@ public class MaterialDetailForFileActivity extends Activity{
 				}
 			}
 			
+			if (requestFailed) {
+				Toast.makeText(activity, "获取数据失败！", Toast.LENGTH_SHORT).show();
+			}
 			setViewData(result);
 			super.onPostExecute(result);
 			// The wait dialog closes only after the views are filled, including when result is
