@@ -189,6 +189,9 @@ public class MaterialDetilActivity extends BaseActivity {
 				// The process steps travel as "LENGTH" plus one serializable extra per step, keyed
 				// "LIST0" to "LIST(n-1)". The receiver must read these same keys. The array is
 				// filled only after the detail request finishes.
+				if (file == null) {
+					return;
+				}
 				T_Process[] processes = file.getProcess();
 				int length = processes.length;
 				bundle.putInt("LENGTH", length);
@@ -320,7 +323,7 @@ public class MaterialDetilActivity extends BaseActivity {
 					// repFlowInfo is one shared field used by both send and return. nextStep is
 					// copied in only for dispatch files (isDispatch 1). Otherwise the request
 					// carries whatever next step an earlier return attempt left there.
-					if (file.getIsDispatch() == 1) {
+					if (file != null && file.getIsDispatch() == 1) {
 						repFlowInfo.setNextStep(nextStep);// 下一步
 					}
 					
@@ -487,7 +490,12 @@ public class MaterialDetilActivity extends BaseActivity {
 							final File file = new File(DirsUtil
 									.getSD_DOWNLOADS()
 									+ t.getFileName());
-							if (file.exists()) {
+							if (t.getMobileFilePath() != null && new File(t.getMobileFilePath()).exists()) {
+								Message message = new Message();
+								message.what = 1;
+								message.obj = new String[] { t.getMobileFilePath() };
+								handler.sendMessage(message);
+							} else if (file.exists()) {
 								final Message message = new Message();
 								// handleMessage case 1 casts obj to Object[] and opens element 0.
 								// Any sender of what 1 must pass the full path as the first
@@ -558,6 +566,7 @@ public class MaterialDetilActivity extends BaseActivity {
 										}
 									});
 							dialog.show();
+							return true;
 						}
 					}
 				} catch (Exception e) {
@@ -1137,7 +1146,7 @@ public class MaterialDetilActivity extends BaseActivity {
 					finish();
 				} else if (file != null) {
 					names = file.getFile_Person();
-					steps = getDistinct(file.getStep());
+					steps = file.getStep() == null ? new T_Next[0] : getDistinct(file.getStep());
 					attachment = file.getAttachmentInfo();
 					ProcessDetail = file.getProcessDetail();
 					FileInfo Column = file.getColumn();
@@ -1295,9 +1304,9 @@ public class MaterialDetilActivity extends BaseActivity {
 		@Override
 		protected Integer doInBackground(Integer... params) {
 			try {
-				// The accessory flag is "1" when any attachment is listed, server or local, and
-				// null when the list is empty.
-				if (attachmentList != null && attachmentList.size()>0) {
+				// The accessory flag is "1" when any attachment is held, server or local, and
+				// null when there is none.
+				if (attachmentListAll != null && attachmentListAll.size()>0) {
 					repFlowInfo.setHaveAccessory("1");
 				}else {
 					repFlowInfo.setHaveAccessory(null);
@@ -1348,6 +1357,8 @@ public class MaterialDetilActivity extends BaseActivity {
 								Toast.LENGTH_SHORT).show();
 					}
 				}
+			} else {
+				Toast.makeText(_this, "请求失败，请重试！", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -1365,7 +1376,7 @@ public class MaterialDetilActivity extends BaseActivity {
 		@Override
 		protected Boolean doInBackground(Boolean... params) {
 			try {
-				submitAttachment(nativeAttachmentListAll);
+				result = submitAttachment(nativeAttachmentListAll);
 
 			} catch (Exception e) {
 				FileLog.fLogException("848" + e);
@@ -1378,7 +1389,9 @@ public class MaterialDetilActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
-			
+			if (result == null || !result) {
+				Toast.makeText(qxtApp, "附件上传失败！", Toast.LENGTH_SHORT).show();
+			}
 		}
 	}
 }
