@@ -80,7 +80,12 @@ public class MaterialFileListActivity extends BaseActivity {
 					// 已下载的附件直接打开，否则询问后下载（收文附件按ID，发文附件按Attachment_ID）
 					T_Attachment t = attachmentListAll.get(position);
 					if (t.getFileName() != null) {
-						if (new File(DirsUtil.getSD_DOWNLOADS() + t.getFileName()).exists()) {
+						if (t.getMobileFilePath() != null && new File(t.getMobileFilePath()).exists()) {
+							Message message = new Message();
+							message.what = 1;
+							message.obj = new String[] { t.getMobileFilePath() };
+							handler.sendMessage(message);
+						} else if (new File(DirsUtil.getSD_DOWNLOADS() + t.getFileName()).exists()) {
 							Message message = new Message();
 							message.what = 1;
 							message.obj = new String[] { DirsUtil.getSD_DOWNLOADS() + t.getFileName() };
