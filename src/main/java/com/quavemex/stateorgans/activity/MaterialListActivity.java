@@ -167,6 +167,9 @@ public class MaterialListActivity extends BaseActivity{
 				// result as a fresh first page.
 				pageIndex=1;
 				fileList.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				search_lin.setVisibility(View.GONE);
 				String typeStr = type.getText().toString();
 				String stateStr = state.getText().toString();
@@ -243,9 +246,9 @@ public class MaterialListActivity extends BaseActivity{
 					}
 				});
 				dialog.show();	
-				// Returning false leaves the event unconsumed, so an item click may still follow
+				// Returning true consumes the event, so no item click follows
 				// the long press.
-				return false;
+				return true;
 			}
         	
         });
@@ -394,7 +397,9 @@ public class MaterialListActivity extends BaseActivity{
 			// Only a response with state true removes the row. Otherwise the server's error
 			// message is shown when present, and the list is left as it is.
 			if (date == null || date.getState()!=true) {
-				if (date != null && date.getErrorMessage()!=null) {
+				if (date == null) {
+					Toast.makeText(_this,HttpConstants.SOCKET_TIMEOUT_EXCEPTION,Toast.LENGTH_SHORT).show();
+				} else if (date.getErrorMessage()!=null) {
 					Toast.makeText(_this,date.getErrorMessage(),Toast.LENGTH_SHORT).show();
 				}
 			}else {
