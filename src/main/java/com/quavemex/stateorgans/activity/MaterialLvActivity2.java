@@ -290,6 +290,7 @@ public class MaterialLvActivity2 extends PagingActivityNoModel {
 			}
 
 			protected Integer doInBackground(Integer... params) {
+				tempdata = null;
 				try {
 					// 转义关键字中的反斜杠和单引号，避免破坏请求串
 					String safeKey = KeyString.replace("\\", "\\\\").replace("'", "\\'");
@@ -302,7 +303,7 @@ public class MaterialLvActivity2 extends PagingActivityNoModel {
 					date = mApp.customQxtExchange.sendRequstObject(strJson,
 							Template_Id, "GetLawLv",Material[].class, _this);
 					System.out.println("调用分页方法");
-					// tempdata is replaced only when the response carries data.
+					// tempdata is set only when the response carries data; otherwise it stays null.
 					if (null != date && null != date.getData()) {
 						tempdata = Arrays.asList(date.getData());
 					}
