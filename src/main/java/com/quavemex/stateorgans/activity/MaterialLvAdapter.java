@@ -107,7 +107,7 @@ public class MaterialLvAdapter extends PagingAdapterNoModel {
 			}
 			
 			// 处理有没有附件
-			if (mData.getHasAttachment() != null && mData.getHasAttachment()) {
+			if (mData != null && mData.getHasAttachment() != null && mData.getHasAttachment()) {
 				holder.material_list_item_attachment.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.attachment_icon));
 				System.out.println("====有attachment");
 				holder.material_list_item_attachment.setVisibility(View.VISIBLE);
