@@ -79,7 +79,7 @@ public class MaterialLvForFileAdapter extends PagingAdapterNoModel {
 				holder.material_list_item_time.setText(mData.getCreateTime() == null ? "" : mData.getCreateTime());
 				// The icon is hidden in the else branch so a recycled row does not keep an icon
 				// from an earlier item.
-				if(mData.getHasAttachment()){
+				if(Boolean.TRUE.equals(mData.getHasAttachment())){
 					holder.material_list_item_attachment.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.attachment_icon));
 					
 					holder.material_list_item_attachment.setVisibility(View.VISIBLE);
