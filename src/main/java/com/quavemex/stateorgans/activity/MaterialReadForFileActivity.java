@@ -245,12 +245,14 @@ public class MaterialReadForFileActivity extends Activity {
     class GetReceiveFileSuggestions extends AsyncTask<Integer, Void, Material> {
         
          List<CommonType> tempdata =null;
+         CMCPSystemDialog taskDialog = null;
         @Override
         protected void onPreExecute() {
             // Stored in a shared field, so a second tap before the first finishes replaces the
             // reference.
             progresSystemDialog = CMCPSystemDialog
                     .getCMCPSystemDialog(_this, 1);
+            taskDialog = progresSystemDialog;
                 progresSystemDialog.setContent(getResources().getString(
                         R.string.hold_on));
                 progresSystemDialog.show();
@@ -280,8 +282,8 @@ public class MaterialReadForFileActivity extends Activity {
             // tempdata is complete once doInBackground has returned.
             initPopupWindow(suggestion_et, tempdata);
             
-            if (progresSystemDialog != null && progresSystemDialog.isShowing()) {
-                progresSystemDialog.dismiss();
+            if (taskDialog != null && taskDialog.isShowing()) {
+                taskDialog.dismiss();
             }
         }
     }
