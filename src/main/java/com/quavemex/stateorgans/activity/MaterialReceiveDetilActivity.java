@@ -579,7 +579,7 @@ public class MaterialReceiveDetilActivity extends BaseActivity {
 
 	/**
 	 * Posts the user id and FlowCtrlID to mark the document as read. On success it shows the
-	 * server text and closes the screen. A null response closes the dialog without any message.
+	 * server text and closes the screen. A null response is reported as a timeout.
 	 */
 	class SendRecYiYue extends AsyncTask<Integer, Void, Integer> {
 		Resp<String> date;
@@ -625,6 +625,8 @@ public class MaterialReceiveDetilActivity extends BaseActivity {
 					Toast.makeText(activity, date.getData() + "", Toast.LENGTH_SHORT).show();
 					finish();
 				}
+			} else {
+				Toast.makeText(activity, HttpConstants.SOCKET_TIMEOUT_EXCEPTION, Toast.LENGTH_SHORT).show();
 			}
 
 		}
@@ -644,11 +646,11 @@ public class MaterialReceiveDetilActivity extends BaseActivity {
 			if (resultCode == Activity.RESULT_OK) {
 				content = data.getStringExtra("content");
 			}
-			// For any other result code, an attachment entry is added whenever extras are present,
-			// whatever the request was.
+			// For any other result code, an attachment entry is added whenever extras with a "Name"
+			// are present, whatever the request was.
 			if (null != data) {
 				Bundle b = data.getExtras();
-				if (null != b) {
+				if (null != b && null != b.getString("Name")) {
 					T_Attachment attachment1 = new T_Attachment();
 					attachment1.setDisplayName(b.getString("Name")); // 初始化名称
 					attachment1.setMobileFilePath(b.getString("Path")); // 初始化路径
