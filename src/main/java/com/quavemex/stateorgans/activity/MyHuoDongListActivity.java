@@ -152,6 +152,7 @@ public class MyHuoDongListActivity extends BaseActivity{
 				// because after setData the adapter holds this same list object.
 				pageIndex=1;
 				fileList.clear();
+				if(adapter!=null){ adapter.setData(fileList); adapter.notifyDataSetChanged(); }
 				search_lin.setVisibility(View.GONE);
 				search_biaoti.getText().toString().trim();
 				search_wenhao.getText().toString().trim();
