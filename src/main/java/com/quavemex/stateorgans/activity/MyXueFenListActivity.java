@@ -125,6 +125,9 @@ public class MyXueFenListActivity extends BaseActivity {
 				// aren't appended to the old list.
 				pageIndex=1;
 				fileList.clear();
+				if(adapter != null){
+					adapter.notifyDataSetChanged();
+				}
 				search_lin.setVisibility(View.GONE);
 				String biaoti=search_biaoti.getText().toString().trim();
 				String search_cyry=search_wenhao.getText().toString().trim();
