@@ -187,6 +187,9 @@ public class OnLineBaoMingRenYuanListActivity extends BaseActivity {
                     }
 
                 } else {
+                    if (pageIndex == 1 && files != null) {
+                        dataList = new ArrayList<T_OnLineBaoMingRenYUan>();
+                    }
                     if (zhuanti_Adapter == null) {
                         zhuanti_Adapter = new DataAdapter(_this);
                         mListView_ZhuanTi.setAdapter(zhuanti_Adapter);
