@@ -107,7 +107,7 @@ public class OnLineChooseClassActivity extends BaseActivity {
 
 		@Override
 		public int getCount() {
-			return mData != null ? mData.size() : 0;
+			return mData != null && mData.size() > 0 ? mData.size() : 1;
 		}
 
 		@Override
