@@ -371,9 +371,9 @@ public class OnLineExamListActivity extends BaseActivity {
 					Toast.makeText(_this, date.getErrorMessage(),
 							Toast.LENGTH_SHORT).show();
 				}
-				// On page 1 the list is replaced before the result is checked, so a reload that
-				// returns nothing leaves the list empty.
-				if (pageIndex_ZhuanTi == 1) {
+				// On page 1 the list is replaced whenever a result array arrived, so a reload that
+				// returns an empty page leaves the list empty.
+				if (pageIndex_ZhuanTi == 1 && files != null) {
 					zhuanTiFileList = new ArrayList<T_OnLineExamMain>();
 						zhuanTiFileList.clear();
 				}
