@@ -589,11 +589,11 @@ import java.util.Map;
 					} else {
 						tijiao.setExamPlanID("0");
 					}
-					tijiao.setAnswer(answer.toString().substring(0, answer.toString().length() - 1));
+					tijiao.setAnswer(answer.length() > 0 ? answer.substring(0, answer.length() - 1) : "");
 					date = qxtApp.customQxtExchange.sendRequstObject(tijiao, "/Exam/SubmitPaper", "POST", String.class);
 				} else if ("更新".equals(type)) {
 					T_OnLineExamZanTing zanting = new T_OnLineExamZanTing();
-					zanting.setDoQuestionAnswer(answer.toString().substring(0, answer.toString().length() - 1));
+					zanting.setDoQuestionAnswer(answer.length() > 0 ? answer.substring(0, answer.length() - 1) : "");
 					zanting.setIsPause("1"); // 1代表暂停
 					zanting.setPaperId(PaperID);
 					zanting.setRegProjectID(RegProjectID);
