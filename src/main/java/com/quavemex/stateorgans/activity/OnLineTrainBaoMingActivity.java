@@ -234,6 +234,7 @@ public class OnLineTrainBaoMingActivity extends BaseActivity {
 			try {
 				// These loops run on the background thread and read registeredUsers, which the UI
 				// thread changes.
+				studentIds.clear();
 				for(int i=0;i<registeredUsers.size();i++){
 					studentIds.add(registeredUsers.get(i).getUserID());
 				}
@@ -467,10 +468,9 @@ public class OnLineTrainBaoMingActivity extends BaseActivity {
 					// that user cannot be picked here.
 					checkBox_trainbaoming.setVisibility(View.INVISIBLE);
 				}else{
-					// This masks the last four characters. String.replace swaps every occurrence
-					// of that four-character run, so "12345671234" becomes "****567****". The
-					// decoded phone needs at least four characters.
-					phone=phone.replace(phone.subSequence(phone.length()-4, phone.length()), "****");
+					// This masks the last four characters. A decoded phone shorter than four
+					// characters is shown as "****".
+					phone=phone.substring(0, Math.max(0, phone.length()-4))+"****";
 					textView_trainbaoming_phone.setText(phone);
 				}
 					
