@@ -145,7 +145,7 @@ public class OnLineTrainBaomingDetailActivity extends BaseActivity{
 		@Override
 		protected void onPostExecute(Integer result) {
 			super.onPostExecute(result);
-			// A null response ends quietly. A failed state shows the server message, if any, and
+			// A null response shows a failure message. A failed state shows the server message, if any, and
 			// loads nothing.
 			if (date != null) {
 				if (!date.getState()) {
@@ -154,6 +154,7 @@ public class OnLineTrainBaomingDetailActivity extends BaseActivity{
 					return;
 				}
 			}else{
+				Toast.makeText(_this, "获取培训描述失败，请重试！", 0).show();
 				return;
 			}
 			String data=date.getData();
