@@ -262,6 +262,9 @@ public class RecDocListActivity extends BaseActivity {
 				// A new search starts again at page 1 with the current filter fields.
 				pageIndex = 1;
 				fileList.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				search_lin.setVisibility(View.GONE);
 				String typeStr = type.getText().toString();
 				// The type text is matched against the types entries. Any other text, such as the
@@ -359,9 +362,9 @@ public class RecDocListActivity extends BaseActivity {
 						dialog.show();
 					}
 				}
-				// The long press is not consumed, so the list may still treat the touch as a
+				// The long press is consumed, so the list does not also treat the touch as a
 				// normal click.
-				return false;
+				return true;
 			}
 
 		});
@@ -392,6 +395,8 @@ public class RecDocListActivity extends BaseActivity {
 		}
 
 		T_RecDocList[] files;
+
+		final int requestedPage = pageIndex;
 
 		@Override
 		protected Integer doInBackground(Integer... params) {
@@ -433,7 +438,7 @@ public class RecDocListActivity extends BaseActivity {
 				} else {
 					// Page 1 is a fresh load, from onResume or a new search, so the old rows are
 					// replaced rather than appended.
-					if (pageIndex == 1) {
+					if (requestedPage == 1) {
 						fileList = new ArrayList<T_RecDocList>();
 						fileList.clear();
 					}
@@ -653,6 +658,10 @@ public class RecDocListActivity extends BaseActivity {
 			if (date == null || date.getState() == false) {
 				if (date != null && date.getErrorMessage() != null) {
 					Toast.makeText(_this, date.getErrorMessage(),
+							Toast.LENGTH_SHORT).show();
+				} else if (date == null) {
+					Toast.makeText(_this,
+							HttpConstants.SOCKET_TIMEOUT_EXCEPTION,
 							Toast.LENGTH_SHORT).show();
 				}
 			} else {
