@@ -232,7 +232,7 @@ public class SendDocListActivity extends BaseActivity {
 									}
 								});
 						dialog.show();
-						return false;
+						return true;
 					}
 				});
 
@@ -286,6 +286,10 @@ public class SendDocListActivity extends BaseActivity {
 				progresSystemDialog.dismiss();
 			}
 
+			if (date == null) {
+				Toast.makeText(_this, HttpConstants.SOCKET_TIMEOUT_EXCEPTION,
+						Toast.LENGTH_SHORT).show();
+			}
 			if (date != null && !date.getState()) {
 				if (date.getErrorMessage() != null) {
 					Toast.makeText(_this, date.getErrorMessage(),
@@ -380,6 +384,9 @@ public class SendDocListActivity extends BaseActivity {
 				// A new search restarts paging at page 1 with an empty list.
 				pageIndex = 1;
 				fileList.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				search_lin.setVisibility(View.GONE);
 
 				String typeStr = type.getText().toString();
@@ -417,6 +424,8 @@ public class SendDocListActivity extends BaseActivity {
 					.setContent(getResources().getString(R.string.hold_on));
 			progresSystemDialog.show();
 		}
+
+		final int requestedPage = pageIndex;
 
 		Resp<T_SendDocList[]> date;
 
@@ -471,7 +480,7 @@ public class SendDocListActivity extends BaseActivity {
 
 					// On the first page fileList is replaced rather than cleared. The adapter
 					// therefore gets the new list through setData.
-					if (pageIndex == 1) {
+					if (requestedPage == 1) {
 						fileList = new ArrayList<T_SendDocList>();
 					}
 					if (files == null || files.length == 0) {
