@@ -10,17 +10,17 @@ public class TispToastFactory {
 	private static Context context=null;
 	private static Toast toast=null;
 	public static Toast getToast(Context context,String hint) {
-		// One Toast is reused for the same context, so a new hint replaces the text. Below API 14
+		// One Toast is reused for the same application context, so a new hint replaces the text. Below API 14
 		// it is cancelled first.
-		if (TispToastFactory.context== context) {
+		if (TispToastFactory.context== context.getApplicationContext()) {
 			FileLog.fLogDebug("SDK_INT-->"+Build.VERSION.SDK_INT);
 			if(Build.VERSION.SDK_INT < 14){
 				toast.cancel();
 			}
 			toast.setText(hint + "");
 		} else {
-			TispToastFactory.context = context;
-			toast = Toast.makeText(context, hint + "",
+			TispToastFactory.context = context.getApplicationContext();
+			toast = Toast.makeText(TispToastFactory.context, hint + "",
 					Toast.LENGTH_SHORT);
 		}
 		return toast;
