@@ -498,6 +498,7 @@ public class UpdateVersion {
 			HttpResponse httpResponse;
 			HttpEntity httpEntity;
 			FileOutputStream fileOutputStream = null;
+			InputStream is = null;
 			try {
 				httpClient = new DefaultHttpClient();
 				httpGet = new HttpGet(apkUrl);
@@ -506,7 +507,7 @@ public class UpdateVersion {
 				long len =  httpEntity.getContentLength();
 				realSize = len;
 				System.out.println("len="+len);
-				InputStream is = httpEntity.getContent();
+				is = httpEntity.getContent();
 				if (is != null) {
 					// mDownloadFile is assigned in the click handler before execute and is
 					// overwritten on each new download.
@@ -519,7 +520,7 @@ public class UpdateVersion {
 						process += ch;
 						// The percentage is computed in long so that process * 100 cannot overflow
 						// int on large files. For example, 5,120,000 of 10,240,000 bytes gives 50.
-						int size = (int) (process * 100L / len);
+						int size = len > 0 ? (int) (process * 100L / len) : 0;
 						publishProgress(size);
 					}
 				}
@@ -538,6 +539,20 @@ public class UpdateVersion {
 			}finally{
 				if(pBar!=null)
 					pBar.cancel();
+				if (fileOutputStream != null) {
+					try {
+						fileOutputStream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (is != null) {
+					try {
+						is.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}		
 		}
 
@@ -557,9 +572,9 @@ public class UpdateVersion {
 		@Override
 		protected void onProgressUpdate(Integer... values) {
 			pb1.setProgress(values[0]);
-			// A realSize of 0 means no length has been recorded yet, so the label is left
+			// A realSize of 0 or less means no length is known, so the label is left
 			// unchanged.
-			if(0!=realSize&&tvsize!=null){
+			if(0<realSize&&tvsize!=null){
 				// Sizes above 1024 K are shown in M. For example, 3,670,016 bytes is 3584 K, which
 				// is formatted as "3.50" and shown as "3.5 M".
 				long realK = realSize/1024;
