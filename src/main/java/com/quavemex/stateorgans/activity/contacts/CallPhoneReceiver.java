@@ -45,6 +45,7 @@ public class CallPhoneReceiver extends BroadcastReceiver
 	public static String IN_NUMBER = "";
 	public static String DAIL_NUMBER = "";
 	public static int ALREADY_SEND_SMS = 0;
+	private int callState_ = TelephonyManager.CALL_STATE_IDLE;
 
 	TextView text_;
 	TextView name;
@@ -93,6 +94,7 @@ public class CallPhoneReceiver extends BroadcastReceiver
 		public void onCallStateChanged(int state, String incomingNumber)
 		{
 			System.err.println("state======" + state);
+			callState_ = state;
 			switch (state)
 			{
 				case TelephonyManager.CALL_STATE_IDLE:
@@ -303,6 +305,8 @@ public class CallPhoneReceiver extends BroadcastReceiver
 					bumen.setVisibility(View.GONE);
 				if (mobile.get_Job() != null)
 					zhiwei.setText(mobile.get_Job());
+				if (callState_ == TelephonyManager.CALL_STATE_IDLE)
+					return;
 				getWindow();
 				wm.addView(layoutShow_, wmParams);
 			}
