@@ -169,7 +169,7 @@ public class ContactSelectActivity extends Activity implements View.OnClickListe
 				{
 					case Contact_Group_Mode:
 
-						if (checkSelectTypeOutIndex(groupAdapter.getSlect_list().size()))
+						if (groupAdapter != null && checkSelectTypeOutIndex(groupAdapter.getSlect_list().size()))
 						{
 							intent_result.putParcelableArrayListExtra("SELECT_LIST", groupAdapter.getSlect_list());
 							ArrayList<ContactObject> contact_list = groupAdapter.getSlect_list();
@@ -187,7 +187,7 @@ public class ContactSelectActivity extends Activity implements View.OnClickListe
 						else
 							return;
 					case Contact_List_Mode:
-						if (checkSelectTypeOutIndex(listAdapter.getSlect_list().size()))
+						if (listAdapter != null && checkSelectTypeOutIndex(listAdapter.getSlect_list().size()))
 						{
 							intent_result.putParcelableArrayListExtra("SELECT_LIST", listAdapter.getSlect_list());
 							ArrayList<ContactObject> contact_list = listAdapter.getSlect_list();
