@@ -179,7 +179,13 @@ public class FragmentContact extends FragmentTemplate {
 		super.onDestroy();
 		if (waitDialog != null && waitDialog.isShowing()) {
 			waitDialog.cancel();
-			waitDialog = null;
+		}
+		waitDialog = null;
+		// A list load still running ends in setAdapter, which needs _this, so then they stay.
+		if (_this == getActivity() && isExuSerch) {
+			_this = null;
+			search_lin = null;
+			search_et = null;
 		}
 	}
 
