@@ -170,6 +170,12 @@ public class FragmentContactJGGW extends FragmentTemplate {
 			waitDialog.cancel();
 			waitDialog = null;
 		}
+		// A list load still running ends in setAdapter, which needs _this, so then they stay.
+		if (view != null && search_et == view.findViewById(R.id.search_et) && isExuSerch) {
+			_this = null;
+			search_et = null;
+			search_lin = null;
+		}
 
 	}
 
