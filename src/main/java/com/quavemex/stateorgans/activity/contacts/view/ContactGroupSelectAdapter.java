@@ -236,6 +236,7 @@ public class ContactGroupSelectAdapter extends BaseExpandableListAdapter {
 					// stays the only selected one. Unchecking in that mode leaves nothing
 					// selected.
 					contactObject.setSelect(isChecked);
+					notifyDataSetChanged();
 				}
 			});
 			
