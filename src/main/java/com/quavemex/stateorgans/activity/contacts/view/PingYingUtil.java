@@ -28,7 +28,7 @@ public class PingYingUtil {
 							pinyinFormat);
 					// For a character with several readings, only the first one is used. If the
 					// format is rejected, the character adds nothing but still gets its "%".
-					output = output + pinyins[0];
+					output = output + (pinyins != null && pinyins.length > 0 ? pinyins[0] : Character.toString(c));
 				} catch (BadHanyuPinyinOutputFormatCombination e) {
 				}
 			} else {
