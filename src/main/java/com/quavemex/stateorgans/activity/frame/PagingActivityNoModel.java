@@ -47,7 +47,9 @@ public class PagingActivityNoModel extends Activity {
 		pageIndex = 0;
 		data = new ArrayList<Object>();
 		mLayoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		view = mLayoutInflater.inflate(R.layout.dialog_top_view, null);
+		if (view == null) {
+			view = mLayoutInflater.inflate(R.layout.dialog_top_view, null);
+		}
 	}
 
 	/***
