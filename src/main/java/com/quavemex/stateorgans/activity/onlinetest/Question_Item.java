@@ -55,7 +55,10 @@ public class Question_Item {
 	
 	public String  getAnswer(){
 		// Answers are '|'-separated and only the first character of each is kept: "A.x|C.y" gives
-		// "AC". A null value, or an empty part, throws.
+		// "AC". A null or empty value gives null; an empty part throws.
+		if (getCorrectanswers() == null || getCorrectanswers().length() == 0) {
+			return null;
+		}
 		String[] time = getCorrectanswers().split("\\|");
 		String temp = "";
 		for (int i = 0; i < time.length; i++) {
@@ -66,9 +69,12 @@ public class Question_Item {
 	
 	/**
 	 * This variant joins the letters with split and always ends with "|". With split "," it gives
-	 * "A,C|".
+	 * "A,C|"; a null or empty value gives "|".
 	 */
 	public String  getAnswer(String split){
+		if (getCorrectanswers() == null || getCorrectanswers().length() == 0) {
+			return "|";
+		}
 		String[] time = getCorrectanswers().split("\\|");
 		String temp = "";
 		for (int i = 0; i < time.length; i++) {
