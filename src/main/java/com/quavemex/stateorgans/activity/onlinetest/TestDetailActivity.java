@@ -173,6 +173,9 @@ public class TestDetailActivity extends BaseActivity {
 				}else{
                     if(isOnClick){
                     	Toast.makeText(_this, "操作太频繁了，请休息下！", Toast.LENGTH_LONG).show();
+                    }else if(questionItem==null){
+                    	isOnClick=true;
+                    	new GetQuestion().execute();//重新请求
                     }else{
                     	isOnClick=true;
 						if(questionItem.getAnswer()!=null){
@@ -214,7 +217,13 @@ public class TestDetailActivity extends BaseActivity {
 							//直接跳
 							Toast.makeText(_this, "这题没有答案", Toast.LENGTH_LONG).show();
 							index++;
-							new GetQuestion().execute();//重新请求
+							if(index==num){
+								new SendLucky().execute();
+								index++;
+								isOnClick=false;
+							}else{
+								new GetQuestion().execute();//重新请求
+							}
 						}	
                     }
 				}
@@ -263,7 +272,7 @@ public class TestDetailActivity extends BaseActivity {
 					  questionItem.getQuestiontypeInt(),options);
 			adapter.isSelect=true;
 			if(type==1||doIndex>=index){
-				if(questionItem.getAnswer().length()!=0){
+				if(questionItem.getAnswer()!=null&&questionItem.getAnswer().length()!=0){
 					//答过的题才给显示答案
 					HashMap<String, Boolean> selecthm=new HashMap<String, Boolean>();
 					for(int i=0;i<Integer.valueOf(questionItem.getAnswer().length());i++){
