@@ -48,9 +48,9 @@ public class TestOverviewActivity extends BaseActivity {
 		index = getIntent().getIntExtra("index", 0);
 		pagerid = getIntent().getIntExtra("pagerid", 0);
 		type = getIntent().getIntExtra("type", 0);
-		// Type 1 sets index to num, so every card is green and every card can be opened.
+		// Type 1 sets index to the last card, so every card is green and every card can be opened.
 		if (type == 1) {
-			index = num;
+			index = num - 1;
 		}
 		title = (MyTextView) findViewById(R.id.title);
 		title.setText(name);
