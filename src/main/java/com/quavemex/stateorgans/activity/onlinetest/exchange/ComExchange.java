@@ -185,6 +185,7 @@ public class ComExchange {
 		Object[] objs;
 		if (!isHashMore) {
 			objs = new Object[] { -1, "存储空间不足!" };
+			conn.disconnect();
 		} else {
 
 			if (conn.getResponseCode() == 200) {
@@ -192,6 +193,7 @@ public class ComExchange {
 			} else {
 				objs = new Object[] { conn.getResponseCode(),
 						("网络异常:返回码" + conn.getResponseCode()) };
+				conn.disconnect();
 			}
 		}
 		return objs;
@@ -237,7 +239,7 @@ public class ComExchange {
 				"POST", String.class, ComConstants.IPADDRESSForOA);
 
 		if (data != null && data.getState()) {
-			data.getData().replace("\\", "/");
+			data.setData(data.getData().replace("\\", "/"));
 
 		}
 		return data;
@@ -678,6 +680,9 @@ public class ComExchange {
 				synKeyTables = sqliteHelper.queryFirtBySql(sqlStr,
 						AsynKeyTable.class);
 			}
+			if (synKeyTables == null || synKeyTables.size() == 0) {
+				throw new ApplicationException("获取主键失败");
+			}
 			currentKeyTable = synKeyTables.get(0);
 		}
 
@@ -706,6 +711,9 @@ public class ComExchange {
 						AsynKeyTable.class);
 			}
 
+			if (synKeyTables == null || synKeyTables.size() == 0) {
+				throw new ApplicationException("获取主键失败");
+			}
 			currentKeyTable = synKeyTables.get(0);
 			currentKey = currentKeyTable.getStartLongKey();
 			currentKeyTable.setUsedKey(currentKey);
@@ -954,7 +962,7 @@ public class ComExchange {
 
 	public <T> List<T> getNativeList(String sql, String[] whereArgs,
 			Class<T> clazz) {
-		return sqliteHelper.queryForListBySql(sql, null, clazz);
+		return sqliteHelper.queryForListBySql(sql, whereArgs, clazz);
 	}
 
 	public <T> List<T> getNativeList(String sql, Class<T> clazz) {
