@@ -186,7 +186,7 @@ public class OnlineTestApi {
 		return hex.toString();
 	}
 
-	/** Fields of a multipart form, read leniently (the app's closing boundary is malformed), or of a=b&c=d. */
+	/** Fields of a multipart form, read leniently, or of a=b&c=d. */
 	static Map<String, String> form(StubServer.Request r) {
 		Map<String, String> f = new HashMap<>();
 		Matcher m = FIELD.matcher(r.body);

@@ -477,12 +477,15 @@ public class JsonHttpExchange implements ControlExchangeInterface {
                         .append("\r\n")
                         .append("--").append(BOUNDARY).append("\r\n");
             }
+            sb.setLength(sb.length() - 2);
             sb.append("--\r\n");
 
             ds = new DataOutputStream(out);
             FileLog.fLogDebug("发送数据：" + sb.toString());
             ds.write(sb.toString().getBytes("UTF-8"));
         } catch (IOException e) {
+            if (con != null)
+                con.disconnect();
             throw new ApplicationException(e);
         } finally {
             // The stream is flushed and closed here so the whole form body is sent before the
@@ -511,7 +514,7 @@ public class JsonHttpExchange implements ControlExchangeInterface {
         try {
             // The body is appended after "?" without URL encoding, so requestBody must already be
             // in query-string form.
-            URL url = new URL(strUrl + functionName + "?" + requestBody);
+            URL url = new URL(strUrl + functionName + (requestBody != null ? "?" + requestBody : ""));
             System.out.println("url : " + url);
             con = (HttpURLConnection) url.openConnection();
             /**
@@ -530,7 +533,7 @@ public class JsonHttpExchange implements ControlExchangeInterface {
             con.connect();
         } catch (IOException e) {
             e.printStackTrace();
-
+            throw new ApplicationException(e);
         }
         return con;
     }
@@ -594,6 +597,8 @@ public class JsonHttpExchange implements ControlExchangeInterface {
             throw new ApplicationException(HttpConstants.MALFORMED_URL_EXCEPTION);
         } catch (IOException e) {
             throw new ApplicationException(HttpConstants.IO_EXCEPTION);
+        } catch (ApplicationException e) {
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
             if (e.getCause() instanceof ConnectException) {
@@ -609,7 +614,7 @@ public class JsonHttpExchange implements ControlExchangeInterface {
                 if (connect != null)
                     connect.disconnect();
             } catch (IOException e) {
-                throw new ApplicationException("HttpConstants.IO_EXCEPTION");
+                throw new ApplicationException(HttpConstants.IO_EXCEPTION);
             }
         }
 
@@ -667,6 +672,8 @@ public class JsonHttpExchange implements ControlExchangeInterface {
                     throw new ApplicationException(HttpConstants.HTTP_GATEWAY_TIMEOUT, responseCode);
             }
 
+        } catch (ApplicationException e) {
+            throw e;
         } catch (java.net.SocketTimeoutException e) {
             throw new ApplicationException(HttpConstants.SOCKET_TIMEOUT_EXCEPTION, 503);
         } catch (java.net.SocketException e) {
@@ -689,7 +696,7 @@ public class JsonHttpExchange implements ControlExchangeInterface {
                 if (connect != null)
                     connect.disconnect();
             } catch (IOException e) {
-                throw new ApplicationException("HttpConstants.IO_EXCEPTION");
+                throw new ApplicationException(HttpConstants.IO_EXCEPTION);
             }
         }
         return bf;
@@ -697,8 +704,8 @@ public class JsonHttpExchange implements ControlExchangeInterface {
 
 
     /**
-     * The caller owns the returned stream and must close it. There is no finally block here
-     * because closing the stream or disconnecting would end the download.
+     * The caller owns the returned stream and must close it. The finally block disconnects only
+     * when no stream is returned, because closing the stream or disconnecting would end the download.
      */
     @Override
     public InputStream getAttachMentInputStream(ExchangeParameter exchangeParameter) throws ApplicationException {
@@ -754,12 +761,17 @@ public class JsonHttpExchange implements ControlExchangeInterface {
             throw new ApplicationException(HttpConstants.MALFORMED_URL_EXCEPTION);
         } catch (IOException e) {
             throw new ApplicationException(HttpConstants.IO_EXCEPTION);
+        } catch (ApplicationException e) {
+            throw e;
         } catch (Exception e) {
             if (e.getCause() instanceof ConnectException) {
                 throw new ApplicationException(HttpConstants.NOT_NETWORK);
             }
             throw new ApplicationException(HttpConstants.OTHER_EXCEPTION);
 
+        } finally {
+            if (is == null && connect != null)
+                connect.disconnect();
         }
         return is;
     }
@@ -877,6 +889,8 @@ public class JsonHttpExchange implements ControlExchangeInterface {
                     throw new ApplicationException(HttpConstants.HTTP_GATEWAY_TIMEOUT, responseCode);
             }
 
+        } catch (ApplicationException e) {
+            throw e;
         } catch (java.net.SocketTimeoutException e) {
             throw new ApplicationException(HttpConstants.SOCKET_TIMEOUT_EXCEPTION, 503);
         } catch (java.net.SocketException e) {
@@ -899,7 +913,7 @@ public class JsonHttpExchange implements ControlExchangeInterface {
                 if (connect != null)
                     connect.disconnect();
             } catch (IOException e) {
-                throw new ApplicationException("HttpConstants.IO_EXCEPTION");
+                throw new ApplicationException(HttpConstants.IO_EXCEPTION);
             }
         }
 
