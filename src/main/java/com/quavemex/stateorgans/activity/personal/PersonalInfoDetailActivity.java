@@ -365,6 +365,10 @@ public class PersonalInfoDetailActivity extends BaseActivity {
 		    	 
 		    	 attachment.setCreateTime(DateUtils.getNowDate());
 		    	 
+		    	 if (lujin == null) {
+		    		 Toast.makeText(_this, "该文件已被删除，请重新选择！", Toast.LENGTH_SHORT).show();
+		    		 break;
+		    	 }
 		    	 File fileImage1 = new File(lujin);
 					byte[] imgbytes1 = null;
 					try {
@@ -430,7 +434,10 @@ public class PersonalInfoDetailActivity extends BaseActivity {
 			parameter.userId=userID;
 			// Chunks are sent in order. The first failed reply or exception stops the loop, and
 			// the failure reaches onPostExecute through isError and ErrorMsg. A null reply counts
-			// as success.
+			// as success. An empty chunk list counts as a failure.
+			if (operaterList.isEmpty()) {
+				isError = true;
+			}
 			for (int i = 0; i < operaterList.size(); i++) {
 				NativeOperatorTable tempSubmit = operaterList.get(i);
 				try {
@@ -497,7 +504,23 @@ public class PersonalInfoDetailActivity extends BaseActivity {
 		// 文件压缩处理
 		if (filePath != null) {
 			ImageZoom imageZoom = new ImageZoom();
-			imageZoom.imageZoom(filePath, filePath);
+			BitmapFactory.Options bounds = new BitmapFactory.Options();
+			bounds.inJustDecodeBounds = true;
+			BitmapFactory.decodeFile(filePath, bounds);
+			// ImageZoom rewrites a picture whose long side is over 1024 pixels. One from outside
+			// the photos folder is kept as it is and its smaller copy in that folder is sent.
+			if (!filePath.startsWith(ComConstants.SD_PHOTOS)
+					&& Math.max(bounds.outWidth, bounds.outHeight) > 1024) {
+				File zoomDir = new File(ComConstants.SD_PHOTOS);
+				if (!zoomDir.exists()) {
+					zoomDir.mkdirs();
+				}
+				String zoomPath = new File(zoomDir, new File(filePath).getName()).getPath();
+				if (imageZoom.imageZoom(filePath, zoomPath))
+					filePath = zoomPath;
+			} else {
+				imageZoom.imageZoom(filePath, filePath);
+			}
 		}
 		File file = new File(filePath);// 文件
 		if (file.exists()) {
