@@ -210,10 +210,10 @@ public class QXTApp extends Application {
 		// 获取PackageManager
 		getPackageManager();
 		for (ActivityManager.RunningAppProcessInfo ra : run) {
-			// Leaves "system", "com.Android.phone" and this app's own process alone;
+			// Leaves "system", "com.android.phone" and this app's own process alone;
 			// killBackgroundProcesses needs the KILL_BACKGROUND_PROCESSES permission and affects
 			// only background processes.
-			if (ra.processName.equals("system") || ra.processName.equals("com.Android.phone")
+			if (ra.processName.equals("system") || ra.processName.equals("com.android.phone")
 					|| ra.processName.equals(this.getPackageName())) {
 				continue;
 			} else {
