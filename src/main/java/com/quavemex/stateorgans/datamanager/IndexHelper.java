@@ -104,6 +104,7 @@ public class IndexHelper {
         // IF EXISTS makes dropping an absent index a no-op.
         sb.append("DROP INDEX IF EXISTS ").append(indexName);
         sqliteHelper.execSql(sb.toString());
+        sqliteHelper.execSql("DELETE FROM IndexTable WHERE indexName = ?", new Object[] { indexName });
     }
 
     // Builds the CREATE INDEX statements for the single-column indexes
@@ -130,10 +131,14 @@ public class IndexHelper {
     public void execIndexSql() {
         ArrayList<String> indexSqls = createIndexSql(this.indexList);
         sqliteHelper.beginTransaction();
-        for (String indexSql : indexSqls) {
-            sqliteHelper.execSql(indexSql);
+        try {
+            for (String indexSql : indexSqls) {
+                sqliteHelper.execSql(indexSql);
+            }
+            sqliteHelper.setTransactionSuccessful();
+            this.indexList.clear();
+        } finally {
+            sqliteHelper.endTransaction();
         }
-        sqliteHelper.setTransactionSuccessful();
-        sqliteHelper.endTransaction();
     }
 }
