@@ -43,7 +43,9 @@ public class QueryBuilder {
 
     public  QueryBuilder from(Class<?> mainTable){
         sb.append("from");
+        sb.append("\n");
         sb.append(mainTable.getSimpleName());
+        sb.append("\n");
         return this;
     }
 
@@ -78,7 +80,10 @@ public class QueryBuilder {
     }
 
     public QueryBuilder on(String strCompare){
+        sb.append("on");
+        sb.append("\n");
         sb.append(strCompare);
+        sb.append("\n");
         return this;
     }
 
