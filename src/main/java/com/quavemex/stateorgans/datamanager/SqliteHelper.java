@@ -1000,7 +1000,8 @@ public class SqliteHelper {
 	 */
 	@Deprecated
 	private String[] getMainFieldAndValueByTableName(Object object) {
-		// The getter is looked up as "get" plus the field name unchanged, so field Id needs getId.
+		// The getter is looked up as "get" plus the field name with its first letter in upper case,
+		// so field id needs getId.
 		// The value is cast to Long, so the main field's getter must return Long. Reflection
 		// errors are printed and the next field is tried.
 		Class<?> test = object.getClass();
@@ -1011,7 +1012,8 @@ public class SqliteHelper {
 			if (columns != null && columns.isMain()) {
 				try {
 					Method method = test.getDeclaredMethod(
-							"get" + fields[i].getName(), null);
+							"get" + fields[i].getName().substring(0, 1).toUpperCase()
+									+ fields[i].getName().substring(1), null);
 					Long mainkey = (Long) method.invoke(object, null);
 					return new String[] { fields[i].getName(),
 							String.valueOf(mainkey) };
@@ -1149,19 +1151,22 @@ public class SqliteHelper {
 		SQLiteStatement statement = sqliteDatabase.compileStatement(sql);
 		int j, numArgs;
 		// With an empty list, the statement is compiled and closed without ever running.
-		if (bindArgsList.size() > 0) {
-			numArgs = bindArgsList.get(0).length;
-			;
-			for (int i = 0; i < bindArgsList.size(); i++) {
-				Object[] bindArgs = bindArgsList.get(i);
-				for (j = 0; j < numArgs; j++) {
-					DatabaseUtils.bindObjectToProgram(statement, j + 1,
-							bindArgs[j]);
+		try {
+			if (bindArgsList.size() > 0) {
+				numArgs = bindArgsList.get(0).length;
+				;
+				for (int i = 0; i < bindArgsList.size(); i++) {
+					Object[] bindArgs = bindArgsList.get(i);
+					for (j = 0; j < numArgs; j++) {
+						DatabaseUtils.bindObjectToProgram(statement, j + 1,
+								bindArgs[j]);
+					}
+					statement.execute();
 				}
-				statement.execute();
 			}
+		} finally {
+			statement.close();
 		}
-		statement.close();
 	}
 
 	/**
@@ -1180,12 +1185,15 @@ public class SqliteHelper {
 	public void singleInsert(String sql, Object[] binArgs) {
 		// binArgs must be non-null. Its length must equal the number of "?" placeholders in sql.
 		SQLiteStatement statement = sqliteDatabase.compileStatement(sql);
-		int i, numArgs = binArgs.length;
-		for (i = 0; i < numArgs; i++) {
-			DatabaseUtils.bindObjectToProgram(statement, i + 1, binArgs[i]);
+		try {
+			int i, numArgs = binArgs.length;
+			for (i = 0; i < numArgs; i++) {
+				DatabaseUtils.bindObjectToProgram(statement, i + 1, binArgs[i]);
+			}
+			statement.execute();
+		} finally {
+			statement.close();
 		}
-		statement.execute();
-		statement.close();
 	}
 
 	/**
@@ -1300,7 +1308,11 @@ public class SqliteHelper {
 						if (isNotNull && tempObject == null) {
 							throw new RuntimeException(fieldName + "该字段为非空值，请输入相应值！");
 						}
-						contentValue.put(columnName, String.valueOf(tempObject));
+						if (tempObject instanceof Boolean) {
+							contentValue.put(columnName, ((Boolean) tempObject) ? 1 : 0);
+						} else {
+							contentValue.put(columnName, String.valueOf(tempObject));
+						}
 					} catch (Exception e2) {
 						FileLog.fLogException(e2);
 					}
@@ -1384,9 +1396,13 @@ public class SqliteHelper {
 							throw new RuntimeException(fieldName
 									+ "该字段为非空值，请输入相应值！");
 						}
-						// Values read through an "is" getter are stored as text: a boolean becomes
-						// "true" or "false" rather than 1 or 0, and null becomes "null".
-						contentValue.put(columnName, String.valueOf(tempObject));
+						// Values read through an "is" getter are stored as text, except that a
+						// boolean becomes 1 or 0 like the "get" path; null becomes "null".
+						if (tempObject instanceof Boolean) {
+							contentValue.put(columnName, ((Boolean) tempObject) ? 1 : 0);
+						} else {
+							contentValue.put(columnName, String.valueOf(tempObject));
+						}
 					} catch (Exception e2) {
 						FileLog.fLogException(e2);
 					}
