@@ -129,8 +129,8 @@ public class UriHelper {
 
         String methodName = mSpecialUris.get(match);
 
-        // Code 1 is dispatched to countTable instead of the method named by its pattern.
-        if(match == 1) {
+        // Code 0 is dispatched to countTable instead of the method named by its pattern.
+        if(match == 0) {
             methodName = "countTable";
         } 
         Cursor retCursor = null;
