@@ -175,11 +175,11 @@ public class Material implements Serializable {
     }
 
     public Long getTypeid() {
-        return Type;
+        return Typeid;
     }
 
     public void setTypeid(Long type) {
-        Type = type;
+        Typeid = type;
     }
 
     public String getTypeName() {
@@ -255,12 +255,11 @@ public class Material implements Serializable {
     }
 
     /**
-     * Requires Title to be set. A null Title throws NullPointerException here, so any code that
-     * prints or lists the object needs it filled first.
+     * Returns an empty string while Title is unset.
      */
     @Override
     public String toString() {
-        return Title.toString();
+        return Title == null ? "" : Title;
     }
 
     public String getDepartment() {
