@@ -323,8 +323,8 @@ public class T_CustomGroup_Details_Mobile implements Serializable {
 
 	@Override
 	public String toString() {
-		// Throws NullPointerException while User_Name is unset.
-		return User_Name.toString();
+		// Returns an empty string while User_Name is unset.
+		return User_Name == null ? "" : User_Name;
 	}
 
 }
