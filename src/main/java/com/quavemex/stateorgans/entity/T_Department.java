@@ -482,8 +482,8 @@ public class T_Department implements Serializable {
 	}
 	@Override
 	public String toString() {
-		// Throws NullPointerException when Department_Name is null.
-		return Department_Name.toString();
+		// Returns an empty string when Department_Name is null.
+		return Department_Name == null ? "" : Department_Name;
 	}
 
 }
