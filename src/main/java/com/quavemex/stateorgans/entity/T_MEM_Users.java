@@ -96,7 +96,7 @@ public class T_MEM_Users implements Serializable {
      * Held only in memory; there is no annotation and it is not a stored column. Getting it back
      * after a reload needs AttachmentId or PhotoUrl.
      */
-    private Bitmap AttachmentBit;
+    private transient Bitmap AttachmentBit;
     /**
      * Like AttachmentBit, sortKey is not a column, so a value set here is lost once the object is
      * rebuilt from storage.
