@@ -232,11 +232,11 @@ public class T_Parameter implements Serializable {
     }
 
     /**
-     * Throws NullPointerException while Parameter_Name is unset, so an instance printed or logged
-     * before it is filled fails.
+     * Returns Parameter_Name, or "null" while it is unset, so an instance can be printed or logged
+     * before it is filled.
      */
     @Override
     public String toString() {
-        return this.Parameter_Name.toString();
+        return String.valueOf(this.Parameter_Name);
     }
 }
