@@ -380,8 +380,8 @@ public class T_User implements Serializable {
 
 	@Override
 	public String toString() {
-		// Requires User_Name to be set. If it is null, this call throws NullPointerException.
-		return this.User_Name.toString();
+		// Returns User_Name, or the text "null" when User_Name is not set.
+		return String.valueOf(this.User_Name);
 
 	}
 
