@@ -222,7 +222,7 @@ public class T_User_LocConfig implements Serializable{
 		this.Owner = Owner;
 	}
 	public String toString(){
-		// Throws NullPointerException when User_LocConfig_Name is null.
-		return this.User_LocConfig_Name.toString();
+		// Returns an empty string when User_LocConfig_Name is null.
+		return this.User_LocConfig_Name == null ? "" : this.User_LocConfig_Name;
 	}
 }
