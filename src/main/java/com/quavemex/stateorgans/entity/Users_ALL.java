@@ -196,7 +196,7 @@ public class Users_ALL implements Serializable {
         this.DelFlowAuthority = DelFlowAuthority;
     }
     public String toString(){
-        // Throws NullPointerException when LoginID is null.
-        return this.LoginID.toString();
+        // Returns "null" when LoginID is null.
+        return String.valueOf(this.LoginID);
     }	
 }
