@@ -117,7 +117,7 @@ public class ComExchange {
 		int len = url.lastIndexOf("/");
 		String dir = url.substring(0, len + 1);
 		String dir2 = url.substring(len + 1, url.length());
-		String dirsum = dir + URLEncoder.encode(dir2, "UTF-8");
+		String dirsum = dir + URLEncoder.encode(dir2, "UTF-8").replace("+", "%20");
 		System.out.println("dir" + dirsum);
 		return dirsum;
 	}
@@ -143,14 +143,17 @@ public class ComExchange {
 		System.out.println("fileSize==" + fileSize);
 		boolean isHashMore = isHasMoreAvaliableSpace(fileSize);
 		if (!isHashMore) {
+			conn.disconnect();
 			return new Object[] { -1, "存储空间不足!" };
 		}
 		if (conn.getResponseCode() == 200) {
 			// 从服务器获得一个输入流
 			return new Object[] { 200, conn.getInputStream() };
 		} else {
-			return new Object[] { conn.getResponseCode(),
-					"网络异常:返回码" + conn.getResponseCode() };
+			int code = conn.getResponseCode();
+			conn.disconnect();
+			return new Object[] { code,
+					"网络异常:返回码" + code };
 		}
 	}
 
@@ -265,7 +268,7 @@ public class ComExchange {
 	public boolean sendLog(T_sendLog user) throws ApplicationException {
 		Resp<Boolean> data = gsonHttpExchange.exchange(user, 30000,
 				"mobExcepLog", Boolean.class, T_User.class);
-		return sendErrorMessage(data).booleanValue();
+		return Boolean.TRUE.equals(sendErrorMessage(data));
 	}
 
 	// 错误消息处理程序 推荐使用方法
@@ -712,6 +715,9 @@ public class ComExchange {
 				synKeyTables = sqliteHelper.queryFirtBySql(sqlStr,
 						AsynKeyTable.class);
 			}
+			if (synKeyTables == null || synKeyTables.size() == 0) {
+				throw new ApplicationException("获取主键失败");
+			}
 			currentKeyTable = synKeyTables.get(0);
 		}
 
@@ -740,6 +746,9 @@ public class ComExchange {
 				reGetAsyPrimaryKey();
 				synKeyTables = sqliteHelper.queryFirtBySql(sqlStr,
 						AsynKeyTable.class);
+			}
+			if (synKeyTables == null || synKeyTables.size() == 0) {
+				throw new ApplicationException("获取主键失败");
 			}
 			currentKeyTable = synKeyTables.get(0);
 			currentKey = currentKeyTable.getStartLongKey();
@@ -1007,7 +1016,7 @@ public class ComExchange {
 	 */
 	public <T> List<T> getNativeList(String sql, final String[] whereArgs,
 			Class<T> clazz) {
-		return sqliteHelper.queryForListBySql(sql, null, clazz);
+		return sqliteHelper.queryForListBySql(sql, whereArgs, clazz);
 	}
 
 	public <T> List<T> getNativeList(String sql, Class<T> clazz) {
