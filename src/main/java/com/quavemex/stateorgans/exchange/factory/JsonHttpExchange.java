@@ -55,7 +55,7 @@ public class JsonHttpExchange implements ControlExchangeInterface {
 		
 	}
 
-	public static JsonHttpExchange getInstance() {
+	public static synchronized JsonHttpExchange getInstance() {
 		if (gsonTemplate == null) {
 			gsonTemplate = new JsonHttpExchange();
 		}
@@ -474,6 +474,8 @@ public class JsonHttpExchange implements ControlExchangeInterface {
 			// body sends an empty POST.
 			dos.write(sentBody.toString().getBytes("UTF-8"));
 		} catch (IOException e) {
+			if (con != null)
+				con.disconnect();
 			throw new ApplicationException(e);
 		} finally {
 			// Flushing and closing the stream here finishes the request body before doExchange
@@ -499,9 +501,8 @@ public class JsonHttpExchange implements ControlExchangeInterface {
 		HttpURLConnection con = null;
 		try {
 			// The body becomes the query string, so it must already be URL-encoded. A null body
-			// produces a trailing "?null", because Java turns null into that text when
-			// concatenating.
-			URL url = new URL(strUrl + (functionName.startsWith("/") ? "" : "/") + functionName + "?" + requestBody);
+			// adds no query string.
+			URL url = new URL(strUrl + (functionName.startsWith("/") ? "" : "/") + functionName + (requestBody == null ? "" : "?" + requestBody));
 			System.out.println("url : " + url);
 			con = (HttpURLConnection) url.openConnection();
 			con.setRequestMethod("GET");
@@ -516,6 +517,7 @@ public class JsonHttpExchange implements ControlExchangeInterface {
 			con.connect();
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new ApplicationException(e);
 		}
 		return con;
 	}
@@ -597,7 +599,7 @@ public class JsonHttpExchange implements ControlExchangeInterface {
 				if (httpURLConnection != null)
 					httpURLConnection.disconnect();
 			} catch (IOException e) {
-				throw new ApplicationException("HttpConstants.IO_EXCEPTION");
+				e.printStackTrace();
 			}
 		}
 		return rtnString;
@@ -679,7 +681,7 @@ public class JsonHttpExchange implements ControlExchangeInterface {
 				if (httpURLConnection != null)
 					httpURLConnection.disconnect();
 			} catch (IOException e) {
-				throw new ApplicationException("HttpConstants.IO_EXCEPTION");
+				e.printStackTrace();
 			}
 		}
 		return bf;
@@ -743,8 +745,11 @@ public class JsonHttpExchange implements ControlExchangeInterface {
 			} else {
 				throw new ApplicationException(HttpConstants.OTHER_EXCEPTION);
 			}
+		} finally {
+			if (input == null && httpURLConnection != null)
+				httpURLConnection.disconnect();
 		}
-		// There is no finally block here, so the returned stream stays open and the caller must
+		// On success the returned stream stays open and the caller must
 		// close it. Statuses that are not listed return null.
 		return input;
 	}
@@ -890,7 +895,7 @@ public class JsonHttpExchange implements ControlExchangeInterface {
 				if (httpURLConnection != null)
 					httpURLConnection.disconnect();
 			} catch (IOException e) {
-				throw new ApplicationException("HttpConstants.IO_EXCEPTION");
+				e.printStackTrace();
 			}
 		}
 		return bf;
