@@ -168,10 +168,9 @@ class SheyinAdapter extends BaseAdapter {
 				if (entity.getWorksURL() != null) {
 					List<WorksURL> worksUrlList = entity.getWorksURL();
 					if (worksUrlList!=null&&worksUrlList.size()>0) {
-						int size = worksUrlList.size();
-						// Sizes 1 to 3 show that many slots in order. Any larger size takes the
-						// default branch, so no slot visibility is changed and no picture is
-						// loaded.
+						int size = Math.min(worksUrlList.size(), 3);
+						// Sizes 1 to 3 show that many slots in order. Any larger size shows the
+						// first three pictures in the three slots.
 						switch (size) {
 						case 1:
 							holder.ll_contentpic1.setVisibility(View.VISIBLE);
