@@ -28,6 +28,7 @@ public class SheyinDetailActivity extends CommonAcitity implements
 		View.OnClickListener {
 	private Button btn_back;
 	private int mPageIndex = 1;
+	private int mLastPageSize = 0;
 	private ListView lv_sheyin_detail;
 	public static final int PAGE_SIZE = 10;
 	/**重新设置mAdapter刷新列表*/
@@ -67,7 +68,7 @@ public class SheyinDetailActivity extends CommonAcitity implements
 	
 	/**
 	 * Runs on every return to the screen, for example after VoteActivity. It discards the loaded
-	 * rows and fetches again, but mPageIndex is not reset.
+	 * rows, resets mPageIndex and fetches again.
 	 */
 	@Override
 	protected void onStart() {
@@ -79,6 +80,7 @@ public class SheyinDetailActivity extends CommonAcitity implements
 			// list.
 			mAllData.clear();
 		}
+		mPageIndex = 1;
 		if (mSortOnPage == SORT_ALL_DATA) {
 			new GetWorksList(SORT_ALL_DATA).execute();
 		}else {
@@ -196,6 +198,7 @@ public class SheyinDetailActivity extends CommonAcitity implements
 				mAllData.addAll(((GetWorksListEntity)data).getWorksDetail());
 				size = ((GetWorksListEntity)data).getWorksDetail().size();
 			}
+			mLastPageSize = size;
 			// The adapter is created once and holds mAllData by reference, so later addAll calls
 			// show up after notifyDataSetChanged.
 			if (mAdapter == null) {
@@ -204,15 +207,15 @@ public class SheyinDetailActivity extends CommonAcitity implements
 				}else {
 					mAdapter = new SheyinDetailAdapter(qxtApp, _this,size, mAllData,true,(GetWorksListEntity)data);
 				}
-				// This listener belongs to the task that created the adapter, so size is always
-				// that first page's count. If that page was short, mPageIndex never advances and
-				// the same page is requested again.
+				// This listener is set once, so it reads mLastPageSize, the count of the most
+				// recent page. If that page was short, mPageIndex does not advance and the same
+				// page is requested again.
 				mAdapter.setmListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
 						// a full page means there may be more, so move on to the next page
-						if (size == PAGE_SIZE) {
+						if (mLastPageSize == PAGE_SIZE) {
 							mPageIndex++;
 						}
 						new GetWorksList(mSortOnPage).execute();
