@@ -288,6 +288,7 @@ class SheyinDetailAdapter extends BaseAdapter {
 			new AsyncTask<Void, Void, Void>() {
 
 				private Resp<String> resp;
+				private String errorMsg;
 
 				@Override
 				protected void onPreExecute() {
@@ -296,7 +297,7 @@ class SheyinDetailAdapter extends BaseAdapter {
 				@Override
 				protected Void doInBackground(Void... params) {
 					// On ApplicationException resp stays null, so onPostExecute changes nothing
-					// and shows no message.
+					// and shows the exception text.
 					try {// /Works/GivePraise
 						int collectionsID = data.getCollectionsID();
 						int worksID = item.getWorksID();
@@ -306,6 +307,7 @@ class SheyinDetailAdapter extends BaseAdapter {
 										"/Works/GivePraise", "GET", String.class);
 					} catch (ApplicationException e) {
 						e.printStackTrace();
+						errorMsg = e.getMessage() != null ? e.getMessage() : e.toString();
 					}
 					return null;
 				}
@@ -313,6 +315,9 @@ class SheyinDetailAdapter extends BaseAdapter {
 				protected void onPostExecute(Void result) {
 					// A failed state shows the server's error text; the icon and count stay as
 					// they were.
+					if (resp == null && errorMsg != null) {
+						Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show();
+					}
 					if (resp != null && !resp.getState()) {
 						Toast.makeText(context, resp.getErrorMessage(),
 								Toast.LENGTH_SHORT).show();
