@@ -183,7 +183,7 @@ public class SheyinList_NewActivity extends CommonAcitity implements View.OnClic
 				e.printStackTrace();
 			}
 			// The result is always null; onPostExecute reads the resp field instead. If
-			// sendRequstObject throws, resp stays null and onPostExecute shows nothing.
+			// sendRequstObject throws, resp stays null and onPostExecute shows a failure toast.
 			return null;
 		}
 
@@ -240,6 +240,9 @@ public class SheyinList_NewActivity extends CommonAcitity implements View.OnClic
 				{
 					Toast.makeText(_this, "" + resp.getErrorMessage(),Toast.LENGTH_SHORT).show();
 				}
+			} else
+			{
+				Toast.makeText(_this, "获取数据失败，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 
 		}
