@@ -328,6 +328,10 @@ public class VoteActivity extends CommonAcitity implements OnClickListener{
 					FileLog.fLogDebug("文件 名："+mPhotoName);
 				}
 				cursor.close();
+				if (lujin == null) {
+					Log.d("返回数据为空", "本地选择图片返回为空！");
+					return;
+				}
 				_attachment.setFileName(mPhotoName);
 				
 				_attachment.setDisplayName(mPhotoName);
@@ -545,6 +549,11 @@ public class VoteActivity extends CommonAcitity implements OnClickListener{
 		@Override
 		protected void onPostExecute(Boolean result) {
 			cmcpDialog.dismiss();
+			if (resp == null) {
+				resp = new Resp<List<Integer>>();
+				resp.setState(false);
+				resp.setErrorMessage("上传失败，请重新上传！");
+			}
 			if (resp.getState()) {
 				dialog_APN = CMCPSystemDialog.getCMCPSystemDialog(_this, 0, false);
 				dialog_APN.setContent("您上传照片已成功，并已进入审核流程，感谢您的参与！");
@@ -682,6 +691,7 @@ public class VoteActivity extends CommonAcitity implements OnClickListener{
 							.setOperatorContent(convertObjtoJson(attachment));
 					operaterList.add(nativeOperatorTable);
 					if (tempLen == -1) { // 如果已经读完了，跳出
+						fis.close();
 						break;
 					}
 				} while (true);
