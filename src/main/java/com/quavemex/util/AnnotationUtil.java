@@ -69,6 +69,8 @@ public class AnnotationUtil {
 			// The list is rebuilt on each insert, so the batch-related rows written later name
 			// only this object's annotated tables.
 			batchRelatedTableName = new ArrayList<String>();
+			oneMap.clear();
+			manyMap.clear();
 			for (int i = 0; i < field.length; i++) {
 				Field fieldTemp = field[i];
 				if (fieldTemp
@@ -231,6 +233,9 @@ public class AnnotationUtil {
 		if (oneMap.size() > 0) {
 			for (String str : oneMap.keySet()) {
 				objInner = oneMap.get(str);
+				if (objInner == null) {
+					continue;
+				}
 				try {
 					// Related classes must declare refTableId and refTableName; if either is
 					// missing, the failure is logged and the object is still inserted.
@@ -262,6 +267,9 @@ public class AnnotationUtil {
 			List<?> listObject;
 			for (String str : manyMap.keySet()) {
 				objInner = manyMap.get(str);
+				if (objInner == null) {
+					continue;
+				}
 				// A one-to-many field value must be an ArrayList; any other collection type fails
 				// this cast.
 				listObject = (ArrayList<?>) objInner;
