@@ -130,6 +130,8 @@ public class GsonHttpExchange {
 		} catch (SQLException sqlException) {
 			System.out.println("e" + sqlException.getMessage());
 			throw new ApplicationException(HttpConstants.OTHER_EXCEPTION);
+		} catch (ApplicationException ae) {
+			throw ae;
 		} catch (Exception e) {
 			System.out.println("e" + e.getMessage());
 			throw new ApplicationException(HttpConstants.OTHER_EXCEPTION);
@@ -144,7 +146,7 @@ public class GsonHttpExchange {
 					httpURLConnection.disconnect();
 				}
 			} catch (IOException e) {
-				throw new ApplicationException("HttpConstants.IO_EXCEPTION");
+				throw new ApplicationException(HttpConstants.IO_EXCEPTION);
 			}
 		}
 		return rtnString;
@@ -189,7 +191,7 @@ public class GsonHttpExchange {
 		String result = doExchange(exchangeParameter);
 		long end = System.currentTimeMillis();
 		Log.v("发送数据：", callMethodName + "  " + postDataStr);
-		Log.v("返回数据：", result);
+		Log.v("返回数据：", String.valueOf(result));
 		System.out.println("耗时：" + (end - starttime));
 		// With no returnType, the request is still sent, but the response is discarded.
 		if (returnType == null) {
@@ -333,8 +335,14 @@ public class GsonHttpExchange {
 			throw new ApplicationException(HttpConstants.MALFORMED_URL_EXCEPTION);
 		} catch (IOException ioe) {
 			throw new ApplicationException(HttpConstants.IO_EXCEPTION);
+		} catch (ApplicationException ae) {
+			throw ae;
 		} catch (Exception e) {
 			throw new ApplicationException(HttpConstants.OTHER_EXCEPTION);
+		} finally {
+			if (inputStream == null && httpURLConnection != null) {
+				httpURLConnection.disconnect();
+			}
 		}
 		// Null when the status is not 200 and not one of the switched codes.
 		return inputStream;
@@ -390,6 +398,8 @@ public class GsonHttpExchange {
 			throw new ApplicationException(HttpConstants.MALFORMED_URL_EXCEPTION);
 		} catch (IOException ioe) {
 			throw new ApplicationException(HttpConstants.IO_EXCEPTION);
+		} catch (ApplicationException ae) {
+			throw ae;
 		} catch (Exception e) {
 			System.out.println("e--------" + e.toString());
 			throw new ApplicationException(HttpConstants.OTHER_EXCEPTION);
@@ -402,7 +412,7 @@ public class GsonHttpExchange {
 					httpURLConnection.disconnect();
 				}
 			} catch (IOException e) {
-				throw new ApplicationException("HttpConstants.IO_EXCEPTION");
+				throw new ApplicationException(HttpConstants.IO_EXCEPTION);
 			}
 		}
 		return in;
