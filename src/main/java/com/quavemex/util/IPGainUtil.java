@@ -180,10 +180,12 @@ public class IPGainUtil {
 	 */
 	public static void readFileAndWriteFile(String sourcePath, String destPath) {
 		// destPath is opened, and so truncated, before sourcePath. If sourcePath cannot be opened,
-		// the exception is dropped and destPath is left empty.
+		// the exception is logged and destPath is left empty.
+		FileOutputStream fos = null;
+		InputStream is = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(destPath);
-			InputStream is = new FileInputStream(sourcePath);
+			fos = new FileOutputStream(destPath);
+			is = new FileInputStream(sourcePath);
 			byte[] buffer = new byte[1024];
 			int length = -1;
 			while ((length = is.read(buffer)) != -1) {
@@ -192,6 +194,16 @@ public class IPGainUtil {
 			fos.close();
 			is.close();
 		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			try {
+				if (fos != null) fos.close();
+			} catch (IOException e) {
+			}
+			try {
+				if (is != null) is.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 
