@@ -5,6 +5,7 @@ import com.quavemex.util.log.FileLog;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * 按某个字段从list中取子集或差集
@@ -40,7 +41,7 @@ public class PartList {
 					bigSon = bigList.get(i);
 					// Matching uses equals, so value must be the field's boxed type: Integer 5
 					// does not equal Long 5.
-					if (pointField.get(bigSon).equals(value)) {
+					if (value.equals(pointField.get(bigSon))) {
 						returList.add(bigSon);
 					}
 				}
@@ -97,10 +98,10 @@ public class PartList {
 				// result.
 				for (int j = 0; j < partList1.size(); j++) {
 					T partObj = partList1.get(j);
-					if (pointfName.get(objAll).equals(
+					if (Objects.equals(pointfName.get(objAll),
 							pointfName.get(partObj))) {
 						break;
-					} else if (!pointfName.get(objAll).equals(
+					} else if (!Objects.equals(pointfName.get(objAll),
 							pointfName.get(partObj))) {
 						if (j == partList1.size() - 1) {
 							part2List.add(objAll);
