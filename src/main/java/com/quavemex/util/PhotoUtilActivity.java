@@ -174,6 +174,7 @@ public class PhotoUtilActivity extends Activity implements
 			} catch (Exception e) {
 				FileLog.fLogException(e);
 				FileLog.fLogException(e);
+				Toast.makeText(this, "照片保存失败", Toast.LENGTH_LONG).show();
 
 			} finally {
 				if (bos != null) {
