@@ -208,9 +208,11 @@ public class RowDeserializer {
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 			FileLog.fLogException(e);
+			throw new RuntimeException(e);
 		} catch (IOException e) {
 			e.printStackTrace();
 			FileLog.fLogException(e);
+			throw new RuntimeException(e);
 		} finally {
 			sqliteHelper.endTransaction();
 		}
@@ -328,9 +330,11 @@ public class RowDeserializer {
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 			FileLog.fLogException(e);
+			throw new RuntimeException(e);
 		} catch (IOException e) {
 			e.printStackTrace();
 			FileLog.fLogException(e);
+			throw new RuntimeException(e);
 		} finally {
 			sqliteHelper.endTransaction();
 		}
