@@ -89,15 +89,18 @@ public class SilentDownHelp {
 					new File(dir).mkdirs();
 					String path = dir + fileName;
 					InputStream is = (InputStream) result[1];
-					FileOutputStream fos = new FileOutputStream(path);
+					FileOutputStream fos = null;
 					try {
+						fos = new FileOutputStream(path);
 						byte[] buffer = new byte[8192];
 						int len;
 						while ((len = is.read(buffer)) != -1) {
 							fos.write(buffer, 0, len);
 						}
 					} finally {
-						fos.close();
+						if (fos != null) {
+							fos.close();
+						}
 						is.close();
 					}
 					sendMessage(handler, 1, path);
