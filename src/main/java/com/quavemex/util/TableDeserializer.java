@@ -84,7 +84,7 @@ public class TableDeserializer
             for (int i = 0; i < row_count; i++)
             {
             	if(row_count < 150){
-            		if(td.GetRows().size() == row_count)
+            		if(td.GetRows().size() == row_count - 1)
             			td._rowDatasList.add(td.GetRows());
             	}else{
 	            	// With 150 or more rows, rows are moved into _rowDatasList in chunks of 150,
@@ -239,6 +239,7 @@ public class TableDeserializer
                 pos++;
             }
         }
+        current = sb.toString();
         return isLineEnd;
     }
 }
