@@ -1,11 +1,13 @@
 package com.quavemex.util.breakpoint;
 
 import android.app.Activity;
+import android.graphics.BitmapFactory;
 import android.os.Handler;
 
 import com.quavemex.stateorgans.app.QXTApp;
 import com.quavemex.stateorgans.entity.T_Attachment;
 import com.quavemex.util.Base64;
+import com.quavemex.util.constants.ComConstants;
 import com.quavemex.util.log.FileLog;
 import com.quavemex.util.media.ImageZoom;
 
@@ -83,9 +85,15 @@ public class BreakPointTrains {
         String filePath = attachment.getMobileFilePath();
         
         ImageZoom imageZoom = new ImageZoom();
-        // The image is resized in place, because source and target are the same path, before its
-        // bytes are read.
-        imageZoom.imageZoom(filePath, filePath);
+        // A picture whose long side is over 1024 pixels is resized into the photos folder before
+        // its bytes are read, so the user's own file is left as it is.
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(filePath, bounds);
+        String zoomPath = ComConstants.SD_PHOTOS + "/" + new File(filePath).getName();
+        new File(ComConstants.SD_PHOTOS).mkdirs();
+        if (Math.max(bounds.outWidth, bounds.outHeight) > 1024 && imageZoom.imageZoom(filePath, zoomPath))
+        	filePath = zoomPath;
         
         File file = new File(filePath);
         if(!file.exists())
@@ -176,6 +184,7 @@ public class BreakPointTrains {
 	            {
 					mHandler.sendEmptyMessage(0);
 					etomApp.dbHelper.setTransactionSuccessful();
+					blnUpflag = true;
 	               break;
 	            }
 	        } while (true);
@@ -183,6 +192,7 @@ public class BreakPointTrains {
         {
 			FileLog.fLogException(e);
         }finally{
+        	fis.close();
         	etomApp.dbHelper.endTransaction();
         	etomApp.qxtExchange.startService();
         }
