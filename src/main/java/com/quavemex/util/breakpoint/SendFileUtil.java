@@ -57,6 +57,7 @@ public class SendFileUtil {
 					    
 						// available() is used as the file size for local files.
 						fileSize=fis.available();
+						fis.close();
 					   
 				    	// The segment count is the size divided by the segment length, rounded up.
 				    	// For example, 40000 bytes makes 3 segments and 0 bytes makes 1.
@@ -92,7 +93,6 @@ public class SendFileUtil {
 				    }
 				    
 				}
-				isSuccess=true;
 			}
 			return null;
 		}
@@ -138,6 +138,7 @@ public class SendFileUtil {
 		           
 		            baos.close();
 		            
+		            fis.close();
 		            fis = new FileInputStream(tempFile);
 		        
 		            offset += count;
@@ -152,6 +153,7 @@ public class SendFileUtil {
 		            if (tempLen != -1 &&count < section_len)
 		            { //分段未结束
 		            }else{
+		            	fis.close();
 		            	Resp<Boolean> date=null;
 						 date= QXTApp.customQxtExchange
                         .sendRequstObject(log, "/LoginApi/mobExcepLog",
@@ -170,6 +172,7 @@ public class SendFileUtil {
 		         
 		        }catch(Exception e){
 		        	FileLog.fLogException(e);
+		        	try{ fis.close(); }catch(Exception ce){}
 		        	break;
 		        }
 			  }
