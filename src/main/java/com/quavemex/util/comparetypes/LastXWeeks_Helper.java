@@ -37,7 +37,7 @@ public class LastXWeeks_Helper extends CompareTypeHelper{
                 int days = Integer.parseInt(filter.param1.toString());
                 String start = DateTimeHelper.getLastXDays(days*7);
                 String end = DateTimeHelper.getTodayBegin();
-                query_cmd.Command().append(String.format("%s between %s and %s", filter.GetFullFieldName(), start, end));
+                query_cmd.Command().append(String.format("%s between '%s' and '%s'", filter.GetFullFieldName(), start, end));
             }catch (Exception e){
                 throw new RuntimeException(e);
             }
