@@ -25,7 +25,7 @@ public class NextDay_Helper extends CompareTypeHelper{
     public void ToSql(LiteFilter filter, BaseQueryCommand query_cmd) {
         String start = DateTimeHelper.getNextDayBegin();
         String end = DateTimeHelper.getNextTowDayBegin();
-        // Both bounds come from DateTimeHelper and are appended without added quotes.
-        query_cmd.Command().append(String.format(" %s BETWEEN %s AND %s",filter.GetFullFieldName(),start,end));
+        // Both bounds come from DateTimeHelper and are appended as quoted string literals.
+        query_cmd.Command().append(String.format(" %s BETWEEN '%s' AND '%s'",filter.GetFullFieldName(),start,end));
     }
 }
