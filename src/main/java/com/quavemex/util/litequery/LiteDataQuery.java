@@ -216,8 +216,8 @@ public class LiteDataQuery {
         }
         for (LiteFilter filter : viewFilters) {
 
-            if (filter.parentKey != null && !"".equals(filter.parentKey)) {
-                // A non-empty parentKey must match a key in the same list, or parent is null and
+            if (filter.parentKey != null && !"".equals(filter.parentKey.trim())) {
+                // A non-blank parentKey must match a key in the same list, or parent is null and
                 // the add throws NullPointerException.
                 LiteFilter parent = dict.get(filter.parentKey);
                 parent.ChildFilters().add(filter);
