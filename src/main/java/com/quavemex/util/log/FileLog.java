@@ -6,6 +6,7 @@ import com.quavemex.util.constants.ComConstants;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -86,10 +87,14 @@ public class FileLog {
 			path.mkdirs();
 		}
 
+		FileWriter stream = null;
 		try {
-			FileWriter stream = new FileWriter(fnm, true);
+			stream = new FileWriter(fnm, true);
 			Date curDate = new Date(System.currentTimeMillis());
-			String strDate = fmtLogTime.format(curDate);
+			String strDate;
+			synchronized (fmtLogTime) {
+				strDate = fmtLogTime.format(curDate);
+			}
 			if (str.length() < 2) {
 				stream.write("\r\n\r\n");
 				stream.flush();
@@ -104,6 +109,14 @@ public class FileLog {
 			}
 		} catch (Exception e) {
 			Log.e("ActMap2 Err=", e.toString());
+		} finally {
+			if (stream != null) {
+				try {
+					stream.close();
+				} catch (IOException e) {
+					Log.e("ActMap2 Err=", e.toString());
+				}
+			}
 		}
 	}
 
