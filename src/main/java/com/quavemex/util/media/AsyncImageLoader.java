@@ -13,6 +13,7 @@ import com.quavemex.util.log.FileLog;
 
 import java.io.File;
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -27,7 +28,7 @@ public class AsyncImageLoader {
 	 * The cache is static, so all loader instances share it, keyed by file path. Soft references
 	 * let the VM reclaim drawables when memory is low.
 	 */
-	public static Map<String, SoftReference<Drawable>> imageCache = new HashMap<String, SoftReference<Drawable>>();
+	public static Map<String, SoftReference<Drawable>> imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Drawable>>());
 
 	/**
 	 * Each loader instance has its own pool of three threads.
