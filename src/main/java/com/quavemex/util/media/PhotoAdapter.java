@@ -80,13 +80,16 @@ public class PhotoAdapter extends BaseAdapter {
 	 * A null path leaves the loading image in place. A cache hit is shown at once. Otherwise the
 	 * callback sets the image, or nophoto if loading gave null.
 	 */
-	private void loadImage(String url, final ImageView imageView) {
+	private void loadImage(final String url, final ImageView imageView) {
+		imageView.setTag(url);
 		if (url != null) {
 			Drawable cacheImage = asyncImageLoader3.loadDrawable(url,
 					new AsyncImageLoader.ImageCallback() {
 
 						@Override
 						public void imageLoaded(Drawable imageDrawable) {
+							if (!url.equals(imageView.getTag()))
+								return;
 							if (imageDrawable != null)
 								imageView.setImageDrawable(imageDrawable);
 							else{
