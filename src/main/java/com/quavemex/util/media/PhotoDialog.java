@@ -29,10 +29,11 @@ public class PhotoDialog extends BaseDialog {
 	 */
 	public static EditText video_name_et,video_description_et;
 	private View dialogView;
+	private AlertDialog alertDialog;
 	private PhotoDialog(){};
 	private AsyncImageLoader asyncImageLoader3 = new AsyncImageLoader();
 	/**
-	 * Ignores context and returns the shared instance. After dismiss() this returns null.
+	 * Ignores context and returns the shared instance.
 	 */
 	public static PhotoDialog getInstance(Context context) {
 		return dialog;
@@ -69,7 +70,7 @@ public class PhotoDialog extends BaseDialog {
 		video_description_et.setClickable(disableETs);
 		// initAction runs before the dialog is built and shown.
 		action.initAction();
-		AlertDialog alertDialog = new AlertDialog.Builder(context).create();
+		alertDialog = new AlertDialog.Builder(context).create();
 		alertDialog.setTitle("照片");
 	
 		alertDialog.setView(dialogView);
@@ -101,7 +102,8 @@ public class PhotoDialog extends BaseDialog {
 	}
 	
 	public void dismiss() {
-		dialog = null;
+		if (alertDialog != null)
+			alertDialog.dismiss();
 	}
 	
 	/**
