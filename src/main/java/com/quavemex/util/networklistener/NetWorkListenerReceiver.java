@@ -18,6 +18,8 @@ import com.quavemex.util.submitservice.SubmitService;
  */
 public class NetWorkListenerReceiver extends BroadcastReceiver{
 
+	private static PhoneStateListener sSignalListener;
+
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		// 如果相等的话就说明网络状态发生了变化
@@ -50,7 +52,11 @@ public class NetWorkListenerReceiver extends BroadcastReceiver{
 		//获得 TelephonyManager 
 		TelephonyManager tel = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
 		//创建一个 TracePhoneStateListener 对象
+		if (sSignalListener != null) {
+			tel.listen(sSignalListener, PhoneStateListener.LISTEN_NONE);
+		}
 		TracePhoneStateListener myPhoneSignalListener = new TracePhoneStateListener();
+		sSignalListener = myPhoneSignalListener;
 		//监听信号强度
 		tel.listen(myPhoneSignalListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 	}
@@ -86,6 +92,7 @@ public class NetWorkListenerReceiver extends BroadcastReceiver{
 					FileLog.fLogException(e);
 				}
 			}
+			FileLog.flog(sb.toString());
 		}
 	}
 	/**
