@@ -93,5 +93,6 @@ public class QueryContext {
 		qpa.setCompareTypeEnum(CompareTypeEnum.Contains.getValue());
 		qpa.setValue("1");
 		qp.add(qpa);
+		qq.setParams(qp);
 	}
 }
