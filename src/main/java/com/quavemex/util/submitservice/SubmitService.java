@@ -81,8 +81,9 @@ public class SubmitService extends Service {
 
     }
 
-    // Uploads pending operations three at a time, recursing until none remain.
+    // Uploads pending operations three at a time, looping until none remain.
     private void submitAllDatas() {
+        while (true) {
         app.dbHelper.open();
         // Rows with _id at or below this saved value count as already sent. A value of 0 selects
         // every positive _id.
@@ -132,7 +133,7 @@ public class SubmitService extends Service {
                                     + parameter.requestBody);
                             return;
                         } else {
-                            // Any other server error ends this pass without recursing. The row
+                            // Any other server error ends this pass without another batch. The row
                             // stays queued for the next run.
                             return;
                         }
@@ -144,11 +145,13 @@ public class SubmitService extends Service {
                     return;
                 }
             }
-            // Recurses for the next batch while the run is active. It stops once a batch is empty,
+            // Loops for the next batch while the run is active. It stops once a batch is empty,
             // the network is down or a send fails.
             if (!isThreadEnd) {
-                submitAllDatas();
+                continue;
             }
+        }
+        return;
         }
 
     }
