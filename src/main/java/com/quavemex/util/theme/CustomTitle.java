@@ -33,6 +33,8 @@ public class CustomTitle {
 	 */
 	private CustomTitle(Activity _mContext) {
 		CustomTitle._mContext = _mContext;
+		first_operator_bt = null;
+		title_text_tv = null;
 	}
 
 	/**
