@@ -177,6 +177,7 @@ public class MaterialReaderDetailActivity extends PagingActivityNoModel
         protected Integer doInBackground(Integer... params)
         {
             String strJson = "";
+            tempdata = null;
             try
             {
                 // With PageCount 10, pageIndex 0 and materialId 42 this yields
@@ -195,8 +196,7 @@ public class MaterialReaderDetailActivity extends PagingActivityNoModel
             }
             catch (Exception e)
             {
-                // Failures are only printed. The count below then comes from whatever tempdata
-                // holds.
+                // Failures are only printed. The count below is then 0.
                 e.printStackTrace();
             }
             // This count reaches onPostExecute and is passed to showPostExecute.
