@@ -298,7 +298,7 @@ public class MaterialDetailActivity2 extends BaseActivity {
 			String strJson = String.format("{Metarial_Id:%d}",materialId);
 			System.out.println("strJson="+strJson);
 			// On an exception or an empty response, material stays null, so onPostExecute only
-			// closes the progress dialog.
+			// closes the progress dialog, with a message when the request threw.
 			try {
 
 				data =  qxtApp.customQxtExchange
@@ -321,6 +321,9 @@ public class MaterialDetailActivity2 extends BaseActivity {
 
 			if (progresSystemDialog != null && progresSystemDialog.isShowing()) {
 				progresSystemDialog.dismiss();
+			}
+			if (data == null) {
+				Toast.makeText(activity, "获取数据失败！", Toast.LENGTH_SHORT).show();
 			}
 
 			if (material != null) {
