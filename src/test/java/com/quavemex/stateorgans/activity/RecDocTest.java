@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -17,6 +18,8 @@ import com.google.gson.JsonObject;
 import com.quavemex.stateorgans.R;
 import com.quavemex.stateorgans.entity.T_RecDocList;
 import com.quavemex.stateorgans.table.RecDoc_Jieshou;
+import com.quavemex.stub.StubServer;
+import com.quavemex.util.constants.ComConstants;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -136,6 +139,25 @@ public class RecDocTest extends DocumentsTestBase {
 		assertEquals(View.GONE, detail.findViewById(R.id.chuli).getVisibility());
 		assertTrue(server.log.get(server.log.size() - 1).query.contains("efmID=IN"));
 		assertNotNull(detail.findViewById(R.id.attachment_notice_lv));
+	}
+
+	@Test
+	public void registeringWhenTheFormDidNotLoadSaysSoAndStays() {
+		RecDoc_Jieshou doc = new RecDoc_Jieshou();
+		doc.setSysGuid(incoming(unique("未载入收文"), "1"));
+		StubServer gone = StubServer.start(0);
+		gone.stop();
+		ComConstants.IPADDRESSForOA = gone.base();
+		AddShouWenDengJiDetailActivity reg = open(AddShouWenDengJiDetailActivity.class,
+				new Intent(app, AddShouWenDengJiDetailActivity.class).putExtra("RecDoc_Jieshou", doc));
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		ComConstants.IPADDRESSForOA = server.base();
+		int toasts = ShadowToast.shownToastCount();
+		reg.findViewById(R.id.send).performClick();
+		confirm();
+		waitFor(() -> ShadowToast.shownToastCount() > toasts && !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("联网异常，请重试！", ShadowToast.getTextOfLatestToast());
+		assertFalse(reg.isFinishing());
 	}
 
 	private static int indexOf(ListView lv, String guid) {

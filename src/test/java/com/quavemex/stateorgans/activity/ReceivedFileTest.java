@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.quavemex.stateorgans.R;
 import com.quavemex.stateorgans.activity.contacts.ContactSelectActivity;
 import com.quavemex.stateorgans.activity.contacts.view.ContactObject;
@@ -59,5 +61,21 @@ public class ReceivedFileTest extends DocumentsTestBase {
 		}
 		shadowOf(r).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("SELECT_LIST", chosen));
 		assertEquals("张三，王五", ((TextView) r.findViewById(R.id.read_tv)).getText().toString());
+	}
+
+	@Test
+	public void aFileWhoseRecordLeavesOutTheAttachmentFlagIsListedWithoutTheIcon() {
+		String title = unique("无附件标记");
+		JsonObject m = add("materials", "{Material_id:90,Typeid:5,Title:'" + title + "',PublishTime:'" + now() + "',Department:'工委'}");
+		try {
+			MaterialLvActivity2 a = open(MaterialLvActivity2.class,
+					new Intent(app, MaterialLvActivity2.class).putExtra("PageType", MaterialLvActivity2.isReceiveFileActivity0));
+			ListView lv = a.findViewById(R.id.material_lv);
+			waitFor(() -> lv.getAdapter() != null);
+			assertEquals(title, text(item(lv, 0), R.id.material_list_item_title));
+			assertEquals(View.GONE, item(lv, 0).findViewById(R.id.material_list_item_attachment).getVisibility());
+		} finally {
+			docs().getAsJsonArray("materials").remove(m);
+		}
 	}
 }
