@@ -223,6 +223,19 @@ public class OnlineTestTest extends StubTestBase {
 	}
 
 	@Test
+	public void aLastQuestionWithoutAnswerIsSkippedAndThePaperSubmitted() {
+		server.object("onlinetest").getAsJsonArray("papers").get(0).getAsJsonObject().getAsJsonArray("questions")
+				.get(2).getAsJsonObject().addProperty("correctanswers", "");
+		TestDetailActivity a = detail(0);
+		answer(a, "A");
+		answer(a, "ABD");
+		answer(a, "");
+		assertEquals("这题没有答案", ShadowToast.getTextOfLatestToast());
+		waitFor(a::isFinishing);
+		assertEquals(2, next(a, LuckyDrawActivity.class).getIntExtra("code", 0));
+	}
+
+	@Test
 	public void myPrizesListsTheUsersWinsOrShowsEmpty() {
 		JsonObject win = new JsonObject();
 		win.addProperty("usersid", "1");
