@@ -150,9 +150,12 @@ public class OnLineStudyListActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				pageIndex = 1;
-				// The adapter holds this same list, so its rows empty until the new first page
-				// arrives.
+				// The adapter holds this same list, so it is told that its rows are gone until the
+				// new first page arrives.
 				fileList.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				search_lin.setVisibility(View.GONE);
 				search_biaoti.getText().toString().trim();
 				search_wenhao.getText().toString().trim();
