@@ -98,7 +98,7 @@ public class HisToryPanDuanListAdapter extends BaseAdapter{
 		//所有的正确答案，选择题是一个一个的，用','分割，多选题是有权重的，用'|'分割 
 		String correctAnswer = currentTiMu.getCorrectAnswers();
 		// Only the text before the first ',' is compared with "A" and "B".
-		String correct = correctAnswer.split(",")[0];
+		String correct = null != correctAnswer ? correctAnswer.split(",")[0] : "";
 		
 		boolean isRight = false;
 		// Any result other than exactly "1", including null, counts as wrong.
