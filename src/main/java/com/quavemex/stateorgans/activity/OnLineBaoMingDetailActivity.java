@@ -174,8 +174,8 @@ public class OnLineBaoMingDetailActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(Integer result) {
 			super.onPostExecute(result);
-			// A null response, from an exception or no reply, leaves the description empty without
-			// a message.
+			// A null response, from an exception or no reply, leaves the description empty and
+			// shows a failure message.
 			if (date != null) {
 				if (!date.getState()) {
 					if (date.getErrorMessage() != null) {
@@ -187,6 +187,8 @@ public class OnLineBaoMingDetailActivity extends BaseActivity {
 					loadNoticeDatawithString1(noticecontent_webview,
 							data);
 				}
+			} else {
+				Toast.makeText(_this, "获取活动描述失败，请重试！", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
