@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -30,8 +32,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -124,6 +128,21 @@ public class OnLineStudyTest extends StudyTestBase {
 		footer.findViewById(R.id.text).performClick();
 		waitFor(() -> l.getAdapter().getCount() == 24);
 		assertEquals("检索完毕", text(row(l, 23), R.id.text));
+	}
+
+	@Test
+	public void aTouchOnTheListWhileASearchLoadsKeepsTheScreen() {
+		OnLineStudyListActivity a = list();
+		ListView l = a.findViewById(R.id.case_list_view);
+		row(l, 0);
+		PausedExecutorService reply = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(reply);
+		a.findViewById(R.id.search).performClick();
+		long t = SystemClock.uptimeMillis();
+		l.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		reply.runAll();
+		waitFor(() -> l.getAdapter().getCount() == 4);
 	}
 
 	@Test
