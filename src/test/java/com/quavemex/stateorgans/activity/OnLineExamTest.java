@@ -11,6 +11,7 @@ import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.quavemex.stateorgans.R;
 
@@ -182,5 +183,19 @@ public class OnLineExamTest extends StudyTestBase {
 		assertTrue(((CompoundButton) wrong.findViewById(R.id.radiobutton2)).isChecked());
 		assertEquals(blue, ((TextView) wrong.findViewById(R.id.radiobutton1)).getCurrentTextColor());
 		assertEquals(red, ((TextView) wrong.findViewById(R.id.case_name)).getCurrentTextColor());
+	}
+
+	@Test
+	public void historyWithoutTheRightAnswersStillShowsTheUsers() {
+		for (JsonElement i : stored("exams").get(1).getAsJsonObject().getAsJsonArray("items"))
+			i.getAsJsonObject().remove("CorrectAnswers");
+		OnLineExamHistoryDetailActivity a = Robolectric.buildActivity(OnLineExamHistoryDetailActivity.class,
+				new Intent().putExtra("ExamResultID", "1").putExtra("PaperID", "2")).setup().get();
+		ListView single = a.findViewById(R.id.danxuan_list_view);
+		waitFor(() -> single.getAdapter() != null);
+		assertTrue(((CompoundButton) row(single, 0).findViewById(R.id.radiobutton2)).isChecked());
+		a.findViewById(R.id.type4).performClick();
+		View judged = row((ListView) a.findViewById(R.id.panduan_list_view), 0);
+		assertTrue(((CompoundButton) judged.findViewById(R.id.radiobutton2)).isChecked());
 	}
 }
