@@ -222,6 +222,23 @@ public class PersonalCentreTest extends StubTestBase {
 	}
 
 	@Test
+	public void aBigPictureIsSentWithoutRewritingTheUsersFile() throws Exception {
+		File pic = new File(Environment.getExternalStorageDirectory(), "DCIM/big.png");
+		pic.getParentFile().mkdirs();
+		ImageIO.write(new BufferedImage(2048, 1536, BufferedImage.TYPE_INT_RGB), "png", pic);
+		byte[] bytes = Files.readAllBytes(pic.toPath());
+		Gallery.path = pic.getPath();
+		Robolectric.setupContentProvider(Gallery.class, "media");
+		PersonalInfoDetailActivity d = personalInfo(4, "赵丽", "13600000004");
+		d.findViewById(R.id.submitSug_BT).performClick();
+		d.findViewById(R.id.BT2).performClick();
+		shadowOf(d).receiveResult(shadowOf(d).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "8")));
+		waitFor(() -> "上传成功！".equals(ShadowToast.getTextOfLatestToast()));
+		assertArrayEquals(bytes, Files.readAllBytes(pic.toPath()));
+	}
+
+	@Test
 	public void myCredits() {
 		login(1, 10, 0);
 		MyXueFenListActivity a = Robolectric.buildActivity(MyXueFenListActivity.class).setup().get();
