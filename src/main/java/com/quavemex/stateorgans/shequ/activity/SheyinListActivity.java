@@ -212,10 +212,10 @@ public class SheyinListActivity extends CommonAcitity implements
 
 					@Override
 					public void onClick(View v) {
-						// data here belongs to the task that created the adapter, not the latest
-						// load. The index advances only if that page was full, so a shorter page
-						// leads to the same index being requested again.
-						if (data.size() == PAGE_SIZE) {
+						// The adapter holds the size of the latest page. The index advances only
+						// if that page was full, so a shorter page leads to the same index being
+						// requested again.
+						if (mAdapter.getRequestCount() == PAGE_SIZE) {
 							mPageIndex++;
 						}
 						new GetSheyinList(mSortOnPage).execute();
