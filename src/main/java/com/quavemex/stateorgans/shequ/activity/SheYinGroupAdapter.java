@@ -259,10 +259,10 @@ public class SheYinGroupAdapter extends BaseExpandableListAdapter {
 
 			List<WorksURL> picList = item.getWorksURL();
 			if (picList != null && picList.size() > 0) {
-				int size = picList.size();
+				int size = Math.min(picList.size(), 3);
 				
 				
-				// Only one to three pictures are handled: the first N frames show and the rest are
+				// Up to three pictures are shown: the first N frames show and the rest are
 				// INVISIBLE, keeping their space. E.g. two pictures show frames 1 and 2 and load
 				// items 0 and 1.
 				switch (size) {
