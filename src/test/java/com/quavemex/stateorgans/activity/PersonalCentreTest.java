@@ -239,6 +239,18 @@ public class PersonalCentreTest extends StubTestBase {
 	}
 
 	@Test
+	public void aPictureWithoutAPathIsRefused() {
+		Gallery.path = null;
+		Robolectric.setupContentProvider(Gallery.class, "media");
+		PersonalInfoDetailActivity d = personalInfo(4, "赵丽", "13600000004");
+		d.findViewById(R.id.submitSug_BT).performClick();
+		d.findViewById(R.id.BT2).performClick();
+		shadowOf(d).receiveResult(shadowOf(d).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "9")));
+		assertEquals("该文件已被删除，请重新选择！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void myCredits() {
 		login(1, 10, 0);
 		MyXueFenListActivity a = Robolectric.buildActivity(MyXueFenListActivity.class).setup().get();
