@@ -350,6 +350,15 @@ public class ContactsTest extends StubTestBase {
 	}
 
 	@Test
+	public void confirmAfterTheChoiceWasRefusedKeepsTheScreen() throws Exception {
+		ContactSelectActivity s = Robolectric.buildActivity(ContactSelectActivity.class,
+				selectIntent(2, 8, 99, new ArrayList<Long>())).setup().get();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		s.findViewById(R.id.btn_sure).performClick();
+		assertFalse(s.isFinishing());
+	}
+
+	@Test
 	public void selectOneFromListOfOwnDepartment() throws Exception {
 		ArrayList<Long> preset = new ArrayList<Long>();
 		preset.add(6L);
