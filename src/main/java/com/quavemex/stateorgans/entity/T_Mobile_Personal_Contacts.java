@@ -179,10 +179,10 @@ public class T_Mobile_Personal_Contacts implements Serializable {
     }
 
     /**
-     * Requires Mobile_Personal_Contacts_Name to be non-null, or this throws NullPointerException.
+     * Returns an empty string while Mobile_Personal_Contacts_Name is null.
      */
     @Override
     public String toString() {
-        return this.Mobile_Personal_Contacts_Name.toString();
+        return this.Mobile_Personal_Contacts_Name == null ? "" : this.Mobile_Personal_Contacts_Name;
     }
 }
