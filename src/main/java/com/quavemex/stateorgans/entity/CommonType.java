@@ -37,12 +37,11 @@ public class CommonType implements Serializable {
 	}
 
 	/**
-	 * Throws NullPointerException while TypeName is unset, so set the name before anything prints
-	 * this object.
+	 * Returns an empty string while TypeName is unset.
 	 */
 	@Override
 	public String toString() {
-		return TypeName.toString();
+		return TypeName == null ? "" : TypeName;
 	}
 
 }
