@@ -82,11 +82,11 @@ public class T_Address_Mobile implements Serializable{
     }
 
     /**
-     * Requires User_Name to be set. A null name throws NullPointerException here.
+     * Returns an empty string while User_Name is unset.
      */
     @Override
     public String toString() {
-        return User_Name.toString();
+        return User_Name == null ? "" : User_Name;
     }
 
     //岗位
