@@ -248,11 +248,11 @@ public class FlowCtrl implements Serializable {
 	}
 	
 	/**
-	 * Overrides Object.toString without the annotation, and throws NullPointerException while
+	 * Overrides Object.toString without the annotation, and returns an empty string while
 	 * EfmFormName is null.
 	 */
 	public String toString() {
-		return EfmFormName.toString();
+		return EfmFormName == null ? "" : EfmFormName;
 		}
 
 
