@@ -292,11 +292,10 @@ public class HandleList implements Serializable {
 	}
 
 	/**
-	 * Throws NullPointerException while EfmFormName is null, so a list showing these entries needs
-	 * the form name set first.
+	 * Returns an empty string while EfmFormName is null.
 	 */
 	public String toString() {
-		return EfmFormName.toString();
+		return EfmFormName == null ? "" : EfmFormName;
 	}
 
 }
