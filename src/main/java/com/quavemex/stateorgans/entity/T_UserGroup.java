@@ -175,8 +175,8 @@ public class T_UserGroup implements Serializable {
 
 	@Override
 	public String toString() {
-		// Requires UserGroup_Name to be set. If it is null, this throws NullPointerException.
-		return this.UserGroup_Name.toString();
+		// Returns an empty string while UserGroup_Name is unset.
+		return this.UserGroup_Name == null ? "" : this.UserGroup_Name;
 	}
 
 }
