@@ -148,7 +148,7 @@ public class T_AttachmentList implements Serializable{
 
 	@Override
 	public String toString() {
-		// Throws NullPointerException when Attachment_ID is null, and null is its default.
-		return Attachment_ID.toString();
+		// Returns "null" when Attachment_ID is null, which is its default.
+		return String.valueOf(Attachment_ID);
 	}
 }
