@@ -346,9 +346,8 @@ public class T_Attachment implements Serializable{
 
 	@Override
 	public String toString() {
-		// Throws NullPointerException when FileName is null, so a new attachment needs FileName
-		// set before it is printed, logged or shown in a list.
-		return FileName.toString();
+		// Returns an empty string while FileName is null.
+		return FileName == null ? "" : FileName;
 	}
 	
 	private String CreateUserId;
