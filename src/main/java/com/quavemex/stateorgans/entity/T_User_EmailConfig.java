@@ -239,8 +239,7 @@ public class T_User_EmailConfig implements Serializable{
 		this.Config_User = Config_User;
 	}
 	public String toString(){
-		// Throws NullPointerException when User_EmailConfig_Name is null, so printing or logging a
-		// fresh instance fails until the name is set.
-		return this.User_EmailConfig_Name.toString();
+		// Returns an empty string while User_EmailConfig_Name is null.
+		return this.User_EmailConfig_Name == null ? "" : this.User_EmailConfig_Name;
 	}
 }
