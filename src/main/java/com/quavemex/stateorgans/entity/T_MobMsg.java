@@ -302,11 +302,10 @@ public class T_MobMsg implements Serializable {
 
 
     /**
-     * Requires MobMsg_Name to be set. With a null name this throws NullPointerException, so list
-     * adapters calling toString need every row named.
+     * Returns an empty string while MobMsg_Name is unset.
      */
     @Override
     public String toString() {
-        return this.MobMsg_Name.toString();
+        return this.MobMsg_Name == null ? "" : this.MobMsg_Name;
     }
 }
