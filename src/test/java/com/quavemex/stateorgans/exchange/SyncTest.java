@@ -2,6 +2,7 @@ package com.quavemex.stateorgans.exchange;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -15,6 +16,7 @@ import com.quavemex.util.ExchangeParameter;
 import com.quavemex.util.RowDeserializer;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.StringReader;
 import java.util.List;
 
@@ -121,5 +123,27 @@ public class SyncTest extends StubTestBase {
 		assertEquals("a\\b", c.get_DepartmentName());
 		assertEquals("", app.dbHelper.queryByPrimary("T_PTM_Contact", null, "id", 22L, T_PTM_Contact.class)
 				.get_DepartmentName());
+	}
+
+	@Test
+	public void aSyncCutOffMidwayIsReportedToTheCaller() {
+		ExchangeParameter p = new ExchangeParameter();
+		p.sqliteHelper = app.dbHelper;
+		// the connection drops after the first of two rows
+		BufferedReader cut = new BufferedReader(new StringReader("1\n2015-07-01 00:00:00\nT_PTM_Contact,2\nid,UserName\n21,王五\n")) {
+			@Override
+			public String readLine() throws IOException {
+				String line = super.readLine();
+				if (line == null)
+					throw new IOException("connection reset");
+				return line;
+			}
+		};
+		try {
+			new RowDeserializer().Deserializertxl(cut, p);
+			fail("a sync cut off midway passed for done");
+		} catch (RuntimeException expected) {
+		}
+		assertEquals(0, app.dbHelper.getCount("T_PTM_Contact"));
 	}
 }
