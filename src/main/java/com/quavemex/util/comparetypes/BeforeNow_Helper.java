@@ -21,10 +21,10 @@ public class BeforeNow_Helper extends CompareTypeHelper{
     @Override
     public void ToSql(LiteFilter filter, BaseQueryCommand query_cmd) {
         if(filter.param1!=null){
-            // The bound comes from DateTimeHelper, not SQLite's clock, and is appended as
-            // returned, with no quotes added here.
+            // The bound comes from DateTimeHelper, not SQLite's clock, and is appended as a
+            // quoted string literal.
             String start = DateTimeHelper.getNow();
-            query_cmd.Command().append(String.format(" %s >= %s ",filter.GetFullFieldName(),start));
+            query_cmd.Command().append(String.format(" %s >= '%s' ",filter.GetFullFieldName(),start));
         }
     }
 }
