@@ -22,10 +22,10 @@ public class LastWeek_Helper extends CompareTypeHelper{
 
     @Override
     public void ToSql(LiteFilter filter, BaseQueryCommand query_cmd) {
-        // This overload takes both bounds from DateTimeHelper and appends them without adding
-        // quotes.
+        // This overload takes both bounds from DateTimeHelper and appends them as quoted string
+        // literals.
         String start = DateTimeHelper.getLastXDays(7);
         String end = DateTimeHelper.getTodayBegin();
-        query_cmd.Command().append(String.format("%s between %s and %s",filter.GetFullFieldName(), start, end));
+        query_cmd.Command().append(String.format("%s between '%s' and '%s'",filter.GetFullFieldName(), start, end));
     }
 }
