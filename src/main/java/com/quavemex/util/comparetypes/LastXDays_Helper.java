@@ -34,10 +34,10 @@ public class LastXDays_Helper extends CompareTypeHelper{
         if(filter.param1!=null) {
             try {
                 int days = Integer.parseInt(filter.param1.toString());
-                // The bounds come from DateTimeHelper and are appended without added quotes.
+                // The bounds come from DateTimeHelper and are appended as quoted string literals.
                 String start = DateTimeHelper.getLastXDays(days);
                 String end = DateTimeHelper.getTodayBegin();
-                query_cmd.Command().append(String.format("%s between %s and %s", filter.GetFullFieldName(), start, end));
+                query_cmd.Command().append(String.format("%s between '%s' and '%s'", filter.GetFullFieldName(), start, end));
             }catch (Exception e){
                 throw new RuntimeException(e);
             }
