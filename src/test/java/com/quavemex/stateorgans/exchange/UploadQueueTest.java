@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -137,7 +138,7 @@ public class UploadQueueTest extends StubTestBase {
 	@Test
 	public void uploadCutsFileIntoChunksThatJoinToTheOriginal() throws Exception {
 		byte[] content = bytes(450000);
-		new BreakPointTrains(app, 204800, handler, null).UploadAllFile(attachment("6003", "1", content));
+		assertTrue(new BreakPointTrains(app, 204800, handler, null).UploadAllFile(attachment("6003", "1", content)));
 		List<NativeOperatorTable> q = queued();
 		assertEquals(3, q.size());
 		T_Attachment second = new Gson().fromJson(q.get(1).getOperatorContent(), T_Attachment.class);
