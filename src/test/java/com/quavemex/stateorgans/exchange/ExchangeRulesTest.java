@@ -57,6 +57,15 @@ public class ExchangeRulesTest extends StubTestBase {
 	}
 
 	@Test
+	public void attachmentWhoseNameHasASpaceIsFound() throws Exception {
+		server.on("/UploadFiles/会议 通知.txt", r -> new StubServer.Raw("通知"));
+		org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+		Object[] got = app.customQxtExchange.getImageStream(server.base() + "/UploadFiles/会议 通知.txt");
+		assertEquals(200, got[0]);
+		((java.io.InputStream) got[1]).close();
+	}
+
+	@Test
 	public void handlerClassRoutesResultsAndExceptionsToTheMainThread() {
 		final List<String> calls = new ArrayList<String>();
 		IHandle handle = new IHandle() {
