@@ -127,28 +127,28 @@ public class StubServer {
 		// modules: one line each, under the module's mark
 		LoginApi.register(this);
 
-		// data (issue 3)
+		// data
 		SyncApi.register(this);
 
-		// documents (issue 4)
+		// documents
 		DocumentsApi.register(this);
 
-		// study and exams (issue 5)
+		// study and exams
 		StudyApi.register(this);
 
-		// training and personal (issue 6)
+		// training and personal
 		TrainingApi.register(this);
 
-		// contacts (issue 7)
+		// contacts
 		ContactsApi.register(this);
 
-		// community (issue 8)
+		// community
 		CommunityApi.register(this);
 
-		// online test (issue 9)
+		// online test
 		OnlineTestApi.register(this);
 
-		// QR attendance (issue 10)
+		// QR attendance
 		QrApi.register(this);
 	}
 
