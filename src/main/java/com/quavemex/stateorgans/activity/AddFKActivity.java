@@ -127,7 +127,7 @@ public class AddFKActivity extends BaseActivity{
 	
 	class SendSuggestAsyn extends AsyncTask<Integer, Void, Integer>{
 		CMCPSystemDialog progresSystemDialog;
-		Resp<String> date ;
+		Resp<String> resp ;
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -142,9 +142,9 @@ public class AddFKActivity extends BaseActivity{
 			fankui.setName(userName);
 			fankui.setContents(sugMsg.getText().toString().trim());
 			try {
-				 // If an ApplicationException is thrown, date stays null and onPostExecute shows
+				 // If an ApplicationException is thrown, resp stays null and onPostExecute shows
 				 // the generic failure toast.
-				 date = qxtApp.customQxtExchange.sendRequstObject(fankui, "/SuggestionToSystem/InsertSuggestionToSystem", "POST", String.class);
+				 resp = qxtApp.customQxtExchange.sendRequstObject(fankui, "/SuggestionToSystem/InsertSuggestionToSystem", "POST", String.class);
 			} catch (ApplicationException e) {
 				e.printStackTrace();
 			}
@@ -159,9 +159,9 @@ public class AddFKActivity extends BaseActivity{
 			}
 			// A null response means the request failed. A false state shows the server's error
 			// text. Success clears the field.
-			if(date!=null){
-				if(!date.getState()){
-					Toast.makeText(activity,date.getErrorMessage()+"",Toast.LENGTH_SHORT).show();
+			if(resp!=null){
+				if(!resp.getState()){
+					Toast.makeText(activity,resp.getErrorMessage()+"",Toast.LENGTH_SHORT).show();
 				}else{
 					Toast.makeText(activity, "已收到您的建议，谢谢！", Toast.LENGTH_SHORT).show();
 					sugMsg.setText("");

@@ -914,10 +914,10 @@ public class AddMaterialDetailActivity extends BaseActivity {
 	/**
 	 * Loads the dispatch template for user_id, which supplies the sender names, the next steps and
 	 * the process history. Failure shows the server error message. An ApplicationException leaves
-	 * date null and shows a network error.
+	 * resp null and shows a network error.
 	 */
 	class GetNetWorkAppStore extends AsyncTask<Integer, Void, Integer> {
-		Resp<DisFile> date;
+		Resp<DisFile> resp;
 		CMCPSystemDialog progresSystemDialog;
 		DisFile fileOne;
 
@@ -936,17 +936,17 @@ public class AddMaterialDetailActivity extends BaseActivity {
 			try {
 				// user_id is URL-encoded into the query string of a GET request.
 				String param = "userId=" + Uri.encode(user_id + "");
-				date = qxtApp.customQxtExchange.sendRequstObject(param, "/Dispatch/GetDispatch",
+				resp = qxtApp.customQxtExchange.sendRequstObject(param, "/Dispatch/GetDispatch",
 						"GET", DisFile.class, ComConstants.IPADDRESSForOA);
-				if (date != null && date.getState()) {
-					if (date.getData() != null) {
-						fileOne = date.getData();
+				if (resp != null && resp.getState()) {
+					if (resp.getData() != null) {
+						fileOne = resp.getData();
 					}
 				}
 			} catch (ApplicationException e) {
 				e.printStackTrace();
 			}
-			// The return value is always 0. The outcome is taken from date in onPostExecute.
+			// The return value is always 0. The outcome is taken from resp in onPostExecute.
 			return 0;
 		}
 
@@ -956,10 +956,10 @@ public class AddMaterialDetailActivity extends BaseActivity {
 			if (progresSystemDialog != null && progresSystemDialog.isShowing()) {
 				progresSystemDialog.dismiss();
 			}
-			if (date != null) {
-				if (!date.getState()) {
-					if (date.getErrorMessage() != null) {
-						Toast.makeText(_this, date.getErrorMessage(), Toast.LENGTH_SHORT).show();
+			if (resp != null) {
+				if (!resp.getState()) {
+					if (resp.getErrorMessage() != null) {
+						Toast.makeText(_this, resp.getErrorMessage(), Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					// A successful response with null data leaves names, steps and processes
@@ -994,7 +994,7 @@ public class AddMaterialDetailActivity extends BaseActivity {
 	 * that links the attachments to this dispatch.
 	 */
 	class ShengQingFile extends AsyncTask<Integer, Void, Integer> {
-		Resp<String> date;
+		Resp<String> resp;
 		CMCPSystemDialog progresSystemDialog;
 		String HaveAccessory = "0";
 
@@ -1018,7 +1018,7 @@ public class AddMaterialDetailActivity extends BaseActivity {
 				} else {
 					repFlowInfo.setHaveAccessory(null);
 				}
-				date = qxtApp.customQxtExchange.sendRequstObject(repFlowInfo, "/Dispatch/InsertDispatch",
+				resp = qxtApp.customQxtExchange.sendRequstObject(repFlowInfo, "/Dispatch/InsertDispatch",
 						"POST", String.class, ComConstants.IPADDRESSForOA);
 
 			} catch (ApplicationException e) {
@@ -1033,15 +1033,15 @@ public class AddMaterialDetailActivity extends BaseActivity {
 			if (progresSystemDialog != null && progresSystemDialog.isShowing()) {
 				progresSystemDialog.dismiss();
 			}
-			if (date != null) {
-				if (!date.getState()) {
-					if (date.getErrorMessage() != null) {
-						Toast.makeText(_this, date.getErrorMessage(), Toast.LENGTH_SHORT).show();
+			if (resp != null) {
+				if (!resp.getState()) {
+					if (resp.getErrorMessage() != null) {
+						Toast.makeText(_this, resp.getErrorMessage(), Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					if (date.getData() != null) {
+					if (resp.getData() != null) {
 						Toast.makeText(_this, "发文申请成功！", Toast.LENGTH_SHORT).show();
-						String EfmID = date.getData();
+						String EfmID = resp.getData();
 						// Every attachment, not only the displayed ones (at most two after a 3030
 						// result), is tagged with the returned EfmID and uploaded.
 						if (attachmentListAll != null && attachmentListAll.size() > 0) {

@@ -602,7 +602,7 @@ public class AddShouWenDengJiDetailActivity extends BaseActivity {
 
 	class GetNetWorkAppStore extends AsyncTask<Integer, Void, Integer> {
 		private CMCPSystemDialog progresSystemDialog;
-		Resp<ShouWenDengJi> date;
+		Resp<ShouWenDengJi> resp;
 
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -616,24 +616,24 @@ public class AddShouWenDengJiDetailActivity extends BaseActivity {
 		@Override
 		protected Integer doInBackground(Integer... params) {
 			try {
-				date = (Resp<ShouWenDengJi>) qxtApp.customQxtExchange
+				resp = (Resp<ShouWenDengJi>) qxtApp.customQxtExchange
 						.sendRequstObject(shouwenQingQiu,
 								"/sendlist/GetXMLContent", "POST",
 								ShouWenDengJi.class, ComConstants.IPADDRESSForOA);
 				// shouwenDetail is set only when the state is true and data is non-null. On
-				// ApplicationException, date stays null and onPostExecute shows the network error
+				// ApplicationException, resp stays null and onPostExecute shows the network error
 				// toast.
-				if (date != null) {
-					if (date.getState()) {
-						if (date.getData() != null) {
-							shouwenDetail = date.getData();
+				if (resp != null) {
+					if (resp.getState()) {
+						if (resp.getData() != null) {
+							shouwenDetail = resp.getData();
 						}
 					}
 				}
 			} catch (ApplicationException e) {
 				e.printStackTrace();
 			}
-			// The return value is unused; the outcome travels through the date and shouwenDetail
+			// The return value is unused; the outcome travels through the resp and shouwenDetail
 			// fields.
 			return 0;
 		}
@@ -645,16 +645,16 @@ public class AddShouWenDengJiDetailActivity extends BaseActivity {
 					progresSystemDialog.dismiss();
 			// null means the request failed or threw. A false state shows the server's message if
 			// one is present.
-			if (date != null) {
-				if (date.getState()) {
+			if (resp != null) {
+				if (resp.getState()) {
 					if (shouwenDetail != null) {
 						setData(shouwenDetail);
 						ScrollView layout = (ScrollView) findViewById(R.id.view);
 						layout.scrollTo(10, 10);
 					}
 				} else {
-					if (date.getErrorMessage() != null) {
-						Toast.makeText(activity, date.getErrorMessage(),
+					if (resp.getErrorMessage() != null) {
+						Toast.makeText(activity, resp.getErrorMessage(),
 								Toast.LENGTH_SHORT).show();
 					}
 				}
@@ -722,7 +722,7 @@ public class AddShouWenDengJiDetailActivity extends BaseActivity {
 	 */
 	class setFile extends AsyncTask<Integer, Void, Integer> {
 		private CMCPSystemDialog progresSystemDialog;
-		Resp<String> date;
+		Resp<String> resp;
 
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -752,7 +752,7 @@ public class AddShouWenDengJiDetailActivity extends BaseActivity {
 					shouwendengjiSEND.setNeedSMS("0");
 				}
 
-				date = (Resp<String>) qxtApp.customQxtExchange
+				resp = (Resp<String>) qxtApp.customQxtExchange
 						.sendRequstObject(shouwendengjiSEND,
 								"/Receipt/InsertReceipt", "POST", String.class,
 								ComConstants.IPADDRESSForOA);
@@ -767,15 +767,15 @@ public class AddShouWenDengJiDetailActivity extends BaseActivity {
 			if (progresSystemDialog != null)
 				if (progresSystemDialog.isShowing())
 					progresSystemDialog.dismiss();
-			// When date is null (the request threw or no detail was fetched), a network error
+			// When resp is null (the request threw or no detail was fetched), a network error
 			// toast is shown and the screen stays open.
-			if (date != null) {
-				if (date.getState()) {
+			if (resp != null) {
+				if (resp.getState()) {
 					Toast.makeText(activity, "登记成功！", Toast.LENGTH_SHORT).show();
 					activity.finish();
 				} else {
-					if (date.getErrorMessage() != null) {
-						Toast.makeText(activity, date.getErrorMessage(),
+					if (resp.getErrorMessage() != null) {
+						Toast.makeText(activity, resp.getErrorMessage(),
 								Toast.LENGTH_SHORT).show();
 					}
 				}

@@ -615,7 +615,7 @@ public class ChooseOrgActivity extends BaseActivity implements IHandle{
 	}
 
 	class SendSendDocAsyn extends AsyncTask<Integer, Void, Integer> {
-		Resp<String> date;
+		Resp<String> resp;
 
 		@Override
 		protected void onPreExecute() {
@@ -645,7 +645,7 @@ public class ChooseOrgActivity extends BaseActivity implements IHandle{
 				recdocSongjian.setEfmID(EfmID);
 				recdocSongjian.setUserID(user_id + "");
 				recdocSongjian.setOrgs(personList);
-				date = qxtApp.customQxtExchange.sendRequstObject(recdocSongjian, "/SendList/SendDoc", "POST", String.class,
+				resp = qxtApp.customQxtExchange.sendRequstObject(recdocSongjian, "/SendList/SendDoc", "POST", String.class,
 						ComConstants.IPADDRESSForOA);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -660,11 +660,11 @@ public class ChooseOrgActivity extends BaseActivity implements IHandle{
 				progresSystemDialog.dismiss();
 			}
 
-			// date stays null when the request throws, and that case is reported as a timeout.
-			if (null != date) {
-				if (!date.getState()) {
-					if (null != date.getErrorMessage()) {
-						getToast(thisActivity, date.getErrorMessage());
+			// resp stays null when the request throws, and that case is reported as a timeout.
+			if (null != resp) {
+				if (!resp.getState()) {
+					if (null != resp.getErrorMessage()) {
+						getToast(thisActivity, resp.getErrorMessage());
 					}
 				} else {
 					Toast.makeText(thisActivity, "公文发送成功！", Toast.LENGTH_SHORT).show();

@@ -260,7 +260,7 @@ public class ChoosePersonActivity extends BaseActivity{
 	}
 	
 	class SendRecSongJian extends AsyncTask<Integer,Void,Integer>{
-		Resp<String> date;
+		Resp<String> resp;
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -294,9 +294,9 @@ public class ChoosePersonActivity extends BaseActivity{
 				recdocSongjian.setUserID(user_id+"");
 				recdocSongjian.setFlowCtrlID(flowCtrlID);
 				recdocSongjian.setUsers(personList);
-				// If this throws, date stays null and onPostExecute shows nothing: no message is
+				// If this throws, resp stays null and onPostExecute shows nothing: no message is
 				// given and the screen stays open.
-				date = qxtApp.customQxtExchange.sendRequstObject(recdocSongjian,"/Receipt/ProcessingReceipt" , "POST", String.class, ComConstants.IPADDRESSForOA);
+				resp = qxtApp.customQxtExchange.sendRequstObject(recdocSongjian,"/Receipt/ProcessingReceipt" , "POST", String.class, ComConstants.IPADDRESSForOA);
 			} catch (ApplicationException e) {
 				e.printStackTrace();
 			}
@@ -309,14 +309,14 @@ public class ChoosePersonActivity extends BaseActivity{
 			if(progresSystemDialog != null && progresSystemDialog.isShowing()){
 				progresSystemDialog.dismiss();
 			}
-			if(date!=null){
+			if(resp!=null){
 				//提交传阅状态
-				if(!date.getState()){
-					if(date.getErrorMessage()!=null){
-						Toast.makeText(activity, date.getErrorMessage(), Toast.LENGTH_SHORT).show();
+				if(!resp.getState()){
+					if(resp.getErrorMessage()!=null){
+						Toast.makeText(activity, resp.getErrorMessage(), Toast.LENGTH_SHORT).show();
 					}
 				}else{
-					Toast.makeText(activity, ""+date.getData(), Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity, ""+resp.getData(), Toast.LENGTH_SHORT).show();
 					// Result code 888 tells the caller that the submission succeeded. The screen
 					// closes only on success.
 					ChoosePersonActivity.this.setResult(888);
@@ -416,7 +416,7 @@ public class ChoosePersonActivity extends BaseActivity{
 	
 	
 	class GetNetWorkAppStore extends AsyncTask<Integer,Void,Integer>{
-		Resp<ChoosePer_ALLDATA>date;
+		Resp<ChoosePer_ALLDATA>resp;
 		ChoosePer_ALLDATA allData;
 		@Override
 		protected void onPreExecute() {
@@ -433,11 +433,11 @@ public class ChoosePersonActivity extends BaseActivity{
 				recdocSearch.setUsersID(user_id + "");
 				recdocSearch.setPageSize("10");
 				recdocSearch.setPageIndex("1");
-				date = qxtApp.customQxtExchange.sendRequstObject(recdocSearch,"/sendlist/GetUserDept" , "GET", ChoosePer_ALLDATA.class, ComConstants.IPADDRESSForOA);
+				resp = qxtApp.customQxtExchange.sendRequstObject(recdocSearch,"/sendlist/GetUserDept" , "GET", ChoosePer_ALLDATA.class, ComConstants.IPADDRESSForOA);
 				// allData is set only when the call succeeded and returned data. Otherwise the
 				// lists keep their empty initial values and the dialogs stay closed.
-				if(date!=null&&date.getState()&&date.getData() != null){
-					allData = date.getData();
+				if(resp!=null&&resp.getState()&&resp.getData() != null){
+					allData = resp.getData();
 				}
 			} catch (ApplicationException e) {
 				e.printStackTrace();
@@ -451,10 +451,10 @@ public class ChoosePersonActivity extends BaseActivity{
 			if(progresSystemDialog != null && progresSystemDialog.isShowing()){
 				progresSystemDialog.dismiss();
 			}
-			if(date!=null){
-				if(!date.getState()){
-					if(date.getErrorMessage()!=null){
-						Toast.makeText(activity, date.getErrorMessage(), Toast.LENGTH_SHORT).show();
+			if(resp!=null){
+				if(!resp.getState()){
+					if(resp.getErrorMessage()!=null){
+						Toast.makeText(activity, resp.getErrorMessage(), Toast.LENGTH_SHORT).show();
 					}
 				}else{
 					if(allData != null){

@@ -1152,7 +1152,7 @@ public class CopyOfBeginOnLineStudyDetailActivity extends BaseActivity implement
 	/** 以异步方式获取评论列表 */
 	class GetNoticeAsyn extends AsyncTask<Integer, Void, Integer> {
 		String TYPE;
-		Resp<T_LEN_VideoCoursewareComments[]> date;
+		Resp<T_LEN_VideoCoursewareComments[]> resp;
 		T_OnLineStudyRecord record;
 		ArrayList<T_LEN_VideoCoursewareComments> tempCommList = new ArrayList<T_LEN_VideoCoursewareComments>();
 
@@ -1176,7 +1176,7 @@ public class CopyOfBeginOnLineStudyDetailActivity extends BaseActivity implement
 				T_OnLineStudyRecord update = new T_OnLineStudyRecord();
 				update.setVideoCoursewareID(currentStudyMain
 						.getVideoCoursewareID() + "");// 视频课程id
-				date = qxtApp.customQxtExchange.sendRequstObject(update, "/Video/VideoCommentList", "POST",
+				resp = qxtApp.customQxtExchange.sendRequstObject(update, "/Video/VideoCommentList", "POST",
 						T_LEN_VideoCoursewareComments[].class);
 			} catch (ApplicationException e) {
 				e.printStackTrace();
@@ -1190,15 +1190,15 @@ public class CopyOfBeginOnLineStudyDetailActivity extends BaseActivity implement
 			if (progresSystemDialog != null && progresSystemDialog.isShowing()) {
 				progresSystemDialog.dismiss();
 			}
-			if (date != null) {// 有数据返回
+			if (resp != null) {// 有数据返回
 				
-				if (!date.getState()) {
-					if (date.getErrorMessage() != null) {
-						Toast.makeText(activity, date.getErrorMessage(),
+				if (!resp.getState()) {
+					if (resp.getErrorMessage() != null) {
+						Toast.makeText(activity, resp.getErrorMessage(),
 								Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					T_LEN_VideoCoursewareComments[] allData = date.getData();
+					T_LEN_VideoCoursewareComments[] allData = resp.getData();
 					if (allData == null || allData.length == 0) {
 					} else {
 						for (T_LEN_VideoCoursewareComments tt : allData) {

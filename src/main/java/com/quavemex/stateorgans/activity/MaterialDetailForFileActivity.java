@@ -263,17 +263,17 @@ public class MaterialDetailForFileActivity extends Activity{
 		Material tempdata = null;
 		String strJson =String.format("{Material_id:%d}", Material_id);
 		
-		Resp<Material> date;
+		Resp<Material> resp;
 		try {
-			date = qxtApp.customQxtExchange.sendRequstObject(
+			resp = qxtApp.customQxtExchange.sendRequstObject(
 					 strJson,
 					14,
 					"GetReceiveFile",Material.class,activity);
-			if (date != null && date.getState() && date.getData() != null) {
-				tempdata = (Material) date.getData();
+			if (resp != null && resp.getState() && resp.getData() != null) {
+				tempdata = (Material) resp.getData();
 			} else {
-				if(date != null && !date.getState()){
-					Toast.makeText(activity, date.getErrorMessage(),Toast.LENGTH_SHORT).show();
+				if(resp != null && !resp.getState()){
+					Toast.makeText(activity, resp.getErrorMessage(),Toast.LENGTH_SHORT).show();
 				}
 			}
 		} catch (ApplicationException e) {
@@ -348,7 +348,7 @@ public class MaterialDetailForFileActivity extends Activity{
 		 * Kept as a field so a server error found in the background can be shown later in
 		 * onPostExecute, on the UI thread.
 		 */
-		Resp<Material> date;
+		Resp<Material> resp;
 		boolean requestFailed = false;
 		@Override
 		protected void onPreExecute() {
@@ -363,14 +363,14 @@ public class MaterialDetailForFileActivity extends Activity{
 			
 			String strJson =String.format("{Material_id:%d}", Material_id);
 			try {
-				date = qxtApp.customQxtExchange.sendRequstObject(
+				resp = qxtApp.customQxtExchange.sendRequstObject(
 				 strJson,
 				14,
 				"GetReceiveFile",Material.class,activity);
-				if (date != null && date.getState() && date.getData() != null) {
+				if (resp != null && resp.getState() && resp.getData() != null) {
 					 // On a failed reply the material field keeps its earlier value, null on the
 					 // first run, and that value is returned.
-					 material = (Material) date.getData();
+					 material = (Material) resp.getData();
 				}
 
 			} catch (ApplicationException e) {
@@ -382,9 +382,9 @@ public class MaterialDetailForFileActivity extends Activity{
 
 		@Override
 		protected void onPostExecute(Material result) {
-			if (date != null) {
-				if (!date.getState()) {
-					Toast.makeText(activity, date.getErrorMessage(),
+			if (resp != null) {
+				if (!resp.getState()) {
+					Toast.makeText(activity, resp.getErrorMessage(),
 								Toast.LENGTH_SHORT).show();
 				}
 			}

@@ -1086,7 +1086,7 @@ public class MaterialDetilActivity extends BaseActivity {
 	
 	class GetNetWorkAppStore extends AsyncTask<Integer, Void, Integer> {
 		CMCPSystemDialog progresSystemDialog;
-		Resp<DisFile> date;
+		Resp<DisFile> resp;
 
 		@Override
 		protected void onPreExecute() {
@@ -1106,18 +1106,18 @@ public class MaterialDetilActivity extends BaseActivity {
 				// anywhere else, by efmID. Both use fileId. A null fileId becomes the text "null"
 				// before encoding.
 				if ("MaterialListActivity".equals(from)) {
-					date = qxtApp.customQxtExchange.sendRequstObject("flowCtrlID="
+					resp = qxtApp.customQxtExchange.sendRequstObject("flowCtrlID="
 							+ Uri.encode(fileId + ""), "/Dispatch/GetFlowDetail", "GET",
 							DisFile.class, ComConstants.IPADDRESSForOA);
 				} else {
-					date = qxtApp.customQxtExchange.sendRequstObject("efmID="
+					resp = qxtApp.customQxtExchange.sendRequstObject("efmID="
 							+ Uri.encode(fileId + ""), "/Dispatch/GetFlowListDetail", "GET",
 							DisFile.class, ComConstants.IPADDRESSForOA);
 				}
-				if (date != null) {
-					if (date.getState()) {
-						if (date.getData() != null) {
-							file = date.getData();
+				if (resp != null) {
+					if (resp.getState()) {
+						if (resp.getData() != null) {
+							file = resp.getData();
 						}
 					}
 				}
@@ -1136,10 +1136,10 @@ public class MaterialDetilActivity extends BaseActivity {
 			// A response with a false state shows the server message, if any, and closes the
 			// screen. No response at all also closes it. A true state with no data keeps the
 			// default field values.
-			if (date != null) {
-				if (!date.getState()) {
-					if (date.getErrorMessage() != null) {
-						Toast.makeText(_this, date.getErrorMessage(),
+			if (resp != null) {
+				if (!resp.getState()) {
+					if (resp.getErrorMessage() != null) {
+						Toast.makeText(_this, resp.getErrorMessage(),
 								Toast.LENGTH_SHORT).show();
 					}
 					// The screen closes even when the server gives no message.
@@ -1283,7 +1283,7 @@ public class MaterialDetilActivity extends BaseActivity {
 	}
 
 	class setFile extends AsyncTask<Integer, Void, Integer> {
-		Resp<String> date;
+		Resp<String> resp;
 		CMCPSystemDialog progresSystemDialog;
 		private String type;
 
@@ -1312,11 +1312,11 @@ public class MaterialDetilActivity extends BaseActivity {
 					repFlowInfo.setHaveAccessory(null);
 				}
 				if ("songjian".equals(type)) {
-					date = qxtApp.customQxtExchange.sendRequstObject(repFlowInfo,
+					resp = qxtApp.customQxtExchange.sendRequstObject(repFlowInfo,
 							"/Dispatch/ProcessingFlow", "POST", String.class,
 							ComConstants.IPADDRESSForOA);
 				}else if ("tuijian".equals(type)) {
-					date = qxtApp.customQxtExchange.sendRequstObject(repFlowInfo,
+					resp = qxtApp.customQxtExchange.sendRequstObject(repFlowInfo,
 							"/Dispatch/ReturnStep", "POST", String.class,
 							ComConstants.IPADDRESSForOA);
 				}
@@ -1332,8 +1332,8 @@ public class MaterialDetilActivity extends BaseActivity {
 			if (progresSystemDialog != null && progresSystemDialog.isShowing()) {
 				progresSystemDialog.dismiss();
 			}
-			if (date != null) {
-				if (date.getState()) {
+			if (resp != null) {
+				if (resp.getState()) {
 					if ("songjian".equals(type)) {
 						Toast.makeText(_this, "送件成功！", Toast.LENGTH_SHORT).show();
 					}else if ("tuijian".equals(type)) {
@@ -1352,8 +1352,8 @@ public class MaterialDetilActivity extends BaseActivity {
 					// the user can retry.
 					_this.finish();
 				}else {
-					if (date.getErrorMessage() != null) {
-						Toast.makeText(_this, date.getErrorMessage(),
+					if (resp.getErrorMessage() != null) {
+						Toast.makeText(_this, resp.getErrorMessage(),
 								Toast.LENGTH_SHORT).show();
 					}
 				}

@@ -364,7 +364,7 @@ public class MaterialListActivity extends BaseActivity{
 	}
 	
 	class GetNetWorkAppStoreDelete extends AsyncTask<Integer, Void, Integer> {
-		Resp<String> date;
+		Resp<String> resp;
 		
 		CMCPSystemDialog progresSystemDialog;
 	
@@ -380,7 +380,7 @@ public class MaterialListActivity extends BaseActivity{
 		protected Integer doInBackground(Integer... params) {
 			try {
 				// The id is URI-encoded because it travels in the query string of a GET request.
-				date = qxtApp.customQxtExchange.sendRequstObject("flowCtrlID="+Uri.encode(deleteId+""), "/Dispatch/DeleteFlow", "GET", String.class,ComConstants.IPADDRESSForOA);
+				resp = qxtApp.customQxtExchange.sendRequstObject("flowCtrlID="+Uri.encode(deleteId+""), "/Dispatch/DeleteFlow", "GET", String.class,ComConstants.IPADDRESSForOA);
 			} catch (ApplicationException e) {
 				e.printStackTrace();
 			}
@@ -396,15 +396,15 @@ public class MaterialListActivity extends BaseActivity{
 			}
 			// Only a response with state true removes the row. Otherwise the server's error
 			// message is shown when present, and the list is left as it is.
-			if (date == null || date.getState()!=true) {
-				if (date == null) {
+			if (resp == null || resp.getState()!=true) {
+				if (resp == null) {
 					Toast.makeText(_this,HttpConstants.SOCKET_TIMEOUT_EXCEPTION,Toast.LENGTH_SHORT).show();
-				} else if (date.getErrorMessage()!=null) {
-					Toast.makeText(_this,date.getErrorMessage(),Toast.LENGTH_SHORT).show();
+				} else if (resp.getErrorMessage()!=null) {
+					Toast.makeText(_this,resp.getErrorMessage(),Toast.LENGTH_SHORT).show();
 				}
 			}else {
-				if (date.getData()!=null) {
-					Toast.makeText(_this,date.getData(),Toast.LENGTH_SHORT).show();
+				if (resp.getData()!=null) {
+					Toast.makeText(_this,resp.getData(),Toast.LENGTH_SHORT).show();
 				}
 				fileList.remove(position);
 				adapter.notifyDataSetChanged();
@@ -413,7 +413,7 @@ public class MaterialListActivity extends BaseActivity{
 	}
 
 	class GetNetWorkAppStoreList extends AsyncTask<Integer, Void, Integer> {
-		Resp<T_FileList[]> date;
+		Resp<T_FileList[]> resp;
 		T_FileList[] files;
 		CMCPSystemDialog progresSystemDialog;
 	
@@ -431,9 +431,9 @@ public class MaterialListActivity extends BaseActivity{
 				// The page number is read here on the worker thread, so the value current when the
 				// task runs is the one sent.
 				fileSearch.setPageIndex(pageIndex);
-				date = qxtApp.customQxtExchange.sendRequstObject(fileSearch, "/Dispatch/GetFlowList", "POST", T_FileList[].class,ComConstants.IPADDRESSForOA);
-				if (date != null && date.getState()==true && date.getData()!=null) {
-					files = date.getData();
+				resp = qxtApp.customQxtExchange.sendRequstObject(fileSearch, "/Dispatch/GetFlowList", "POST", T_FileList[].class,ComConstants.IPADDRESSForOA);
+				if (resp != null && resp.getState()==true && resp.getData()!=null) {
+					files = resp.getData();
 				}else {
 					// A failed page request steps pageIndex back, so the increment in
 					// onPostExecute leaves it on the same page and the next footer tap retries
@@ -456,12 +456,12 @@ public class MaterialListActivity extends BaseActivity{
 			}
 			// A null response means the request threw or returned nothing; the screen shows the
 			// timeout text and closes.
-			if (date == null) {
+			if (resp == null) {
 				Toast.makeText(_this,HttpConstants.SOCKET_TIMEOUT_EXCEPTION,Toast.LENGTH_SHORT).show();
 				MaterialListActivity.this.finish();
 			}else {
-				if (date.getState()!=true && date.getErrorMessage()!=null) {
-					Toast.makeText(_this,date.getErrorMessage(),Toast.LENGTH_SHORT).show();
+				if (resp.getState()!=true && resp.getErrorMessage()!=null) {
+					Toast.makeText(_this,resp.getErrorMessage(),Toast.LENGTH_SHORT).show();
 				}
 				if (files != null && files.length != 0) {
 

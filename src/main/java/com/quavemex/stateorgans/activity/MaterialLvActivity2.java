@@ -275,7 +275,7 @@ public class MaterialLvActivity2 extends PagingActivityNoModel {
 	
 	// 初始化服务器连接
 		class GetNetWorkAppStore extends AsyncTask<Integer, Void, Integer> {
-			Resp<Material[]> date;
+			Resp<Material[]> resp;
 			CMCPSystemDialog progresSystemDialog;
 
 			@Override
@@ -300,12 +300,12 @@ public class MaterialLvActivity2 extends PagingActivityNoModel {
 							.format("{KeyString:'%s',PageCount:%d,PageIndex:%d,Typeid:%d}", safeKey, PageCount,
 									pageIndex, state);
 					System.out.println("strJson=" + strJson);
-					date = mApp.customQxtExchange.sendRequstObject(strJson,
+					resp = mApp.customQxtExchange.sendRequstObject(strJson,
 							Template_Id, "GetLawLv",Material[].class, _this);
 					System.out.println("调用分页方法");
 					// tempdata is set only when the response carries data; otherwise it stays null.
-					if (null != date && null != date.getData()) {
-						tempdata = Arrays.asList(date.getData());
+					if (null != resp && null != resp.getData()) {
+						tempdata = Arrays.asList(resp.getData());
 					}
 
 				} catch (Exception e) {
@@ -341,7 +341,7 @@ public class MaterialLvActivity2 extends PagingActivityNoModel {
 		
 		// 初始化服务器连接
 		class GetNetWorkAppStoreType extends AsyncTask<Integer, Void, Integer> {
-			private Resp<Type[]> date;
+			private Resp<Type[]> resp;
 			CMCPSystemDialog progresSystemDialog;
 
 			@Override
@@ -358,13 +358,13 @@ public class MaterialLvActivity2 extends PagingActivityNoModel {
 			protected Integer doInBackground(Integer... params) {
 				try {
 					String strjson = "";
-					date = mApp.customQxtExchange.sendRequstObject(strjson,
+					resp = mApp.customQxtExchange.sendRequstObject(strjson,
 							Template_Id,
 							"getMaterialLvTypes", Type[].class, _this);
 					// types and typeStrings are filled only when the response state is true. On
 					// failure they keep their previous values.
-					if (null != date && date.getState() && null != date.getData()) {
-						types = date.getData();
+					if (null != resp && resp.getState() && null != resp.getData()) {
+						types = resp.getData();
 						typeStrings = new String[types.length];
 						for (int i = 0; i < MaterialLvActivity2.this.types.length; i++) {
 							typeStrings[i] = MaterialLvActivity2.this.types[i].getTypeName();

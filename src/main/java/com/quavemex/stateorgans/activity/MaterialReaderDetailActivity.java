@@ -162,7 +162,7 @@ public class MaterialReaderDetailActivity extends PagingActivityNoModel
 
     class GetNetWorkAppStore extends AsyncTask<Integer, Void, Integer>
     {
-        Resp<ReaderDetil[]> date;
+        Resp<ReaderDetil[]> resp;
         CMCPSystemDialog progresSystemDialog;
         @Override
         protected void onPreExecute()
@@ -186,12 +186,12 @@ public class MaterialReaderDetailActivity extends PagingActivityNoModel
                 strJson = String.format("{PageCount:%d,PageIndex:%d,Metarial_Id:%d}",
                         PageCount, pageIndex,materialId);
 
-                date = mApp.customQxtExchange.sendRequstObject(strJson, Template_Id,
+                resp = mApp.customQxtExchange.sendRequstObject(strJson, Template_Id,
                         "GetReaderLv", ReaderDetil[].class, _this);
                 System.out.println("调用分页方法");
-                if (date != null && date.getData() != null)
+                if (resp != null && resp.getData() != null)
                 {
-                    tempdata = Arrays.asList(date.getData());
+                    tempdata = Arrays.asList(resp.getData());
                 }
             }
             catch (Exception e)

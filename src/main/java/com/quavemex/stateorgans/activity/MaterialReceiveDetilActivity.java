@@ -389,7 +389,7 @@ public class MaterialReceiveDetilActivity extends BaseActivity {
 
 	class GetNetWorkAppStore extends AsyncTask<Integer, Void, Integer> {
 		ReceiptFile shouwen;
-		Resp<ReceiptFile> date;
+		Resp<ReceiptFile> resp;
 		CMCPSystemDialog progresSystemDialog;
 
 		@Override
@@ -406,17 +406,17 @@ public class MaterialReceiveDetilActivity extends BaseActivity {
 
 			try {
 				// fileId + "" turns a null id into the text "null" before encoding.
-				date = qxtApp.customQxtExchange.sendRequstObject(
+				resp = qxtApp.customQxtExchange.sendRequstObject(
 						"flowCtrlID=" + Uri.encode(fileId + ""), "/Receipt/GetReceiptDetail", "GET",
 						ReceiptFile.class, ComConstants.IPADDRESSForOA);
 				// shouwen stays null unless the call succeeded and returned data.
-				if (date != null && date.getState() && date.getData() != null) {
-					shouwen = date.getData();
+				if (resp != null && resp.getState() && resp.getData() != null) {
+					shouwen = resp.getData();
 				}
 			} catch (ApplicationException e) {
 				e.printStackTrace();
 			}
-			// The result is unused; onPostExecute reads date and shouwen instead.
+			// The result is unused; onPostExecute reads resp and shouwen instead.
 			return 0;
 		}
 
@@ -426,13 +426,13 @@ public class MaterialReceiveDetilActivity extends BaseActivity {
 			if (progresSystemDialog != null && progresSystemDialog.isShowing()) {
 				progresSystemDialog.dismiss();
 			}
-			// A null date means the request threw or returned nothing, which is reported as a
+			// A null resp means the request threw or returned nothing, which is reported as a
 			// timeout.
-			if (date != null) {
+			if (resp != null) {
 				// 已经取到值
-				if (!date.getState()) {
-					if (date.getErrorMessage() != null)
-						Toast.makeText(activity, date.getErrorMessage(), Toast.LENGTH_SHORT).show();
+				if (!resp.getState()) {
+					if (resp.getErrorMessage() != null)
+						Toast.makeText(activity, resp.getErrorMessage(), Toast.LENGTH_SHORT).show();
 				} else {
 					if (shouwen != null) {
 						names = shouwen.getFile_Person();
@@ -582,7 +582,7 @@ public class MaterialReceiveDetilActivity extends BaseActivity {
 	 * server text and closes the screen. A null response is reported as a timeout.
 	 */
 	class SendRecYiYue extends AsyncTask<Integer, Void, Integer> {
-		Resp<String> date;
+		Resp<String> resp;
 
 		@Override
 		protected void onPreExecute() {
@@ -601,7 +601,7 @@ public class MaterialReceiveDetilActivity extends BaseActivity {
 				// user_id is 0 when the preference is missing, so "0" is sent.
 				recdocSongjian.setUserID(user_id + "");
 				recdocSongjian.setFlowCtrlID(FlowCtrlID);
-				date = qxtApp.customQxtExchange.sendRequstObject(recdocSongjian,
+				resp = qxtApp.customQxtExchange.sendRequstObject(recdocSongjian,
 						"/Receipt/ProcessingReceipt", "POST", String.class, ComConstants.IPADDRESSForOA);
 			} catch (ApplicationException e) {
 				e.printStackTrace();
@@ -615,14 +615,14 @@ public class MaterialReceiveDetilActivity extends BaseActivity {
 			if (progresSystemDialog != null && progresSystemDialog.isShowing()) {
 				progresSystemDialog.dismiss();
 			}
-			if (date != null) {
+			if (resp != null) {
 				// 已经取到值
-				if (!date.getState()) {
-					if (date.getErrorMessage() != null)
-						Toast.makeText(activity, date.getErrorMessage(), Toast.LENGTH_SHORT).show();
+				if (!resp.getState()) {
+					if (resp.getErrorMessage() != null)
+						Toast.makeText(activity, resp.getErrorMessage(), Toast.LENGTH_SHORT).show();
 				} else {
 					// A success without data shows the text "null".
-					Toast.makeText(activity, date.getData() + "", Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity, resp.getData() + "", Toast.LENGTH_SHORT).show();
 					finish();
 				}
 			} else {

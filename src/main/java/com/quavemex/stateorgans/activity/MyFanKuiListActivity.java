@@ -209,7 +209,7 @@ public class MyFanKuiListActivity extends BaseActivity{
 	@SuppressLint("SimpleDateFormat")
 	class GetMyXuefenListAsyn extends AsyncTask<Integer, Void, Integer>{
 		T_FanKui[] files;
-		Resp<T_FanKui[]> date;
+		Resp<T_FanKui[]> resp;
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -229,9 +229,9 @@ public class MyFanKuiListActivity extends BaseActivity{
 					fileList.clear();
 				}
 				recdocSearch.setPageIndex(pageIndex+"");
-				date = qxtApp.customQxtExchange.sendRequstObject(recdocSearch, "/SuggestionToSystem/GetSuggestionToSystem", "POST", T_FanKui[].class);
-				if(date!=null&&date.getState()&&date.getData() != null){
-                    files=date.getData();
+				resp = qxtApp.customQxtExchange.sendRequstObject(recdocSearch, "/SuggestionToSystem/GetSuggestionToSystem", "POST", T_FanKui[].class);
+				if(resp!=null&&resp.getState()&&resp.getData() != null){
+                    files=resp.getData();
 				}else{
 					// This cancels the pageIndex++ in onPostExecute when a failed response object
 					// exists, so the same page is requested next time.
@@ -248,9 +248,9 @@ public class MyFanKuiListActivity extends BaseActivity{
 		protected void onPostExecute(Integer result) {
 			super.onPostExecute(result);
 			if(progresSystemDialog!=null && progresSystemDialog.isShowing()) progresSystemDialog.dismiss();
-			if(date!=null){
-				if(!date.getState()&&date.getErrorMessage()!=null){
-					Toast.makeText(_this,date.getErrorMessage() , Toast.LENGTH_SHORT).show();
+			if(resp!=null){
+				if(!resp.getState()&&resp.getErrorMessage()!=null){
+					Toast.makeText(_this,resp.getErrorMessage() , Toast.LENGTH_SHORT).show();
 				}
 				if(files != null && files.length != 0){
 					for(T_FanKui fileOne : files){

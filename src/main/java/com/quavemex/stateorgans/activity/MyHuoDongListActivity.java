@@ -285,7 +285,7 @@ public class MyHuoDongListActivity extends BaseActivity{
 	@SuppressLint("SimpleDateFormat")
 	class GetMyXuefenListAsyn extends AsyncTask<Integer, Void, Integer>{
 		T_MyHuoDongMain[] files;
-		Resp<T_MyHuoDongMain[]> date;
+		Resp<T_MyHuoDongMain[]> resp;
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -305,9 +305,9 @@ public class MyHuoDongListActivity extends BaseActivity{
 					fileList.clear();
 				}
 				recdocSearch.setPageIndex(pageIndex+"");
-				date = qxtApp.customQxtExchange.sendRequstObject(recdocSearch, "/PersonalCenter/GetProjectInfo", "POST", T_MyHuoDongMain[].class);
-				if(date!=null&&date.getState()&&date.getData() != null){
-                    files=date.getData();
+				resp = qxtApp.customQxtExchange.sendRequstObject(recdocSearch, "/PersonalCenter/GetProjectInfo", "POST", T_MyHuoDongMain[].class);
+				if(resp!=null&&resp.getState()&&resp.getData() != null){
+                    files=resp.getData();
 				}else{
 					// This cancels the pageIndex++ in onPostExecute when a failed response object
 					// exists, so the same page is requested next time.
@@ -323,9 +323,9 @@ public class MyHuoDongListActivity extends BaseActivity{
 		protected void onPostExecute(Integer result) {
 			super.onPostExecute(result);
 			if(progresSystemDialog!=null && progresSystemDialog.isShowing()) progresSystemDialog.dismiss();
-			if(date!=null){
-				if(!date.getState()&&date.getErrorMessage()!=null){
-					Toast.makeText(_this,date.getErrorMessage() , Toast.LENGTH_SHORT).show();
+			if(resp!=null){
+				if(!resp.getState()&&resp.getErrorMessage()!=null){
+					Toast.makeText(_this,resp.getErrorMessage() , Toast.LENGTH_SHORT).show();
 				}
 				if(files != null && files.length != 0){
 					for(T_MyHuoDongMain fileOne : files){

@@ -219,7 +219,7 @@ public class MyXueFenListActivity extends BaseActivity {
 	 * after a non-null response.
 	 */
 	class GetMyXuefenListAsyn extends AsyncTask<Integer, Void, Integer>{
-		Resp<T_MyXueFenMain[]> date;
+		Resp<T_MyXueFenMain[]> resp;
 		T_MyXueFenMain[] files;
 		
 		@Override
@@ -241,9 +241,9 @@ public class MyXueFenListActivity extends BaseActivity {
 					fileList.clear();
 				}
 				recdocSearch.setPageIndex(pageIndex + "");
-				date = qxtApp.customQxtExchange.sendRequstObject(recdocSearch, "/PersonalCenter/GetCreditsInfo", "POST", T_MyXueFenMain[].class);
-				if(date != null && date.getState() && date.getData() != null){
-					files = date.getData();
+				resp = qxtApp.customQxtExchange.sendRequstObject(recdocSearch, "/PersonalCenter/GetCreditsInfo", "POST", T_MyXueFenMain[].class);
+				if(resp != null && resp.getState() && resp.getData() != null){
+					files = resp.getData();
 				}else{
 					// A missing or failed result steps the page back. With the increment in
 					// onPostExecute, a non-null failed response leaves pageIndex where it was, so
@@ -264,10 +264,10 @@ public class MyXueFenListActivity extends BaseActivity {
 			if (progresSystemDialog != null && progresSystemDialog.isShowing())
 				progresSystemDialog.dismiss();
 			
-			if(date != null){
-				if (!date.getState()) {
-					if (date.getErrorMessage() != null) {
-						Toast.makeText(_this, date.getErrorMessage(),Toast.LENGTH_SHORT).show();
+			if(resp != null){
+				if (!resp.getState()) {
+					if (resp.getErrorMessage() != null) {
+						Toast.makeText(_this, resp.getErrorMessage(),Toast.LENGTH_SHORT).show();
 					}
 				} 
 				if(files != null && files.length != 0){

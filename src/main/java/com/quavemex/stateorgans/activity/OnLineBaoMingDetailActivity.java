@@ -146,7 +146,7 @@ public class OnLineBaoMingDetailActivity extends BaseActivity {
 		}
 	}
 	class GetNetWorkAppStore extends AsyncTask<Integer, Void, Integer> {
-		Resp<String> date;
+		Resp<String> resp;
 
 		@Override
 		protected void onPreExecute() {
@@ -158,7 +158,7 @@ public class OnLineBaoMingDetailActivity extends BaseActivity {
 		protected Integer doInBackground(Integer... params) {
 
 			try {
-				date = qxtApp.customQxtExchange.sendRequstObject(
+				resp = qxtApp.customQxtExchange.sendRequstObject(
 						"regProjectID="
 								+ Uri.encode(currentBaoMingBases
 										.getRegProjectID() + ""),
@@ -167,7 +167,7 @@ public class OnLineBaoMingDetailActivity extends BaseActivity {
 				e.printStackTrace();
 			}
 
-			// The return value is not used. onPostExecute reads the response from date.
+			// The return value is not used. onPostExecute reads the response from resp.
 			return 0;
 		}
 
@@ -176,14 +176,14 @@ public class OnLineBaoMingDetailActivity extends BaseActivity {
 			super.onPostExecute(result);
 			// A null response, from an exception or no reply, leaves the description empty and
 			// shows a failure message.
-			if (date != null) {
-				if (!date.getState()) {
-					if (date.getErrorMessage() != null) {
-						Toast.makeText(_this, date.getErrorMessage(),
+			if (resp != null) {
+				if (!resp.getState()) {
+					if (resp.getErrorMessage() != null) {
+						Toast.makeText(_this, resp.getErrorMessage(),
 								Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					String data = date.getData();
+					String data = resp.getData();
 					loadNoticeDatawithString1(noticecontent_webview,
 							data);
 				}

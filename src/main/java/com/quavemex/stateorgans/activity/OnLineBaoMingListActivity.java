@@ -158,7 +158,7 @@ public class OnLineBaoMingListActivity extends BaseActivity{
 	 */
 	class GetTrainListAsyn extends AsyncTask<Integer, Void, Integer> {
 		private PlanInfo[] files;
-		private Resp<PlanInfo[]> date;
+		private Resp<PlanInfo[]> resp;
 		private boolean needShow;
 		public GetTrainListAsyn(boolean needShow){
 			this.needShow = needShow;
@@ -182,9 +182,9 @@ public class OnLineBaoMingListActivity extends BaseActivity{
 		protected Integer doInBackground(Integer... params) {
             try {
             	condition.setPageIndex(tPageIndex+"");
-				date = qxtApp.customQxtExchange.sendRequstObject(condition,"/Training/GetPlanList", "POST",PlanInfo[].class);
-				if (date!=null && date.getState()&& date.getData() != null) {
-					files = date.getData();
+				resp = qxtApp.customQxtExchange.sendRequstObject(condition,"/Training/GetPlanList", "POST",PlanInfo[].class);
+				if (resp!=null && resp.getState()&& resp.getData() != null) {
+					files = resp.getData();
 				} else {
 					// On a failed or error reply the page number steps back here, and
 					// onPostExecute steps it forward again, so the same page is asked for next
@@ -207,11 +207,11 @@ public class OnLineBaoMingListActivity extends BaseActivity{
 			}
 			mListView_ZhuanTi.setVisibility(View.GONE);
 			listView_train.setVisibility(View.VISIBLE);
-			if (date != null) {
+			if (resp != null) {
 				// An error reply leaves files null, so it also takes the empty-page branch below:
 				// paging stops and the footer reads finished.
-				if (!date.getState()) {
-					Toast.makeText(_this, "" + date.getErrorMessage(),Toast.LENGTH_SHORT).show();
+				if (!resp.getState()) {
+					Toast.makeText(_this, "" + resp.getErrorMessage(),Toast.LENGTH_SHORT).show();
 				}
 				if (files == null || files.length == 0) {
 					if (trainAdapter == null) {
@@ -452,7 +452,7 @@ public class OnLineBaoMingListActivity extends BaseActivity{
 	 */
 	class GetDataListAsyn extends AsyncTask<Integer, Void, Integer> {
 		private T_OnLineBaoMingMain[] files;
-		private Resp<T_OnLineBaoMingMain[]> date;
+		private Resp<T_OnLineBaoMingMain[]> resp;
 		private boolean needShow;
 		public GetDataListAsyn(boolean needShow){
 			this.needShow = needShow;
@@ -473,9 +473,9 @@ public class OnLineBaoMingListActivity extends BaseActivity{
 		protected Integer doInBackground(Integer... params) {
             try {
             	onlineSearch.setPageIndex(pageIndex+"");
-				date = qxtApp.customQxtExchange.sendRequstObject(onlineSearch,"/RegProject/GetProjectInfo", "POST",T_OnLineBaoMingMain[].class);
-				if (date!=null && date.getState()&& date.getData() != null) {
-					files = date.getData();
+				resp = qxtApp.customQxtExchange.sendRequstObject(onlineSearch,"/RegProject/GetProjectInfo", "POST",T_OnLineBaoMingMain[].class);
+				if (resp!=null && resp.getState()&& resp.getData() != null) {
+					files = resp.getData();
 				} else {
 					// On a failed or error reply the page number steps back here, and
 					// onPostExecute steps it forward again, so the same page is requested again on
@@ -495,9 +495,9 @@ public class OnLineBaoMingListActivity extends BaseActivity{
 			}
 			listView_train.setVisibility(View.GONE);
 			mListView_ZhuanTi.setVisibility(View.VISIBLE);
-			if (date != null) {
-				if (!date.getState()) {
-					Toast.makeText(_this, "" + date.getErrorMessage(),Toast.LENGTH_SHORT).show();
+			if (resp != null) {
+				if (!resp.getState()) {
+					Toast.makeText(_this, "" + resp.getErrorMessage(),Toast.LENGTH_SHORT).show();
 				}
 				if (files == null || files.length == 0) {
 					if (zhuanti_Adapter == null) {
@@ -710,7 +710,7 @@ public class OnLineBaoMingListActivity extends BaseActivity{
 	 * server reports success.
 	 */
 	class BaoMingAsyn extends AsyncTask<Integer, Void, Integer> {
-		private Resp<String> date;
+		private Resp<String> resp;
 		private OnLineBaoMingRenYuanSearch online = new OnLineBaoMingRenYuanSearch();
 		public BaoMingAsyn(String RegProjectID){
 			online.setRegProjectID(RegProjectID);
@@ -730,7 +730,7 @@ public class OnLineBaoMingListActivity extends BaseActivity{
 		@Override
 		protected Integer doInBackground(Integer... params) {
             try {
-				date = qxtApp.customQxtExchange.sendRequstObject(online,"/RegProject/SignUpProject", "POST",String.class);
+				resp = qxtApp.customQxtExchange.sendRequstObject(online,"/RegProject/SignUpProject", "POST",String.class);
 			} catch (ApplicationException e) {
 				e.printStackTrace();
 			}
@@ -742,8 +742,8 @@ public class OnLineBaoMingListActivity extends BaseActivity{
 			if (null != progresSystemDialog && progresSystemDialog.isShowing()) {
 				progresSystemDialog.dismiss();
 			}
-			if(date != null){
-				if(date.getState()){
+			if(resp != null){
+				if(resp.getState()){
 	    			// This reloads from the first page so the activity just signed up for shows
 	    			// its new state. Once rows have loaded isFirst is false, so this reload shows
 	    			// no progress dialog.
@@ -751,9 +751,9 @@ public class OnLineBaoMingListActivity extends BaseActivity{
 	    			new GetDataListAsyn(isFirst).execute();
 	    			// On success the server's data string is shown as the message. On failure its
 	    			// error message is shown instead.
-	    			getToast(_this, date.getData());
+	    			getToast(_this, resp.getData());
 				}else{
-					getToast(_this, date.getErrorMessage());
+					getToast(_this, resp.getErrorMessage());
 				}
 	    	}else{
 	    		getToast(_this,HttpConstants.SOCKET_TIMEOUT_EXCEPTION);

@@ -104,7 +104,7 @@ public class OnLineBaoMingRenYuanListActivity extends BaseActivity {
      * 加载数据
      */
     class GetDataListAsyn extends AsyncTask<Integer, Void, Integer> {
-        Resp<T_OnLineBaoMingRenYUan[]> date;
+        Resp<T_OnLineBaoMingRenYUan[]> resp;
         T_OnLineBaoMingRenYUan files[];
         boolean                  needShow;
 
@@ -132,10 +132,10 @@ public class OnLineBaoMingRenYuanListActivity extends BaseActivity {
                 // The page number is copied here on every run, because pageIndex changes after
                 // onCreate set it.
                 onlineSearch.setPageIndex(pageIndex + "");
-                date = qxtApp.customQxtExchange.sendRequstObject(onlineSearch, "/RegProject/GetPersonInfo",
+                resp = qxtApp.customQxtExchange.sendRequstObject(onlineSearch, "/RegProject/GetPersonInfo",
                         "POST", T_OnLineBaoMingRenYUan[].class);
-                if (date != null && date.getState() && date.getData() != null) {
-                    files = date.getData();
+                if (resp != null && resp.getState() && resp.getData() != null) {
+                    files = resp.getData();
                 } else {
                     pageIndex--;
                 }
@@ -153,9 +153,9 @@ public class OnLineBaoMingRenYuanListActivity extends BaseActivity {
             if (progresSystemDialog != null && progresSystemDialog.isShowing()) {
                 progresSystemDialog.dismiss();
             }
-            if (date != null) {
-                if (!date.getState() && date.getErrorMessage() != null) {
-                    Toast.makeText(_this, date.getErrorMessage(), Toast.LENGTH_SHORT).show();
+            if (resp != null) {
+                if (!resp.getState() && resp.getErrorMessage() != null) {
+                    Toast.makeText(_this, resp.getErrorMessage(), Toast.LENGTH_SHORT).show();
                 }
                 if (files != null && files.length != 0) {
                     // Page 1 starts a fresh list, so a reload after a 999 result replaces the rows

@@ -224,7 +224,7 @@ public class OnLineChooseClassActivity extends BaseActivity {
 	class GetClassListAsyn extends
 			AsyncTask<Integer, Void, Integer> {
 		private  ClassDetailInfo[] files;
-		private Resp<ClassDetailInfo[]> date;
+		private Resp<ClassDetailInfo[]> resp;
 		private boolean needShow;
 		public GetClassListAsyn(boolean needShow) {
 			this.needShow = needShow;
@@ -249,15 +249,15 @@ public class OnLineChooseClassActivity extends BaseActivity {
 				// The page number is read on the background thread when the task runs, not when it
 				// is created.
 				condition.setPageIndex(pageIndex + "");
-				date = qxtApp.customQxtExchange.sendRequstObject(condition,
+				resp = qxtApp.customQxtExchange.sendRequstObject(condition,
 						"/Training/GetClassList", "POST",ClassDetailInfo[].class);
-				if (date != null && date.getState() && date.getData() != null) {
-					files = date.getData();
+				if (resp != null && resp.getState() && resp.getData() != null) {
+					files = resp.getData();
 				} else {
 					// A failed or dataless reply steps the page back so that the increment in
 					// onPostExecute leaves it unchanged and the same page is asked for again; for
 					// example 3 becomes 2 here and 3 again afterwards. An ApplicationException
-					// skips this step, but then date stays null and the screen closes.
+					// skips this step, but then resp stays null and the screen closes.
 					pageIndex --;
 				}
 			} catch (ApplicationException e) {
@@ -273,9 +273,9 @@ public class OnLineChooseClassActivity extends BaseActivity {
 			if (progresSystemDialog != null && progresSystemDialog.isShowing()) {
 				progresSystemDialog.dismiss();
 			}
-			if (date != null) {
-				if (!date.getState()) {
-					Toast.makeText(activity, date.getErrorMessage() + "",
+			if (resp != null) {
+				if (!resp.getState()) {
+					Toast.makeText(activity, resp.getErrorMessage() + "",
 							Toast.LENGTH_SHORT).show();
 				}
 				if (files != null && files.length != 0) {
@@ -318,7 +318,7 @@ public class OnLineChooseClassActivity extends BaseActivity {
 				}
 				pageIndex ++;
 			} else {
-				// date is null after an exception or an empty reply, and the screen is then
+				// resp is null after an exception or an empty reply, and the screen is then
 				// closed.
 				Toast.makeText(activity, HttpConstants.SOCKET_TIMEOUT_EXCEPTION,
 						Toast.LENGTH_SHORT).show();
@@ -328,7 +328,7 @@ public class OnLineChooseClassActivity extends BaseActivity {
 	}
 	class ConfirmChooseAsyn extends
 			AsyncTask<Integer, Void,Integer> {
-		private Resp<String> date;
+		private Resp<String> resp;
 		private boolean needShow;
 		public ConfirmChooseAsyn(boolean needShow) {
 			this.needShow = needShow;
@@ -347,7 +347,7 @@ public class OnLineChooseClassActivity extends BaseActivity {
 		@Override
 		protected Integer doInBackground(Integer... arg0) {
 			try {
-				date = qxtApp.customQxtExchange.sendRequstObject(signClassCon,
+				resp = qxtApp.customQxtExchange.sendRequstObject(signClassCon,
 						"/Training/SignClass", "POST",String.class);
 			} catch (ApplicationException e) {
 				e.printStackTrace();
@@ -360,9 +360,9 @@ public class OnLineChooseClassActivity extends BaseActivity {
 			if (progresSystemDialog != null && progresSystemDialog.isShowing()) {
 				progresSystemDialog.dismiss();
 			}
-			if (date!=null) {
-				if (!date.getState()) {
-					Toast.makeText(activity, date.getErrorMessage() + "", Toast.LENGTH_SHORT).show();
+			if (resp!=null) {
+				if (!resp.getState()) {
+					Toast.makeText(activity, resp.getErrorMessage() + "", Toast.LENGTH_SHORT).show();
 				}else{
 					Toast.makeText(activity, "选班成功！", Toast.LENGTH_SHORT).show();
 					// On success the caller gets RESULT_OK and the screen closes, while a failure

@@ -352,19 +352,19 @@ public class OnLineExamHistoryDetailActivity extends BaseActivity {
 			}
 		}
 		/**
-		 * A non-null date means the server answered, even if its state is false. A null date means
+		 * A non-null resp means the server answered, even if its state is false. A null resp means
 		 * no response or an ApplicationException.
 		 */
-		Resp<T_OnLineExamTiMu[]> date;
+		Resp<T_OnLineExamTiMu[]> resp;
 		T_OnLineExamTiMu[] files;
 
 		@Override
 		protected Integer doInBackground(Integer... arg0) {
 			try {
-				date = qxtApp.customQxtExchange
+				resp = qxtApp.customQxtExchange
 						.sendRequstObject(onlineExamDetailSearch,"/Exam/GetExamDetail","POST",T_OnLineExamTiMu[].class);
-				if (date != null && date.getState() && date.getData() != null) {
-					files = date.getData();
+				if (resp != null && resp.getState() && resp.getData() != null) {
+					files = resp.getData();
 				}
 			} catch (ApplicationException e) {
 				e.printStackTrace();
@@ -379,14 +379,14 @@ public class OnLineExamHistoryDetailActivity extends BaseActivity {
 			super.onPostExecute(result);
 			// A null response closes the screen after a timeout toast. A response with a false
 			// state stays on screen with the server's message and empty lists.
-			if (date != null) {
-				if (!date.getState()) {
+			if (resp != null) {
+				if (!resp.getState()) {
 					if (progresSystemDialog != null && progresSystemDialog.isShowing()) {
 						progresSystemDialog.dismiss();
 					}
 					// String concatenation turns a null error message into the text "null" instead
 					// of failing.
-					Toast.makeText(activity, ""+date.getErrorMessage(), Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity, ""+resp.getErrorMessage(), Toast.LENGTH_SHORT).show();
 				}
 				// The lists are appended to, never cleared. They hold only this response because
 				// the task runs once per activity.

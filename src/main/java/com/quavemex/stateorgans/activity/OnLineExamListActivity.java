@@ -310,7 +310,7 @@ public class OnLineExamListActivity extends BaseActivity {
 	 */
 	class GetZhuanTiListAsyn extends AsyncTask<Integer, Void, Integer> {
 
-		Resp<T_OnLineExamMain[]> date;
+		Resp<T_OnLineExamMain[]> resp;
 		T_OnLineExamMain[] files;
 		boolean needShow;
 
@@ -340,12 +340,12 @@ public class OnLineExamListActivity extends BaseActivity {
 				// The page is read when the task runs, so changes to pageIndex_ZhuanTi made before
 				// execute() are sent.
 				onlineExamSearch_Zhuanti.setPageIndex(pageIndex_ZhuanTi + "");
-				date = qxtApp.customQxtExchange.sendRequstObject(
+				resp = qxtApp.customQxtExchange.sendRequstObject(
 						onlineExamSearch_Zhuanti, "/Exam/GetExamHistoryList",
 						"POST",
 						T_OnLineExamMain[].class);
-				if (date != null && date.getState() && date.getData() != null) {
-					files = date.getData();
+				if (resp != null && resp.getState() && resp.getData() != null) {
+					files = resp.getData();
 				} else {
 					// When the response is missing, unsuccessful or carries no data, the page
 					// steps back by one, because onPostExecute adds one whenever a response object
@@ -355,7 +355,7 @@ public class OnLineExamListActivity extends BaseActivity {
 					pageIndex_ZhuanTi -= 1;
 				}
 			} catch (ApplicationException e) {
-				// If the exception comes before the response is assigned, date stays null, and
+				// If the exception comes before the response is assigned, resp stays null, and
 				// onPostExecute then takes the timeout path and closes the screen.
 				e.printStackTrace();
 			}
@@ -366,9 +366,9 @@ public class OnLineExamListActivity extends BaseActivity {
 		protected void onPostExecute(Integer result) {
 
 			super.onPostExecute(result);
-			if (date != null) {
-				if (!date.getState() && date.getErrorMessage() != null) {
-					Toast.makeText(_this, date.getErrorMessage(),
+			if (resp != null) {
+				if (!resp.getState() && resp.getErrorMessage() != null) {
+					Toast.makeText(_this, resp.getErrorMessage(),
 							Toast.LENGTH_SHORT).show();
 				}
 				// On page 1 the list is replaced whenever a result array arrived, so a reload that
@@ -446,7 +446,7 @@ public class OnLineExamListActivity extends BaseActivity {
 	 */
 	class GetPeiXunListAsyn extends AsyncTask<Integer, Void, Integer> {
 
-		Resp<T_OnLineExamMain[]> date;
+		Resp<T_OnLineExamMain[]> resp;
 		T_OnLineExamMain[] files;
 		boolean needShow;
 
@@ -470,17 +470,17 @@ public class OnLineExamListActivity extends BaseActivity {
 		protected Integer doInBackground(Integer... params) {
 			try {
 				onlineExamSearch_peixun.setPageIndex(pageIndex_peixun + "");
-				date = qxtApp.customQxtExchange.sendRequstObject(
+				resp = qxtApp.customQxtExchange.sendRequstObject(
 						onlineExamSearch_peixun, "/Exam/GetExamHistoryList",
 						"POST",
 						T_OnLineExamMain[].class);
-				if (date != null && date.getState() && date.getData() != null) {
-					files = date.getData();
+				if (resp != null && resp.getState() && resp.getData() != null) {
+					files = resp.getData();
 				} else {
 					pageIndex_peixun -= 1;
 				}
 			} catch (ApplicationException e) {
-				// If the exception comes before the response is assigned, date stays null, and
+				// If the exception comes before the response is assigned, resp stays null, and
 				// onPostExecute then shows the timeout toast and closes the screen.
 				e.printStackTrace();
 			}
@@ -495,9 +495,9 @@ public class OnLineExamListActivity extends BaseActivity {
 			if (progresSystemDialog != null && progresSystemDialog.isShowing()) {
 				progresSystemDialog.dismiss();
 			}
-			if (date != null) {
-				if (!date.getState() && date.getErrorMessage() != null) {
-					Toast.makeText(_this, date.getErrorMessage(),
+			if (resp != null) {
+				if (!resp.getState() && resp.getErrorMessage() != null) {
+					Toast.makeText(_this, resp.getErrorMessage(),
 							Toast.LENGTH_SHORT).show();
 				}
 

@@ -388,7 +388,7 @@ import java.util.Map;
 		 * Loads the paper from /Exam/GetPaper and splits its questions by type into the three
 		 * lists and answer maps.
 		 */
-		Resp<T_OnLineExamTiMuFull> date;
+		Resp<T_OnLineExamTiMuFull> resp;
 		boolean needShow;
 
 		public GetExamDetailtAsyn(boolean needShow) {
@@ -408,19 +408,19 @@ import java.util.Map;
 
 		@Override protected Integer doInBackground(Integer... params) {
 			try {
-				date = qxtApp.customQxtExchange.sendRequstObject(onlineExamDetailSearch, "/Exam/GetPaper", "POST",
+				resp = qxtApp.customQxtExchange.sendRequstObject(onlineExamDetailSearch, "/Exam/GetPaper", "POST",
 						T_OnLineExamTiMuFull.class);
-				if (date != null && date.getState()) {
-					if (date.getData() != null) {
-						onLineExamTiMuFull = date.getData();
+				if (resp != null && resp.getState()) {
+					if (resp.getData() != null) {
+						onLineExamTiMuFull = resp.getData();
 					}
 				}
 			} catch (ApplicationException e) {
 				// A network exception is turned into a failed response with the timeout message.
 				// onPostExecute then closes the screen just as it does for a server error.
-				date = new Resp<T_OnLineExamTiMuFull>();
-				date.setState(false);
-				date.setErrorMessage(HttpConstants.SOCKET_TIMEOUT_EXCEPTION);
+				resp = new Resp<T_OnLineExamTiMuFull>();
+				resp.setState(false);
+				resp.setErrorMessage(HttpConstants.SOCKET_TIMEOUT_EXCEPTION);
 				e.printStackTrace();
 			}
 			return 0;
@@ -428,13 +428,13 @@ import java.util.Map;
 
 		@SuppressLint("ShowToast") @Override protected void onPostExecute(Integer result) {
 			super.onPostExecute(result);
-			if (date != null) {
-				if (!date.getState()) {
+			if (resp != null) {
+				if (!resp.getState()) {
 					if (progresSystemDialog != null && progresSystemDialog.isShowing()) {
 						progresSystemDialog.dismiss();
 					}
 					// 如果返回错误画面销毁 弹出上一个画面
-					Toast.makeText(thisActivity, "" + date.getErrorMessage(), 0).show();
+					Toast.makeText(thisActivity, "" + resp.getErrorMessage(), 0).show();
 					// Any load failure ends the screen and returns to the previous one; there is
 					// no retry here.
 					finish();
@@ -519,7 +519,7 @@ import java.util.Map;
 	}
 
 	class SendExamResultAsyn extends AsyncTask<Integer, Void, Integer> {
-		Resp<String> date;
+		Resp<String> resp;
 		/**
 		 * The type string picks both the progress text and the request: "提交" and "到时提交" submit the
 		 * paper, and "更新" pauses it.
@@ -590,7 +590,7 @@ import java.util.Map;
 						tijiao.setExamPlanID("0");
 					}
 					tijiao.setAnswer(answer.length() > 0 ? answer.substring(0, answer.length() - 1) : "");
-					date = qxtApp.customQxtExchange.sendRequstObject(tijiao, "/Exam/SubmitPaper", "POST", String.class);
+					resp = qxtApp.customQxtExchange.sendRequstObject(tijiao, "/Exam/SubmitPaper", "POST", String.class);
 				} else if ("更新".equals(type)) {
 					T_OnLineExamZanTing zanting = new T_OnLineExamZanTing();
 					zanting.setDoQuestionAnswer(answer.length() > 0 ? answer.substring(0, answer.length() - 1) : "");
@@ -599,7 +599,7 @@ import java.util.Map;
 					zanting.setRegProjectID(RegProjectID);
 					zanting.setUserId(userID + "");
 					zanting.setDoQuestionTime(timeFenzhong + "");
-					date = qxtApp.customQxtExchange.sendRequstObject(zanting, "/Exam/UpdateExamSession", "POST", String.class);
+					resp = qxtApp.customQxtExchange.sendRequstObject(zanting, "/Exam/UpdateExamSession", "POST", String.class);
 				}
 			} catch (ApplicationException e) {
 				e.printStackTrace();
@@ -612,12 +612,12 @@ import java.util.Map;
 			if (subMitSystemDialog != null && subMitSystemDialog.isShowing()) {
 				subMitSystemDialog.dismiss();
 			}
-			if (date != null) {
-				if (!date.getState()) {
-					Toast.makeText(thisActivity, date.getErrorMessage() + ",请重试！", 0).show();
+			if (resp != null) {
+				if (!resp.getState()) {
+					Toast.makeText(thisActivity, resp.getErrorMessage() + ",请重试！", 0).show();
 				} else {
 					if ("提交".equals(type)) {
-						Toast.makeText(thisActivity, "考卷提交成功，您的得分为: " + date.getData() + "！", 0).show();
+						Toast.makeText(thisActivity, "考卷提交成功，您的得分为: " + resp.getData() + "！", 0).show();
 					} else if ("更新".equals(type)) {
 						Toast.makeText(thisActivity, "暂停考试成功！", 0).show();
 					}

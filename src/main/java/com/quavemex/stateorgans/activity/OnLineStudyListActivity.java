@@ -375,7 +375,7 @@ public class OnLineStudyListActivity extends BaseActivity {
 			AsyncTask<Integer, Void, Integer> {
 
 		boolean needShow;
-		Resp<T_OnLineStudyMain[]> date;
+		Resp<T_OnLineStudyMain[]> resp;
 		T_OnLineStudyMain[] files;
 
 		public GetSendDocListAsyn(boolean needShow) {
@@ -403,10 +403,10 @@ public class OnLineStudyListActivity extends BaseActivity {
 			try {
 				// The page is read at request time, so resets made by onResume or a search apply.
 				onLineStudySearch.setPageIndex(""+pageIndex);
-				date = qxtApp.customQxtExchange.sendRequstObject(
+				resp = qxtApp.customQxtExchange.sendRequstObject(
 						onLineStudySearch, "/Video/VideoList", "POST",T_OnLineStudyMain[].class);
-				if (date != null && date.getState() && date.getData() != null) {
-					files = (T_OnLineStudyMain[]) date.getData();
+				if (resp != null && resp.getState() && resp.getData() != null) {
+					files = (T_OnLineStudyMain[]) resp.getData();
 				} else {
 					// A failed or data-less response steps pageIndex back, and onPostExecute steps
 					// it forward again when a response exists, so the same page is asked for next
@@ -430,9 +430,9 @@ public class OnLineStudyListActivity extends BaseActivity {
 			}
 			// A null response, including one after an ApplicationException, shows the timeout
 			// message and closes the screen.
-			if (date != null) {
-				if (!date.getState() && date.getErrorMessage() != null) {
-					Toast.makeText(_this, date.getErrorMessage(),
+			if (resp != null) {
+				if (!resp.getState() && resp.getErrorMessage() != null) {
+					Toast.makeText(_this, resp.getErrorMessage(),
 							Toast.LENGTH_SHORT).show();
 				}
 				if (files != null && files.length != 0) {

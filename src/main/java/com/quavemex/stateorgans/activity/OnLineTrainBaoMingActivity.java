@@ -213,7 +213,7 @@ public class OnLineTrainBaoMingActivity extends BaseActivity {
 		});
 	}
 	class FinishBaoMingAsyn extends AsyncTask<Integer, Void, Integer>{
-		private Resp<String> date;
+		private Resp<String> resp;
 		private boolean needShow = false;
 		public FinishBaoMingAsyn(boolean needShow) {
 			this.needShow=needShow;
@@ -241,7 +241,7 @@ public class OnLineTrainBaoMingActivity extends BaseActivity {
 				signCon.setDeptID((int) deptID);
 				signCon.setStudentIDs(studentIds);
 				signCon.setTrainingPlanID(trainingPlanID);
-				date=qxtApp.customQxtExchange.sendRequstObject(signCon, "/Training/SignPlan", "POST", String.class);
+				resp=qxtApp.customQxtExchange.sendRequstObject(signCon, "/Training/SignPlan", "POST", String.class);
 			} catch (ApplicationException e) {
 				e.printStackTrace();
 			}
@@ -253,13 +253,13 @@ public class OnLineTrainBaoMingActivity extends BaseActivity {
 			if (progresSystemDialog != null && progresSystemDialog.isShowing()) {
 				progresSystemDialog.dismiss();
 			}
-			if (date != null) {
-				if (date.getState()) {
+			if (resp != null) {
+				if (resp.getState()) {
 					Toast.makeText(context, "报名成功!", 0).show();
 					setResult(RESULT_OK);
 					finish();
 				}else{
-					Toast.makeText(context, date.getErrorMessage(), 0).show();
+					Toast.makeText(context, resp.getErrorMessage(), 0).show();
 				}
 			} else {
 				Toast.makeText(context, HttpConstants.SOCKET_TIMEOUT_EXCEPTION,
@@ -270,7 +270,7 @@ public class OnLineTrainBaoMingActivity extends BaseActivity {
 	}
 	class GetEmpAsyn extends AsyncTask<Integer, Void, Integer>{
 		private SignInfo files;
-		private Resp<SignInfo> date;
+		private Resp<SignInfo> resp;
 		private boolean needShow = false;
 		
 		public GetEmpAsyn(boolean needShow) {
@@ -289,9 +289,9 @@ public class OnLineTrainBaoMingActivity extends BaseActivity {
 		protected Integer doInBackground(Integer... params) {
 			try {
 				condition.setPageIndex(""+pageIndex+"");
-				date=qxtApp.customQxtExchange.sendRequstObject(condition, "/Training/GetSignInfo", "POST",SignInfo.class);
-				if (date != null && date.getState() &&  date.getData() != null) {
-					files=date.getData();
+				resp=qxtApp.customQxtExchange.sendRequstObject(condition, "/Training/GetSignInfo", "POST",SignInfo.class);
+				if (resp != null && resp.getState() &&  resp.getData() != null) {
+					files=resp.getData();
 				} else {
 					// A failed or empty reply steps pageIndex back. Because onPostExecute always
 					// adds one when a response arrived, the next load asks for the same page
@@ -311,10 +311,10 @@ public class OnLineTrainBaoMingActivity extends BaseActivity {
 			if (progresSystemDialog != null && progresSystemDialog.isShowing()) {
 				progresSystemDialog.dismiss();
 			}
-			if (date != null) {
-				if (!date.getState()) {
-					if(date.getErrorMessage()!=null)
-						Toast.makeText(context, date.getErrorMessage(), 0).show();
+			if (resp != null) {
+				if (!resp.getState()) {
+					if(resp.getErrorMessage()!=null)
+						Toast.makeText(context, resp.getErrorMessage(), 0).show();
 				}
 				if (files!=null) {//有数据 判断当前条件显示当前条件的数据 并设置listview的滑动监听
 					//分页刷新或者查询都需要判断当前页数是不是第一页 是就清空当前list集合

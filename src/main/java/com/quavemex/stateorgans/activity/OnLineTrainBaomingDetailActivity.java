@@ -119,7 +119,7 @@ public class OnLineTrainBaomingDetailActivity extends BaseActivity{
 			AsyncTask<Integer, Void, Integer> {
 
 
-		Resp<String> date;
+		Resp<String> resp;
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -130,7 +130,7 @@ public class OnLineTrainBaomingDetailActivity extends BaseActivity{
 			try {
 				// The plan ID is URL-encoded into the query string and sent by GET to
 				// ComConstants.IPADDRESS.
-				date = qxtApp.customQxtExchange
+				resp = qxtApp.customQxtExchange
 						.sendRequstObject("trainingPlanID="+Uri.encode(planInfo.getTrainingPlanID()+""),
 								"/Training/GetDescription", "GET",
 								String.class,ComConstants.IPADDRESS);
@@ -138,7 +138,7 @@ public class OnLineTrainBaomingDetailActivity extends BaseActivity{
 			} catch (ApplicationException e) {
 				e.printStackTrace();
 			}
-			// The return value is unused, and the result travels in the date field instead.
+			// The return value is unused, and the result travels in the resp field instead.
 			return 0;
 		}
 
@@ -147,17 +147,17 @@ public class OnLineTrainBaomingDetailActivity extends BaseActivity{
 			super.onPostExecute(result);
 			// A null response shows a failure message. A failed state shows the server message, if any, and
 			// loads nothing.
-			if (date != null) {
-				if (!date.getState()) {
-					if (date.getErrorMessage() != null)
-						Toast.makeText(_this, date.getErrorMessage(), 0).show();
+			if (resp != null) {
+				if (!resp.getState()) {
+					if (resp.getErrorMessage() != null)
+						Toast.makeText(_this, resp.getErrorMessage(), 0).show();
 					return;
 				}
 			}else{
 				Toast.makeText(_this, "获取培训描述失败，请重试！", 0).show();
 				return;
 			}
-			String data=date.getData();
+			String data=resp.getData();
 			loadNoticeDatawithString1(content_webview, data);
 		}
 

@@ -379,7 +379,7 @@ public class RecDocListActivity extends BaseActivity {
 	 */
 	class GetRecDocListAsyn extends
 			AsyncTask<Integer, Void, Integer> {
-		Resp<T_RecDocList[]> date;
+		Resp<T_RecDocList[]> resp;
 
 		@Override
 		protected void onPreExecute() {
@@ -402,16 +402,16 @@ public class RecDocListActivity extends BaseActivity {
 		protected Integer doInBackground(Integer... params) {
 			recdocSearch.setPageIndex("" + pageIndex);
 			try {
-				date = qxtApp.customQxtExchange.sendRequstObject(
+				resp = qxtApp.customQxtExchange.sendRequstObject(
 						recdocSearch, "/SendList/GetInComingList", "POST",
 						T_RecDocList[].class, ComConstants.IPADDRESSForOA);
-				if (date == null || !date.getState() || date.getData() == null) {
+				if (resp == null || !resp.getState() || resp.getData() == null) {
 					// Undo the page step on failure. The pageIndex++ in onPostExecute then leaves
 					// it unchanged: if page 3 fails, it goes to 2 and back to 3, so the next load
 					// asks for page 3 again.
 					pageIndex--;
 				} else {
-					files = date.getData();
+					files = resp.getData();
 				}
 			} catch (ApplicationException e) {
 				pageIndex--;
@@ -429,10 +429,10 @@ public class RecDocListActivity extends BaseActivity {
 			}
 			// A null response is reported as a timeout. Like a server error that carries a
 			// message, it closes the screen.
-			if (date != null) {
-				if (date.getState() == false
-						&& date.getErrorMessage() != null) {
-					Toast.makeText(_this, date.getErrorMessage(),
+			if (resp != null) {
+				if (resp.getState() == false
+						&& resp.getErrorMessage() != null) {
+					Toast.makeText(_this, resp.getErrorMessage(),
 							Toast.LENGTH_SHORT).show();
 					finish();
 				} else {
@@ -618,7 +618,7 @@ public class RecDocListActivity extends BaseActivity {
 	 */
 	class GetNetWorkAppStoreDelete extends AsyncTask<Integer, Void, Integer> {
 		CMCPSystemDialog progresSystemDialog;
-		Resp<String> date;
+		Resp<String> resp;
 
 		@Override
 		protected void onPreExecute() {
@@ -639,7 +639,7 @@ public class RecDocListActivity extends BaseActivity {
 				// The id is URL-encoded because it travels in the GET query string as
 				// sysGuid=<id>.
 				sb.append(Uri.encode(deleteId + ""));
-				date = qxtApp.customQxtExchange
+				resp = qxtApp.customQxtExchange
 						.sendRequstObject(sb.toString(),
 								"/Receipt/DeleteRecList", "GET", String.class,
 								ComConstants.IPADDRESSForOA);
@@ -655,18 +655,18 @@ public class RecDocListActivity extends BaseActivity {
 			if (progresSystemDialog != null && progresSystemDialog.isShowing()) {
 				progresSystemDialog.dismiss();
 			}
-			if (date == null || date.getState() == false) {
-				if (date != null && date.getErrorMessage() != null) {
-					Toast.makeText(_this, date.getErrorMessage(),
+			if (resp == null || resp.getState() == false) {
+				if (resp != null && resp.getErrorMessage() != null) {
+					Toast.makeText(_this, resp.getErrorMessage(),
 							Toast.LENGTH_SHORT).show();
-				} else if (date == null) {
+				} else if (resp == null) {
 					Toast.makeText(_this,
 							HttpConstants.SOCKET_TIMEOUT_EXCEPTION,
 							Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				if (date.getData() != null) {
-					Toast.makeText(_this, date.getData(), Toast.LENGTH_SHORT)
+				if (resp.getData() != null) {
+					Toast.makeText(_this, resp.getData(), Toast.LENGTH_SHORT)
 							.show();
 				}
 				// Removal uses the stored index, so fileList must not have been reloaded since the

@@ -261,14 +261,14 @@ public class SendDocListActivity extends BaseActivity {
 			progresSystemDialog.show();
 		}
 
-		Resp<String> date;
+		Resp<String> resp;
 
 		@Override
 		protected Integer doInBackground(Integer... arg0) {
 			try {
 				String re = "efmID=" + Uri.encode(deleteId + "");
 
-				date = qxtApp.customQxtExchange.sendRequstObject(re,
+				resp = qxtApp.customQxtExchange.sendRequstObject(re,
 						"/Dispatch/DeleteSendList", "GET", String.class,
 						ComConstants.IPADDRESSForOA);
 			} catch (ApplicationException e) {
@@ -286,18 +286,18 @@ public class SendDocListActivity extends BaseActivity {
 				progresSystemDialog.dismiss();
 			}
 
-			if (date == null) {
+			if (resp == null) {
 				Toast.makeText(_this, HttpConstants.SOCKET_TIMEOUT_EXCEPTION,
 						Toast.LENGTH_SHORT).show();
 			}
-			if (date != null && !date.getState()) {
-				if (date.getErrorMessage() != null) {
-					Toast.makeText(_this, date.getErrorMessage(),
+			if (resp != null && !resp.getState()) {
+				if (resp.getErrorMessage() != null) {
+					Toast.makeText(_this, resp.getErrorMessage(),
 							Toast.LENGTH_SHORT).show();
 				}
-			} else if (date != null) {
-				if (date.getData() != null) {
-					Toast.makeText(_this, date.getData(), Toast.LENGTH_SHORT)
+			} else if (resp != null) {
+				if (resp.getData() != null) {
+					Toast.makeText(_this, resp.getData(), Toast.LENGTH_SHORT)
 							.show();
 				}
 
@@ -427,7 +427,7 @@ public class SendDocListActivity extends BaseActivity {
 
 		final int requestedPage = pageIndex;
 
-		Resp<T_SendDocList[]> date;
+		Resp<T_SendDocList[]> resp;
 
 		T_SendDocList[] files;
 
@@ -436,17 +436,17 @@ public class SendDocListActivity extends BaseActivity {
 			try {
 				recdocSearch.setPageIndex(pageIndex + "");
 
-				date = qxtApp.customQxtExchange.sendRequstObject(recdocSearch,
+				resp = qxtApp.customQxtExchange.sendRequstObject(recdocSearch,
 						"/SendList/GetSendList", "POST", T_SendDocList[].class,
 						ComConstants.IPADDRESSForOA);
-				if (date == null || !date.getState() || date.getData() == null) {
+				if (resp == null || !resp.getState() || resp.getData() == null) {
 					// On any failed or empty response the page number is stepped back. The ++ in
 					// onPostExecute then leaves it where it was, so the same page is asked for
 					// again. For example, page 3 fails: 3 becomes 2 here, and back to 3 after
 					// display.
 					pageIndex--;
 				} else {
-					files = date.getData();
+					files = resp.getData();
 				}
 			} catch (ApplicationException e) {
 				e.printStackTrace();
@@ -465,15 +465,15 @@ public class SendDocListActivity extends BaseActivity {
 			}
 
 			// No response at all is treated as a timeout and closes the screen.
-			if (date == null) {
+			if (resp == null) {
 				Toast.makeText(_this, HttpConstants.SOCKET_TIMEOUT_EXCEPTION,
 						Toast.LENGTH_SHORT).show();
 				finish();
 			} else {
 				// A failed state with no error message falls through and is handled like an empty
 				// page.
-				if (!date.getState() && date.getErrorMessage() != null) {
-					Toast.makeText(_this, date.getErrorMessage(),
+				if (!resp.getState() && resp.getErrorMessage() != null) {
+					Toast.makeText(_this, resp.getErrorMessage(),
 							Toast.LENGTH_SHORT).show();
 					finish();
 				} else {

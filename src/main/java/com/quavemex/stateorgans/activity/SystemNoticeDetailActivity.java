@@ -375,7 +375,7 @@ public class SystemNoticeDetailActivity extends BaseActivity {
 	class SendSuggestAsyn extends AsyncTask<Integer, Void, Integer>{
 		
 		CMCPSystemDialog progresSystemDialog;
-		Resp<String> date;
+		Resp<String> resp;
 		T_NoticeCommentInfo fankui;
 		@Override
 		protected void onPreExecute() {
@@ -398,7 +398,7 @@ public class SystemNoticeDetailActivity extends BaseActivity {
 			fankui.setInfoID(InfoID);
 			 
 			try {
-				date=qxtApp.customQxtExchange.sendRequstObject(fankui,
+				resp=qxtApp.customQxtExchange.sendRequstObject(fankui,
 						"/WebInfo/InsertWebComment", "POST", String.class);
 			} catch (ApplicationException e) {
 				e.printStackTrace();
@@ -413,8 +413,8 @@ public class SystemNoticeDetailActivity extends BaseActivity {
 				progresSystemDialog.dismiss();
 			}
 			
-			if(date!=null){
-				if(date.getState()){
+			if(resp!=null){
+				if(resp.getState()){
 					Toast.makeText(activity, "提交成功，谢谢！", Toast.LENGTH_SHORT).show();
 					mysugMsg.setText("");
 					// The new comment is added locally so it shows without a reload. Its display
@@ -431,7 +431,7 @@ public class SystemNoticeDetailActivity extends BaseActivity {
 						adapter.notifyDataSetChanged();
 					}
 				}else{
-					Toast.makeText(activity, date.getErrorMessage()+"", Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity, resp.getErrorMessage()+"", Toast.LENGTH_SHORT).show();
 				}
 			}else{
 				Toast.makeText(activity, "提交失败，请重试！", Toast.LENGTH_SHORT).show();

@@ -154,12 +154,12 @@ public class SendFileUtil {
 		            { //分段未结束
 		            }else{
 		            	fis.close();
-		            	Resp<Boolean> date=null;
-						 date= QXTApp.customQxtExchange
+		            	Resp<Boolean> resp=null;
+						 resp= QXTApp.customQxtExchange
                         .sendRequstObject(log, "/LoginApi/mobExcepLog",
                                 "POST", Boolean.class, ComConstants.IPADDRESS);
-						 if(date!=null){
-							isSuccess=date.getState(); 
+						 if(resp!=null){
+							isSuccess=resp.getState(); 
 						 }
 		            	// Example: for 40000 bytes, calls send 15360 and 15360 bytes, then 9280
 		            	// bytes and return -1, which ends the loop.

@@ -401,7 +401,7 @@ public class PersonalInfoDetailActivity extends BaseActivity {
 
 		T_Attachment attachment = null;// 附件断点上传
 		List<NativeOperatorTable> operaterList = null;
-		Resp<String> date;
+		Resp<String> resp;
 		boolean isError = false;
 		String ErrorMsg = "";
 		CMCPSystemDialog progresSystemDialog;
@@ -441,12 +441,12 @@ public class PersonalInfoDetailActivity extends BaseActivity {
 			for (int i = 0; i < operaterList.size(); i++) {
 				NativeOperatorTable tempSubmit = operaterList.get(i);
 				try {
-					date = qxtApp.customQxtExchange.sendRequstObject(
+					resp = qxtApp.customQxtExchange.sendRequstObject(
 							tempSubmit.getOperatorContent(), "/PersonalCenter/UploadImg", "POST",
 							String.class);
-					if (date != null) {
-						if (!date.getState()) {
-							ErrorMsg = date.getErrorMessage();
+					if (resp != null) {
+						if (!resp.getState()) {
+							ErrorMsg = resp.getErrorMessage();
 							isError = true;
 							break;
 

@@ -193,7 +193,7 @@ public class PersonalInfoEditActivity extends BaseActivity {
 	 */
 	class SendSuggestAsyn extends AsyncTask<Integer, Void, Integer> {
 
-		Resp<String> date;
+		Resp<String> resp;
 		CMCPSystemDialog progresSystemDialog;
 
 		@Override
@@ -207,14 +207,14 @@ public class PersonalInfoEditActivity extends BaseActivity {
 		@Override
 		protected Integer doInBackground(Integer... params) {
 			try {
-				// date stays null when the request throws, which onPostExecute reports as a failed
+				// resp stays null when the request throws, which onPostExecute reports as a failed
 				// submit.
-				date = qxtApp.customQxtExchange.sendRequstObject(currUserInfo, "/PersonalCenter/UpdateUserInfo", "POST",
+				resp = qxtApp.customQxtExchange.sendRequstObject(currUserInfo, "/PersonalCenter/UpdateUserInfo", "POST",
 						String.class);
 			} catch (ApplicationException e) {
 				e.printStackTrace();
 			}
-			// The return value is ignored; the outcome travels in date.
+			// The return value is ignored; the outcome travels in resp.
 			return 0;
 		}
 
@@ -226,8 +226,8 @@ public class PersonalInfoEditActivity extends BaseActivity {
 			}
 			// null means no response; getState() false means the server refused, and its message
 			// is shown.
-			if (date != null) {
-				if (date.getState()) {
+			if (resp != null) {
+				if (resp.getState()) {
 					Toast.makeText(activity, "更新成功", Toast.LENGTH_SHORT).show();
 					Intent i = new Intent();
 					i.putExtra("T_UserBase", currUserInfo);
@@ -249,7 +249,7 @@ public class PersonalInfoEditActivity extends BaseActivity {
 					finish();
 				} else {
 					// Appending "" turns a null message into the text "null".
-					Toast.makeText(activity, date.getErrorMessage() + "", Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity, resp.getErrorMessage() + "", Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				Toast.makeText(activity, "提交失败，请重试！", Toast.LENGTH_SHORT).show();

@@ -209,14 +209,14 @@ public class ERWEIMAActivity extends BaseActivity {
 		 * Written on the background thread and read in onPostExecute; AsyncTask makes the write
 		 * visible there.
 		 */
-		Resp<T_ErWeiMaBack> date;
+		Resp<T_ErWeiMaBack> resp;
 
 		@Override
 		protected Integer doInBackground(Integer... params) {
 			try {
-				// An ApplicationException leaves date null, which onPostExecute reports as a fetch
+				// An ApplicationException leaves resp null, which onPostExecute reports as a fetch
 				// failure; the returned 0 is never read.
-				date = qxtApp.customQxtExchange
+				resp = qxtApp.customQxtExchange
 						.sendRequstObject(meeting,
 								"/ApiCommon/QRCodeAttendance", "POST",
 								T_ErWeiMaBack.class);
@@ -232,16 +232,16 @@ public class ERWEIMAActivity extends BaseActivity {
 			if (progresSystemDialog != null && progresSystemDialog.isShowing()) {
 				progresSystemDialog.dismiss();
 			}
-			if(null != date){
+			if(null != resp){
 				// State false shows the server error; a data status of "false" shows its msg;
 				// otherwise msg, or blank if null. getData() is assumed non-null once state is
 				// true.
-				if(!date.getState()){
-					tishi.setText(date.getErrorMessage()+",请重新扫描！");
-				}else if("false".equals(date.getData().getStatus())){
-					tishi.setText(""+date.getData().getMsg());
+				if(!resp.getState()){
+					tishi.setText(resp.getErrorMessage()+",请重新扫描！");
+				}else if("false".equals(resp.getData().getStatus())){
+					tishi.setText(""+resp.getData().getMsg());
 				}else{
-					tishi.setText(""+(null==date.getData().getMsg()?"":date.getData().getMsg()));
+					tishi.setText(""+(null==resp.getData().getMsg()?"":resp.getData().getMsg()));
 				}
 			}else{
 				tishi.setText("数据获取失败，请重新扫描！");
@@ -270,12 +270,12 @@ public class ERWEIMAActivity extends BaseActivity {
             progresSystemDialog.show();
         }
 
-        Resp<T_ErWeiMaBack> date;
+        Resp<T_ErWeiMaBack> resp;
 
         @Override
         protected Integer doInBackground(Integer... params) {
             try {
-                date = qxtApp.customQxtExchange
+                resp = qxtApp.customQxtExchange
                         .sendRequstObject(fankui,
                                 "/ApiCommon/CourseAttendance", "POST",
                                 T_ErWeiMaBack.class);
@@ -291,13 +291,13 @@ public class ERWEIMAActivity extends BaseActivity {
             if (progresSystemDialog != null && progresSystemDialog.isShowing()) {
                 progresSystemDialog.dismiss();
             }
-            if(null != date){
-                if(!date.getState()){
-                    tishi.setText(date.getErrorMessage()+",请重新扫描！");
-                }else if("false".equals(date.getData().getStatus())){
-                    tishi.setText(""+date.getData().getMsg());
+            if(null != resp){
+                if(!resp.getState()){
+                    tishi.setText(resp.getErrorMessage()+",请重新扫描！");
+                }else if("false".equals(resp.getData().getStatus())){
+                    tishi.setText(""+resp.getData().getMsg());
                 }else{
-                    tishi.setText(""+(null==date.getData().getMsg()?"":date.getData().getMsg()));
+                    tishi.setText(""+(null==resp.getData().getMsg()?"":resp.getData().getMsg()));
                 }
             }else{
                 tishi.setText("数据获取失败，请重新扫描！");
