@@ -134,25 +134,25 @@ public class NoticeAdapter extends BaseAdapter {
 		v.setTag(holder);
 
 		// The group must hold at least one sub-card; with an empty list, get(0) throws here.
-		holder.time.setText(""+DateUtils.SubToDay(((T_NoticeBase)mCards.get(position).getSubCards().get(0)).getCreateDate()));
-		proImg(((T_NoticeBase)mCards.get(position).getSubCards().get(0)).getPreviewImgUrl(), holder.News_Pic,  position,R.drawable.pic_a,R.drawable.pic_a_nopic);
-		holder.News_Title.setText(((T_NoticeBase)mCards.get(position).getSubCards().get(0)).getTitle());
+		holder.time.setText(""+DateUtils.SubToDay(mCards.get(position).getSubCards().get(0).getCreateDate()));
+		proImg(mCards.get(position).getSubCards().get(0).getPreviewImgUrl(), holder.News_Pic,  position,R.drawable.pic_a,R.drawable.pic_a_nopic);
+		holder.News_Title.setText(mCards.get(position).getSubCards().get(0).getTitle());
 		
 		// Slot 1 shows the same first sub-card as the header, but with the pic_b placeholders.
-		proImg(((T_NoticeBase)mCards.get(position).getSubCards().get(0)).getPreviewImgUrl(), holder.News_Pic1,  position,R.drawable.pic_b,R.drawable.pic_b_nopic);
-		holder.News_Title1.setText(((T_NoticeBase)mCards.get(position).getSubCards().get(0)).getTitle());
+		proImg(mCards.get(position).getSubCards().get(0).getPreviewImgUrl(), holder.News_Pic1,  position,R.drawable.pic_b,R.drawable.pic_b_nopic);
+		holder.News_Title1.setText(mCards.get(position).getSubCards().get(0).getTitle());
 		// Slots are hidden when the group is short. For example, two sub-cards fill ll_01 and
 		// ll_02 and hide ll_03.
 		if(mCards.get(position).getSubCards().size()>=2){
-			proImg(((T_NoticeBase)mCards.get(position).getSubCards().get(1)).getPreviewImgUrl(), holder.News_Pic2,  position,R.drawable.pic_c,R.drawable.pic_b_nopic);
-			holder.News_Title2.setText(((T_NoticeBase)mCards.get(position).getSubCards().get(1)).getTitle());
+			proImg(mCards.get(position).getSubCards().get(1).getPreviewImgUrl(), holder.News_Pic2,  position,R.drawable.pic_c,R.drawable.pic_b_nopic);
+			holder.News_Title2.setText(mCards.get(position).getSubCards().get(1).getTitle());
 		}else{
 			holder.ll_02.setVisibility(View.GONE);
 		}
 		
 		if(mCards.get(position).getSubCards().size()>=3){
-			proImg(((T_NoticeBase)mCards.get(position).getSubCards().get(2)).getPreviewImgUrl(), holder.News_Pic3,  position,R.drawable.pic_d,R.drawable.pic_b_nopic);
-			holder.News_Title3.setText(((T_NoticeBase)mCards.get(position).getSubCards().get(2)).getTitle());
+			proImg(mCards.get(position).getSubCards().get(2).getPreviewImgUrl(), holder.News_Pic3,  position,R.drawable.pic_d,R.drawable.pic_b_nopic);
+			holder.News_Title3.setText(mCards.get(position).getSubCards().get(2).getTitle());
 		}else{
 			holder.ll_03.setVisibility(View.GONE);
 		}
@@ -163,7 +163,7 @@ public class NoticeAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Intent i = new Intent(mContext,SystemNoticeDetailActivity.class);
-				i.putExtra("InfoID",((T_NoticeBase)mCards.get(position).getSubCards().get(0)).getInfoID());
+				i.putExtra("InfoID",mCards.get(position).getSubCards().get(0).getInfoID());
 				mContext.startActivity(i);
 			}
 		});
@@ -172,7 +172,7 @@ public class NoticeAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Intent i = new Intent(mContext,SystemNoticeDetailActivity.class);
-				i.putExtra("InfoID",((T_NoticeBase)mCards.get(position).getSubCards().get(0)).getInfoID());
+				i.putExtra("InfoID",mCards.get(position).getSubCards().get(0).getInfoID());
 				mContext.startActivity(i);
 			}
 		});
@@ -181,7 +181,7 @@ public class NoticeAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Intent i = new Intent(mContext,SystemNoticeDetailActivity.class);
-				i.putExtra("InfoID",((T_NoticeBase)mCards.get(position).getSubCards().get(1)).getInfoID());
+				i.putExtra("InfoID",mCards.get(position).getSubCards().get(1).getInfoID());
 				mContext.startActivity(i);
 			}
 		});
@@ -192,7 +192,7 @@ public class NoticeAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Intent i = new Intent(mContext,SystemNoticeDetailActivity.class);
-				i.putExtra("InfoID",((T_NoticeBase)mCards.get(position).getSubCards().get(2)).getInfoID());
+				i.putExtra("InfoID",mCards.get(position).getSubCards().get(2).getInfoID());
 				mContext.startActivity(i);
 			}
 		});

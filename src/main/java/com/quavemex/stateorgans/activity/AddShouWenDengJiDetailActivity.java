@@ -180,7 +180,7 @@ public class AddShouWenDengJiDetailActivity extends BaseActivity {
 						dialog_Cancels.show();
 					}
 				});
-		send = (View) findViewById(R.id.send);
+		send = findViewById(R.id.send);
 		send.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -211,17 +211,17 @@ public class AddShouWenDengJiDetailActivity extends BaseActivity {
 		});
 
 		material_secret_level_more = findViewById(R.id.material_secret_level_more);
-		LaiWenBianHao = (View) findViewById(R.id.LaiWenBianHao);
-		MiJi = (View) findViewById(R.id.MiJi);
-		FenShu = (View) findViewById(R.id.FenShu);
-		LaiWenJiGuan = (View) findViewById(R.id.LaiWenJiGuan);
-		ShouWenRiQi = (View) findViewById(R.id.ShouWenRiQi);
-		BanWenBianHao = (View) findViewById(R.id.BanWenBianHao);
-		ShiJianYaoQiu = (View) findViewById(R.id.ShiJianYaoQiu);
-		WenJianBiaoTi = (View) findViewById(R.id.WenJianBiaoTi);
-		ChenBanBuMen = (View) findViewById(R.id.ChenBanBuMen);
-		ChuLiJieGuo = (View) findViewById(R.id.ChuLiJieGuo);
-		BeiZhu = (View) findViewById(R.id.BeiZhu);
+		LaiWenBianHao = findViewById(R.id.LaiWenBianHao);
+		MiJi = findViewById(R.id.MiJi);
+		FenShu = findViewById(R.id.FenShu);
+		LaiWenJiGuan = findViewById(R.id.LaiWenJiGuan);
+		ShouWenRiQi = findViewById(R.id.ShouWenRiQi);
+		BanWenBianHao = findViewById(R.id.BanWenBianHao);
+		ShiJianYaoQiu = findViewById(R.id.ShiJianYaoQiu);
+		WenJianBiaoTi = findViewById(R.id.WenJianBiaoTi);
+		ChenBanBuMen = findViewById(R.id.ChenBanBuMen);
+		ChuLiJieGuo = findViewById(R.id.ChuLiJieGuo);
+		BeiZhu = findViewById(R.id.BeiZhu);
 		sms_cb = (CheckBox) findViewById(R.id.sms_cb);
 
 		// needSMS mirrors the checkbox. setFile sends it as "1" or "0".
@@ -484,7 +484,7 @@ public class AddShouWenDengJiDetailActivity extends BaseActivity {
 			content = data.getStringExtra("content");
 		}
 		// 附件
-		Bundle bundle = (Bundle) data.getExtras();
+		Bundle bundle = data.getExtras();
 		if (bundle != null) {
 
 			T_Attachment attachment = new T_Attachment();
@@ -616,7 +616,7 @@ public class AddShouWenDengJiDetailActivity extends BaseActivity {
 		@Override
 		protected Integer doInBackground(Integer... params) {
 			try {
-				resp = (Resp<ShouWenDengJi>) qxtApp.customQxtExchange
+				resp = qxtApp.customQxtExchange
 						.sendRequstObject(shouwenQingQiu,
 								"/sendlist/GetXMLContent", "POST",
 								ShouWenDengJi.class, ComConstants.IPADDRESSForOA);
@@ -752,7 +752,7 @@ public class AddShouWenDengJiDetailActivity extends BaseActivity {
 					shouwendengjiSEND.setNeedSMS("0");
 				}
 
-				resp = (Resp<String>) qxtApp.customQxtExchange
+				resp = qxtApp.customQxtExchange
 						.sendRequstObject(shouwendengjiSEND,
 								"/Receipt/InsertReceipt", "POST", String.class,
 								ComConstants.IPADDRESSForOA);

@@ -1138,7 +1138,7 @@ public class CopyOfBeginOnLineStudyDetailActivity extends BaseActivity implement
 
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			// A new row is inflated for every position, and convertView is not reused.
-			View view = (View) mInflater.inflate(R.layout.pingjia_item, null);
+			View view = mInflater.inflate(R.layout.pingjia_item, null);
 			TextView itemTime = (TextView) view.findViewById(R.id.file_time);
 			TextView itemName = (TextView) view.findViewById(R.id.file_name);
 			itemName.setText(getItem(position).getContents() + "");

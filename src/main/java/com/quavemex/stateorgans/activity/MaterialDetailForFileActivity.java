@@ -270,7 +270,7 @@ public class MaterialDetailForFileActivity extends Activity{
 					14,
 					"GetReceiveFile",Material.class,activity);
 			if (resp != null && resp.getState() && resp.getData() != null) {
-				tempdata = (Material) resp.getData();
+				tempdata = resp.getData();
 			} else {
 				if(resp != null && !resp.getState()){
 					Toast.makeText(activity, resp.getErrorMessage(),Toast.LENGTH_SHORT).show();
@@ -370,7 +370,7 @@ public class MaterialDetailForFileActivity extends Activity{
 				if (resp != null && resp.getState() && resp.getData() != null) {
 					 // On a failed reply the material field keeps its earlier value, null on the
 					 // first run, and that value is returned.
-					 material = (Material) resp.getData();
+					 material = resp.getData();
 				}
 
 			} catch (ApplicationException e) {

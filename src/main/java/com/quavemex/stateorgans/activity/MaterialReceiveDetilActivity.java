@@ -165,7 +165,7 @@ public class MaterialReceiveDetilActivity extends BaseActivity {
 			}
 		});
 
-		file_more = (View) findViewById(R.id.case_more);
+		file_more = findViewById(R.id.case_more);
 		file_more.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -179,7 +179,7 @@ public class MaterialReceiveDetilActivity extends BaseActivity {
 			}
 		});
 
-		add_attechment = (View) findViewById(R.id.add_attechment);
+		add_attechment = findViewById(R.id.add_attechment);
 		add_attechment.setOnClickListener(new OnClickListener() {
 
 			@Override

@@ -698,7 +698,7 @@ import java.util.Map;
 			@Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (position >= 0 && position < danXuanTiMuList.size()) {
 					if (danXuanTiMuList.get(position) != null) {
-						currentTiMu = ((T_OnLineExamTiMu) danXuanTiMuList.get(position));
+						currentTiMu = danXuanTiMuList.get(position);
 						Intent toDetail = new Intent(thisActivity, OnLineStudyDetailActivity.class);
 						toDetail.putExtra("T_OnLineStudyMain", currentTiMu);
 					}

@@ -406,7 +406,7 @@ public class OnLineStudyListActivity extends BaseActivity {
 				resp = qxtApp.customQxtExchange.sendRequstObject(
 						onLineStudySearch, "/Video/VideoList", "POST",T_OnLineStudyMain[].class);
 				if (resp != null && resp.getState() && resp.getData() != null) {
-					files = (T_OnLineStudyMain[]) resp.getData();
+					files = resp.getData();
 				} else {
 					// A failed or data-less response steps pageIndex back, and onPostExecute steps
 					// it forward again when a response exists, so the same page is asked for next

@@ -241,7 +241,7 @@ public class DataProvider extends ContentProvider {
                 // The builder's WHERE text is placed ahead of the caller's selection. That makes
                 // the id placeholder the first '?', so the id goes into slot 0 of the arguments.
                 // The trailing 'and' joins it to the state filter.
-                qb.appendWhere((String) UriHelper.sRemoteTablePrimaryMap
+                qb.appendWhere(UriHelper.sRemoteTablePrimaryMap
                         .get(table) + " = ? and ");
                 // Segment 1 is the row id, e.g. 42 for /TableName/42.
                 String id = uri.getPathSegments().get(1);
@@ -407,7 +407,7 @@ public class DataProvider extends ContentProvider {
             Class table = UriHelper.sRemoteTableClassNameList
                     .get((match - UriHelper.URL_NORMAL_MAX) >> 1);
             // fetch primary id key name
-            String primaryKey = (String) UriHelper.sRemoteTablePrimaryMap
+            String primaryKey = UriHelper.sRemoteTablePrimaryMap
                     .get(table);
 
             // if specified an id with the URL.. i only allow one at a

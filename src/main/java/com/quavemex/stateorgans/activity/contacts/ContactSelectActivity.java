@@ -180,7 +180,7 @@ public class ContactSelectActivity extends Activity implements View.OnClickListe
 								System.err.println(obj.getUserId());
 								System.err.println(obj.getName());
 								System.err.println(obj.getDepartmentName());
-								System.err.println((String) obj.getPhone().get(0));
+								System.err.println(obj.getPhone().get(0));
 							}
 							break;
 						}
@@ -197,7 +197,7 @@ public class ContactSelectActivity extends Activity implements View.OnClickListe
 								System.err.println(obj.getUserId());
 								System.err.println(obj.getName());
 								System.err.println(obj.getDepartmentName());
-								System.err.println((String) obj.getPhone().get(0));
+								System.err.println(obj.getPhone().get(0));
 							}
 							break;
 						}
@@ -328,11 +328,11 @@ public class ContactSelectActivity extends Activity implements View.OnClickListe
 			String sql =
 					"select  * from  " + T_MEM_Users.class.getSimpleName() + where + " and  (state = 0 or state isnull) "
 							+ " order by Spell ASC ";
-			mChilds = (List<T_MEM_Users>) qxtApp.dbHelper.queryForListBySql(sql, null, T_MEM_Users.class);
+			mChilds = qxtApp.dbHelper.queryForListBySql(sql, null, T_MEM_Users.class);
 			String sql_department =
 					"select  distinct (DepartmentID) as Department_ID,DepartmentName as Department_Name from  "
 							+ T_MEM_Users.class.getSimpleName() + where + " and  (state = 0 or state isnull) ";
-			mGroups = (List<T_Department>) qxtApp.dbHelper.queryForListBySql(sql_department, null, T_Department.class);
+			mGroups = qxtApp.dbHelper.queryForListBySql(sql_department, null, T_Department.class);
 			if (mGroups != null && mGroups.size() > 0)
 			{
 				for (int i = 0; i < mGroups.size(); i++)

@@ -438,7 +438,7 @@ public class FragmentContactJGGW extends FragmentTemplate {
 			personList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-					T_MEM_Users temp = (T_MEM_Users) adapter.getList().get(position);
+					T_MEM_Users temp = adapter.getList().get(position);
 					// The job passed to the detail screen is AdministrativeDuties.
 					temp.set_Job(temp.getAdministrativeDuties());
 					Intent intent = new Intent(_this, ContactDetailActivity.class);

@@ -106,7 +106,7 @@ public class MainContactActivity extends FragmentActivity implements View.OnClic
 							System.err.println(obj.getUserId());
 							System.err.println(obj.getName());
 							System.err.println(obj.getDepartmentName());
-							System.err.println((String) obj.getPhone().get(0));
+							System.err.println(obj.getPhone().get(0));
 						}
 						break;
 					}

@@ -97,7 +97,7 @@ public class MainContactJGGWActivity extends FragmentActivity implements IHandle
 							System.err.println(obj.getUserId());
 							System.err.println(obj.getName());
 							System.err.println(obj.getDepartmentName());
-							System.err.println((String) obj.getPhone().get(0));
+							System.err.println(obj.getPhone().get(0));
 						}
 						break;
 					}

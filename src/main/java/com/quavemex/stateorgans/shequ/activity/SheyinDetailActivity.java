@@ -194,18 +194,18 @@ public class SheyinDetailActivity extends CommonAcitity implements
 			
 			// size changes only for a non-empty page, so an empty page leaves it at 0 for this
 			// task.
-			if (((GetWorksListEntity)data).getWorksDetail()!=null&&((GetWorksListEntity)data).getWorksDetail().size()>0) {
-				mAllData.addAll(((GetWorksListEntity)data).getWorksDetail());
-				size = ((GetWorksListEntity)data).getWorksDetail().size();
+			if (data.getWorksDetail()!=null&&data.getWorksDetail().size()>0) {
+				mAllData.addAll(data.getWorksDetail());
+				size = data.getWorksDetail().size();
 			}
 			mLastPageSize = size;
 			// The adapter is created once and holds mAllData by reference, so later addAll calls
 			// show up after notifyDataSetChanged.
 			if (mAdapter == null) {
 				if (mSortOnPage == SORT_ALL_DATA) {
-					mAdapter = new SheyinDetailAdapter(qxtApp, _this,size, mAllData,false,(GetWorksListEntity)data);
+					mAdapter = new SheyinDetailAdapter(qxtApp, _this,size, mAllData,false,data);
 				}else {
-					mAdapter = new SheyinDetailAdapter(qxtApp, _this,size, mAllData,true,(GetWorksListEntity)data);
+					mAdapter = new SheyinDetailAdapter(qxtApp, _this,size, mAllData,true,data);
 				}
 				// This listener is set once, so it reads mLastPageSize, the count of the most
 				// recent page. If that page was short, mPageIndex does not advance and the same

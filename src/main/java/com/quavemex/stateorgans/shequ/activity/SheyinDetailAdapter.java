@@ -134,7 +134,7 @@ class SheyinDetailAdapter extends BaseAdapter {
 						new ImageCallBack() {
 							public void imageLoad(ImageView imgView, Bitmap bt) {
 								if (bt != null) {
-									((ImageView) imgView).setImageBitmap(bt);
+									imgView.setImageBitmap(bt);
 									notifyDataSetChanged();
 								}
 							};
@@ -251,7 +251,7 @@ class SheyinDetailAdapter extends BaseAdapter {
 					item.getWorksUrl(), new ImageCallBack() {
 						public void imageLoad(ImageView imgView, Bitmap bt) {
 							if (bt != null) {
-								((ImageView) imgView).setImageBitmap(bt);
+								imgView.setImageBitmap(bt);
 								notifyDataSetChanged();
 							}
 						};

@@ -148,7 +148,7 @@ public class ContactAlphaSelectAdapter extends BaseAdapter {
 		// The first number stands for the whole contact. It is null when there are no numbers, and
 		// both buttons then show a toast instead of acting.
 		final String phone = cb.getPhone() != null && cb.getPhone().size() > 0
-				? (String) cb.getPhone().get(0) : null;
+				? cb.getPhone().get(0) : null;
 
 		final ViewHolder holder = new ViewHolder();
 		// A new row is inflated on every call, so nothing from an earlier row carries over. Types
