@@ -94,8 +94,7 @@ public class MaterialDetail_FileAdapter extends BaseAdapter
     	  }
     	  
       }else{
-    	  String str1 = "0.1 K";
-    	  itemSize.setText(Html.fromHtml(str1));
+    	  itemSize.setText(Html.fromHtml("0.1 K"));
       }
       }else{//网络
     	  if(sizes >= 1024){

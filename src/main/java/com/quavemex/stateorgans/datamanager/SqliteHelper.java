@@ -201,8 +201,7 @@ public class SqliteHelper {
 	 */
 	public Cursor toCursor(String sql) {
 		// The caller owns the returned cursor and must close it.
-		Cursor cursor = sqliteDatabase.rawQuery(sql, null);
-		return cursor;
+		return sqliteDatabase.rawQuery(sql, null);
 	}
 
 	/**

@@ -595,12 +595,10 @@ public class ComExchange {
 	}
 
 	public String getIMSI() {
-		TelephonyManager mTelephonyMgr;
-		mTelephonyMgr = (TelephonyManager) context
+		TelephonyManager mTelephonyMgr = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 
-		String IMSI = mTelephonyMgr.getSubscriberId();
-		return IMSI;
+		return mTelephonyMgr.getSubscriberId();
 	}
 
 	/**
@@ -633,12 +631,10 @@ public class ComExchange {
 	}
 
 	public String getIMEI() {
-		TelephonyManager mTelephonyMgr;
-		mTelephonyMgr = (TelephonyManager) context
+		TelephonyManager mTelephonyMgr = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 
-		String IMEI = mTelephonyMgr.getDeviceId();
-		return IMEI;
+		return mTelephonyMgr.getDeviceId();
 	}
 
 	/** 下载 附件 */

@@ -71,8 +71,7 @@ public class LiteField {
         if (fieldAlias == null || "".equals(fieldAlias.trim())) {
             throw new IllegalArgumentException("fieldAlias");
         }
-        LiteField field = new LiteField(LiteFieldTypeEnum.ConstField, fieldAlias);
-        return field;
+        return new LiteField(LiteFieldTypeEnum.ConstField, fieldAlias);
     }
 
     /**

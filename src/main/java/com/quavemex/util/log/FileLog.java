@@ -43,9 +43,7 @@ public class FileLog {
 	public static String fnmDate() {
 
 		SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd");
-		Date curDate = new Date(System.currentTimeMillis());
-		String strDate = fmt.format(curDate);
-		return strDate;
+		return fmt.format(new Date(System.currentTimeMillis()));
 	}
 
 	public static void fLogDebug(String str) {

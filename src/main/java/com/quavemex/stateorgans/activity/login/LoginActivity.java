@@ -412,8 +412,7 @@ public class LoginActivity extends Activity implements IHandle {
 		} else if ("LogError".equals(handleAction)) {
             long unSubmitRecord = qxtApp.dbHelper.getCount("NativeOperatorTable");
             String lastLoginName = SharedConfiger.getString(_this, "lastloginName");
-            boolean isResult = qxtApp.qxtExchange.logError(lastLoginName, unSubmitRecord);
-            return isResult;
+            return qxtApp.qxtExchange.logError(lastLoginName, unSubmitRecord);
 		}
 		return null;
 	}

@@ -175,17 +175,13 @@ public class SheyinListActivity extends CommonAcitity implements
 		@Override
 		protected Void doInBackground(Void... params) {
 			try {
-				int i = mThemeId;
-				String s = String.valueOf(qxtApp.userInfo.getUser_ID());
-				int i1 = mPageIndex;
-				int isSelf = this.isSelf;
 				// The page size in the body is written as 10 and must stay equal to PAGE_SIZE,
 				// which the footer check below relies on.
 				resp = qxtApp.customQxtExchange
 						.sendRequstObject(
-								"{\'ThemeActivitiesID\' : " + i
-										+ " , \'User_ID\' : " + s
-										+ " , \'PageIndex\' : " + i1
+								"{\'ThemeActivitiesID\' : " + mThemeId
+										+ " , \'User_ID\' : " + qxtApp.userInfo.getUser_ID()
+										+ " , \'PageIndex\' : " + mPageIndex
 										+ " , \'PageSize\' : 10 , \'IsSelf\' : "
 										+ isSelf + " } ",
 								"/Activity/GetCollectionsList", "POST",

@@ -608,8 +608,7 @@ public class ComExchange {
 		// 返回唯一的用户ID;就是这张卡的编号神马的
 		TelephonyManager telephonyManager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String imsi = telephonyManager.getSubscriberId();
-		return imsi;
+		return telephonyManager.getSubscriberId();
 
 	}
 	public static String BaseEncode(String val) {
@@ -631,8 +630,7 @@ public class ComExchange {
 	public String getIMEI() {
 		TelephonyManager tm = (TelephonyManager) this.context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String deviceId = tm.getDeviceId();
-		return deviceId;
+		return tm.getDeviceId();
 	}
 
 	public InputStream getAttachMentInputStream(long attachMentId)

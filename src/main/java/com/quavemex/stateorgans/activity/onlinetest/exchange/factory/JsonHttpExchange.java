@@ -1023,10 +1023,8 @@ public class JsonHttpExchange implements ControlExchangeInterface {
             reponseBody = doExchange(exchangeParameter);
         } catch (Exception e) {
             e.printStackTrace();
-            Resp<T> resp2 = new Resp<T>();
-            resp2.setState(false);
-            resp2.setErrorMessage(e.getMessage());
-            resp = resp2;
+            resp.setState(false);
+            resp.setErrorMessage(e.getMessage());
             return resp;
         }
         System.out.println("===88"+System.currentTimeMillis());
