@@ -78,21 +78,21 @@ public class QueryContext {
 	 * Builds a sample context: page 1 with 100 rows, and one condition on OrderNo.
 	 */
 	public static void main(String[] args) {
-		QueryContext qq = new QueryContext();
+		QueryContext context = new QueryContext();
 
-		qq.setViewId(108202L);
-		qq.setPageIndex(1);
-		qq.setPageSize(100);
+		context.setViewId(108202L);
+		context.setPageIndex(1);
+		context.setPageSize(100);
 
-		QueryField qfff = new QueryField();
-		qfff.setFieldName("OrderNo");
-		List<MobileQueryParma> qp = new ArrayList<MobileQueryParma>();
-		MobileQueryParma qpa = new MobileQueryParma();
-		qpa.setQueryField(qfff);
+		QueryField field = new QueryField();
+		field.setFieldName("OrderNo");
+		List<MobileQueryParma> params = new ArrayList<MobileQueryParma>();
+		MobileQueryParma param = new MobileQueryParma();
+		param.setQueryField(field);
 		// Stores code 8, the raw int of Contains.
-		qpa.setCompareTypeEnum(CompareTypeEnum.Contains.getValue());
-		qpa.setValue("1");
-		qp.add(qpa);
-		qq.setParams(qp);
+		param.setCompareTypeEnum(CompareTypeEnum.Contains.getValue());
+		param.setValue("1");
+		params.add(param);
+		context.setParams(params);
 	}
 }
