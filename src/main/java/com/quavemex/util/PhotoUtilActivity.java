@@ -276,22 +276,22 @@ public class PhotoUtilActivity extends Activity implements
 			// A size with width 1024 is taken at once. Otherwise the pick is the size whose pixel
 			// count is closest to 1,000,000: 1280x720 (difference 78,400) beats 1600x1200
 			// (difference 920,000). An empty list gives null.
-			int temp = 0;
-			Size rz = null;
+			int bestDiff = 0;
+			Size best = null;
 			for (int i = 0; i < sizes.size(); i++) {
 				System.out.println("i=" + i);
 				Size size = sizes.get(i);
 				if (size.width == 1024) {
-					rz = size;
+					best = size;
 					break;
 				}
-				int asbst = Math.abs((size.width * size.height) - 1000000);
-				if (temp == 0 || asbst < temp) {
-					rz = size;
-					temp = asbst;
+				int diff = Math.abs((size.width * size.height) - 1000000);
+				if (bestDiff == 0 || diff < bestDiff) {
+					best = size;
+					bestDiff = diff;
 				}
 			}
-			return rz;
+			return best;
 		}
 
 		public void surfaceChanged(SurfaceHolder holder, int format, int w,
