@@ -95,7 +95,7 @@ public class RowDeserializer {
 			while ((str = bufferReader.readLine()) != null) {
 				Log.d("--------", str);
 				SetContent(str);
-				Object[] iSrowing = GetRow();
+				Object[] isNeedUpdateRow = GetRow();
 				// 是否需要更新,表的版本，表名和行数，表的字段，每行数据
 				str = bufferReader.readLine();
 				if (str != null) {
@@ -116,7 +116,7 @@ public class RowDeserializer {
 							SetContent(str);
 							FetchRow();
 							TableData td = new TableData(rowList.toArray(), rc,
-									iSrowing, tabversion, null, tableName);
+									isNeedUpdateRow, tabversion, null, tableName);
 							int i = 0;
 							String preparedSql = td.getPreStateInsertSql();
 
@@ -227,7 +227,7 @@ public class RowDeserializer {
 			sqliteHelper.beginTransaction();
 			while ((str = bufferReader.readLine()) != null) {
 				SetContent(str);
-				Object[] iSrowing = GetRow();
+				Object[] isNeedUpdateRow = GetRow();
 				// 是否需要更新,修改日期，表名和行数，表的字段，每行数据
 				str = bufferReader.readLine();
 				if (str != null) {
@@ -244,7 +244,7 @@ public class RowDeserializer {
 							SetContent(str);
 							FetchRow();
 							TableData td = new TableData(rowList.toArray(), rc,
-									iSrowing, null, ModifyDate, tableName);
+									isNeedUpdateRow, null, ModifyDate, tableName);
 							int i = 0;
 							String preparedSql = td.getPreStateInsertSql();
 							while (rc > 0 && (str = bufferReader.readLine()) != null) {
