@@ -374,8 +374,8 @@ public class ChoosePersonActivity extends BaseActivity{
 				//取出部门Mmber表与群组Mmber表中共有的UserID
 				Iterator<String> i = tempDepUserMap.keySet().iterator();
 				while(i.hasNext()){
-					String ccc = i.next();
-					String currDepUserID = tempDepUserMap.get(ccc);
+					String userId = i.next();
+					String currDepUserID = tempDepUserMap.get(userId);
 					if(tempGrpUserMap.containsKey(currDepUserID)){
 						tempPer_alist.add(
 								allPer_al_Map.get(currDepUserID));
@@ -386,9 +386,9 @@ public class ChoosePersonActivity extends BaseActivity{
 					tempPer_alist_return.addAll(tempPer_alist);
 					return tempPer_alist_return;
 				}
-				for(ChoosePer_Persion xx:tempPer_alist){
-					if(xx.getUsrName()!=null&&(xx.getUsrName().contains(keyWord))){
-						tempPer_alist_return.add(xx);
+				for(ChoosePer_Persion person:tempPer_alist){
+					if(person.getUsrName()!=null&&(person.getUsrName().contains(keyWord))){
+						tempPer_alist_return.add(person);
 					}
 				}
 				return tempPer_alist_return;
