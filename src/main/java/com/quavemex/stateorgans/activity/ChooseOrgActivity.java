@@ -409,12 +409,12 @@ public class ChooseOrgActivity extends BaseActivity implements IHandle{
 			return orgMap;
 		}
 
-		public void setSelectedUser(ArrayList<OrgList> pp) {
-			if (pp == null) {
+		public void setSelectedUser(ArrayList<OrgList> orgs) {
+			if (orgs == null) {
 				orgMap.clear();
 			} else {
 				orgMap.clear();
-				for (OrgList cp : pp) {
+				for (OrgList cp : orgs) {
 					// Keys are IDs as strings and values are DeptFlags. A repeated ID keeps a
 					// single entry, and insertion order is the order the departments are sent.
 					orgMap.put(cp.getID() + "", cp.getDeptFlag());

@@ -519,12 +519,12 @@ public class ChoosePersonActivity extends BaseActivity{
 		/**
 		 * Replaces the whole selection. A null list just clears it.
 		 */
-		public void setSelectedUser(LinkedList<ChoosePer_Persion> pp){
-			if(pp==null){
+		public void setSelectedUser(LinkedList<ChoosePer_Persion> users){
+			if(users==null){
 				this.userMap.clear();
 			}else{
 				this.userMap.clear();
-				for(ChoosePer_Persion cp:pp){
+				for(ChoosePer_Persion cp:users){
 					this.userMap.put(cp.getUserID(), cp.getUsrName());
 				}
 			}
