@@ -893,14 +893,14 @@ public class AddMaterialDetailActivity extends BaseActivity {
 					if(sizeI>=1024){
 						if(sizeI>=1024*1024){
 							DecimalFormat df=new DecimalFormat("0.00");
-							double xx_M=sizeI/1024/1024;
-								String str=df.format(xx_M);
+							double sizeM=sizeI/1024/1024;
+								String str=df.format(sizeM);
 								String strK=subZeroAndDot(str);
 								fileSize.setText(Html.fromHtml(strK+" M"));
 						}else{
 							DecimalFormat df=new DecimalFormat("0.00");
-							double xx=sizeI/1024;
-								String str=df.format(xx);
+							double sizeK=sizeI/1024;
+								String str=df.format(sizeK);
 								String strK=subZeroAndDot(str);
 								fileSize.setText(Html.fromHtml(strK+" K"));
 						}
