@@ -82,7 +82,7 @@ public class MaterialLvActivity2 extends PagingActivityNoModel {
 		if(getIntent()!=null&&getIntent().getExtras()!=null){
     	PageType = getIntent().getIntExtra("PageType", 1);
 		}
-		View.OnClickListener om = new View.OnClickListener() {
+		View.OnClickListener typeClick = new View.OnClickListener() {
 			public void onClick(View v) {
 				if (PageType == isLawListActivity) {
 					initPopupWindow(v, MaterialLvActivity2.this.typeStrings,
@@ -120,7 +120,7 @@ public class MaterialLvActivity2 extends PagingActivityNoModel {
 			}
 		};
 		//搜索按钮点击事件
-		View.OnClickListener omSearch = new View.OnClickListener() {
+		View.OnClickListener searchClick = new View.OnClickListener() {
 			public void onClick(View v) {
 				if(search_lin.getVisibility()==View.VISIBLE){
 					// Hiding the bar drops the keyword, so the next request is unfiltered. No
@@ -147,8 +147,8 @@ public class MaterialLvActivity2 extends PagingActivityNoModel {
 			Template_Id = 5;
 			title = "法律法规列表";
 			new CustomTitle(_this, R.layout.material_lv_activity, true, true,
-					om, 0,
-					omSearch, 0,
+					typeClick, 0,
+					searchClick, 0,
 						null, title,true);
 			ImageView add_case = (ImageView) findViewById(R.id.add_case);
 			add_case.setBackgroundDrawable(getResources().getDrawable(R.drawable.title_search_btn));
