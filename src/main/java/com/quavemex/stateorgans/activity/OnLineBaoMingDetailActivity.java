@@ -135,7 +135,7 @@ public class OnLineBaoMingDetailActivity extends BaseActivity {
 	}
 	
 	// The description arrives encoded and is decoded before display
-	private void loadNoticeDatawithString1(WebView webView, String noticeData) {
+	private void loadEncodedNoticeData(WebView webView, String noticeData) {
 		try {
 			// Decoding errors are logged and leave the WebView unchanged.
 			webView.loadDataWithBaseURL("about:blank", "" + ComExchange.BaseDeCode(noticeData),
@@ -184,7 +184,7 @@ public class OnLineBaoMingDetailActivity extends BaseActivity {
 					}
 				} else {
 					String data = resp.getData();
-					loadNoticeDatawithString1(noticecontent_webview,
+					loadEncodedNoticeData(noticecontent_webview,
 							data);
 				}
 			} else {

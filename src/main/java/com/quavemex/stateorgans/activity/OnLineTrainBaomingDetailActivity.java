@@ -101,7 +101,7 @@ public class OnLineTrainBaomingDetailActivity extends BaseActivity{
 			textView_trainPlanStatus.setText("当前状态："+temp.getTrainingPlanStatusName());
 	}
 
-	private void loadNoticeDatawithString1(WebView webView, String noticeData) {
+	private void loadEncodedNoticeData(WebView webView, String noticeData) {
 
 		try {
 			// The description text is decoded with ComExchange.BaseDeCode before being loaded as
@@ -158,7 +158,7 @@ public class OnLineTrainBaomingDetailActivity extends BaseActivity{
 				return;
 			}
 			String data=resp.getData();
-			loadNoticeDatawithString1(content_webview, data);
+			loadEncodedNoticeData(content_webview, data);
 		}
 
 	}

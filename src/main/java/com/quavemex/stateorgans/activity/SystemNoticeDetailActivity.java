@@ -199,7 +199,7 @@ public class SystemNoticeDetailActivity extends BaseActivity {
 	 */
 	private void setData(T_NoticeBase fileOne){
 		String data = fileOne.getContent();
-		loadNoticeDatawithString1(noticecontent_webview, data);
+		loadEncodedNoticeData(noticecontent_webview, data);
 		
 		title.setText(fileOne.getTitle());
 		String time=DateUtils.Sub(fileOne.getCreateDate());
@@ -229,7 +229,7 @@ public class SystemNoticeDetailActivity extends BaseActivity {
 	 * @param webView
 	 * @param noticeData
 	 */
-	private void loadNoticeDatawithString1(WebView webView, String noticeData) {
+	private void loadEncodedNoticeData(WebView webView, String noticeData) {
 		
 		/* 图片宽度设为100%，避免超出显示范围 */
 		try {
