@@ -154,9 +154,9 @@ public class CopyOfBeginOnLineStudyDetailActivity extends BaseActivity implement
 					long pos = seekbar.getMax() * position / duration;
 					seekbar.setProgress((int) pos);
 				}
-				jindu.setText(millionToS(duration));
+				jindu.setText(millisToS(duration));
 				playFlag = true;
-				currentjindu.setText(millionToS(position));
+				currentjindu.setText(millisToS(position));
 			}
 		}
 	};
@@ -404,7 +404,7 @@ public class CopyOfBeginOnLineStudyDetailActivity extends BaseActivity implement
 			isComplete = true;
 		}
 		videoID = studyMain.getVideoCoursewareID();
-		// The saved pause time is a seconds string in the form millionToS writes. It becomes the
+		// The saved pause time is a seconds string in the form millisToS writes. It becomes the
 		// resume position in milliseconds, e.g. "12.5" gives 12500. Without a saved value playback
 		// starts from 0.
 		if (studyMain.getCrseLearningRecord() != null
@@ -464,7 +464,7 @@ public class CopyOfBeginOnLineStudyDetailActivity extends BaseActivity implement
 	 * 暂停播放视频
 	 */
 	private void pause() {
-		// The progress labels hold millionToS text. "0" means nothing has played yet, and equal
+		// The progress labels hold millisToS text. "0" means nothing has played yet, and equal
 		// labels mean the position has reached the total length.
 		if ("0".equals(currentjindu.getText().toString())) {
 			Toast.makeText(activity, "请先学习视频！", Toast.LENGTH_SHORT).show();
@@ -590,8 +590,8 @@ public class CopyOfBeginOnLineStudyDetailActivity extends BaseActivity implement
 	 * gives "1.5", 1234 gives "1.23". The pause time sent to the server is this text, and setData
 	 * multiplies it back by 1000.
 	 */
-	public synchronized String millionToS(double million) {
-		double miao = million / 1000;
+	public synchronized String millisToS(double millis) {
+		double miao = millis / 1000;
 		DecimalFormat   df=new DecimalFormat("0.00");   
 		return subZeroAndDot(df.format(miao));
 	}
@@ -772,7 +772,7 @@ public class CopyOfBeginOnLineStudyDetailActivity extends BaseActivity implement
 					resp_Data = qxtApp.customQxtExchange.sendRequstObject(record,
 							"/Video/InsertVdoCrseLearningRecords", "POST", String.class);
 				} else if ("更新学习记录".equals(TYPE) || "更新学习记录A".equals(TYPE)) {
-					// The pause position sent is the current label text, in seconds as millionToS
+					// The pause position sent is the current label text, in seconds as millisToS
 					// writes it.
 					T_UpdateStudyRecord update = new T_UpdateStudyRecord();
 					update.setUsersID(user_id + "");// 系统用户id，唯一标识
