@@ -29,7 +29,7 @@ public class ERWEIMAActivity extends BaseActivity {
 	/**
 	 * 扫描跳转Activity RequestCode
 	 */
-	private static final int SCANNIN_GREQUEST_CODE = 1;
+	private static final int SCANNING_REQUEST_CODE = 1;
 	long userID;
 	String erweimaData;
 	/**
@@ -65,7 +65,7 @@ public class ERWEIMAActivity extends BaseActivity {
 				Intent intent = new Intent();
 				intent.setClass(ERWEIMAActivity.this, MipcaActivityCapture.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivityForResult(intent, ERWEIMAActivity.SCANNIN_GREQUEST_CODE);
+				startActivityForResult(intent, ERWEIMAActivity.SCANNING_REQUEST_CODE);
 			}
 		});
 
@@ -74,7 +74,7 @@ public class ERWEIMAActivity extends BaseActivity {
 		intent.setClass(this, MipcaActivityCapture.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		// The scanner opens as soon as the page loads; button1 opens it again for a rescan.
-		startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
+		startActivityForResult(intent, SCANNING_REQUEST_CODE);
 	}
 
 	/**
@@ -84,7 +84,7 @@ public class ERWEIMAActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case SCANNIN_GREQUEST_CODE:
+		case SCANNING_REQUEST_CODE:
 			if (resultCode == RESULT_OK) {
 				name.setVisibility(View.VISIBLE);
 				title.setVisibility(View.VISIBLE);
