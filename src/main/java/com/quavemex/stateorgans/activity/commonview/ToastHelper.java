@@ -10,7 +10,7 @@ public class ToastHelper
 	 *@param ctx 应用上下文
 	 * @param message 提示信息
 	 */
-	public static void showTaost(Context ctx,String message)
+	public static void showToast(Context ctx,String message)
 	{
 		Toast.makeText(ctx,message,Toast.LENGTH_SHORT).show();
 	}

@@ -180,7 +180,7 @@ public class VoteActivity extends CommonAcitity implements OnClickListener{
 		// The limit is the literal 5 and matches the toast text.
 		if(mAttachments != null && mAttachments.size() >= 5){
 			flag = false;
-			ToastHelper.showTaost(_this, "作品集上传不能超过5张");
+			ToastHelper.showToast(_this, "作品集上传不能超过5张");
 		}
 		return flag;
 	}
@@ -398,9 +398,9 @@ public class VoteActivity extends CommonAcitity implements OnClickListener{
 	public boolean showEmptyDescriptionToast(){
 		boolean flag = false;
 		if(mAttachments.size() == 0){
-			ToastHelper.showTaost(_this, "作品集中上传至少一张作品！");
+			ToastHelper.showToast(_this, "作品集中上传至少一张作品！");
 		}else if(edtv_description.getText().toString().trim().equals("")){
-			ToastHelper.showTaost(_this, "请填写作品描述！");
+			ToastHelper.showToast(_this, "请填写作品描述！");
 		}else{
 			flag = true;
 		}
