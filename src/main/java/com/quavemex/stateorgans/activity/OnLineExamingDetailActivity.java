@@ -127,7 +127,7 @@ import java.util.Map;
 
 		onlineExamDetailSearch.setRegProjectID(RegProjectID);
 		// Registered here and unregistered in onDestroy; the two calls must stay paired.
-		registerBoradcastReceiver();
+		registerBroadcastReceiver();
 		// 请求网络
 		new GetExamDetailtAsyn(isFirstLoad).execute();
 	}
@@ -777,7 +777,7 @@ import java.util.Map;
 		});
 	}
 
-	public void registerBoradcastReceiver() {
+	public void registerBroadcastReceiver() {
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction("getTiMuData");
 		// 注册广播（只收本应用发出的）
