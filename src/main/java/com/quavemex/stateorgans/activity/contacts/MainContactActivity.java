@@ -49,11 +49,11 @@ public class MainContactActivity extends FragmentActivity implements View.OnClic
 			switch (index) {
 			// Only indexes 0 and 1 are built here; each is asked from the factory by its index.
 			case 0:
-				details = FragmentFactory.getInstance().getFactoty(index);
+				details = FragmentFactory.getInstance().getFactory(index);
 				
 				break;
 			case 1:
-				details = FragmentFactory.getInstance().getFactoty(index);
+				details = FragmentFactory.getInstance().getFactory(index);
 				
 				break;
 			}

@@ -48,11 +48,11 @@ public class MainContactJGGWActivity extends FragmentActivity implements IHandle
 			switch (index) {
 			// Only indexes 0 and 1 are built, each obtained from FragmentFactoryJGGW by index.
 			case 0:
-				details = FragmentFactoryJGGW.getInstance().getFactoty(index);
+				details = FragmentFactoryJGGW.getInstance().getFactory(index);
 				
 				break;
 			case 1:
-				details = FragmentFactoryJGGW.getInstance().getFactoty(index);
+				details = FragmentFactoryJGGW.getInstance().getFactory(index);
 				
 				break;
 			}

@@ -25,7 +25,7 @@ public class FragmentFactory {
 	 * Builds a new fragment on every call and passes type through. Any type other than the two
 	 * constants returns null.
 	 */
-	public FragmentTemplate getFactoty(int type) {
+	public FragmentTemplate getFactory(int type) {
 		FragmentTemplate fragmentItem = null;
 		switch (type) {
 		case CONTACT_FRAGMENT:

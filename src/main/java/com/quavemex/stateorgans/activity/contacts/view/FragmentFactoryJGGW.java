@@ -24,7 +24,7 @@ public class FragmentFactoryJGGW {
 	/**
 	 * Builds a new fragment on every call. Any type other than the two constants returns null.
 	 */
-	public FragmentTemplate getFactoty(int type) {
+	public FragmentTemplate getFactory(int type) {
 		FragmentTemplate fragmentItem = null;
 		switch (type) {
 		case CONTACT_FRAGMENT:
