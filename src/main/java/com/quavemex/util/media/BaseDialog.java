@@ -20,7 +20,7 @@ public abstract class BaseDialog {
 		
 	}
 
-	public void distoryDialog(DialogInterface dialog) {
+	public void destroyDialog(DialogInterface dialog) {
 		
 	}
 

@@ -108,7 +108,7 @@ public class PhotoDialog extends BaseDialog {
 	
 	/**
 	 * Setting the private mShowing flag to false makes the framework treat the dialog as already
-	 * closed, so it stays open after the button handler returns. Call distoryDialog to let it
+	 * closed, so it stays open after the button handler returns. Call destroyDialog to let it
 	 * close again.
 	 */
 	public void keepDialog(DialogInterface dialog) {
@@ -129,7 +129,7 @@ public class PhotoDialog extends BaseDialog {
 	/**
 	 * Restores mShowing to true so that the dialog closes normally after the click.
 	 */
-	public void distoryDialog(DialogInterface dialog) {
+	public void destroyDialog(DialogInterface dialog) {
 		try {
 			Field field = dialog.getClass().getSuperclass()
 					.getDeclaredField("mShowing");

@@ -634,7 +634,7 @@ public class PersonalInfoDetailActivity extends BaseActivity {
 				switch (isDialogType) {
 				case 1:// 照片
 				default:
-					basedialog.distoryDialog(dialog);
+					basedialog.destroyDialog(dialog);
 					// 开始上传
 					new SendPhototAsyn(null, attachment,dialog).execute();
 					break;
@@ -652,7 +652,7 @@ public class PersonalInfoDetailActivity extends BaseActivity {
 			}
 			@Override
 			public void negativeAction(DialogInterface dialog, int whichButton) {// 不肯定
-				basedialog.distoryDialog(dialog);
+				basedialog.destroyDialog(dialog);
 			}
 			@Override
 			public void initAction() {// 初始化
