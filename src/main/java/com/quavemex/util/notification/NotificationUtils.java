@@ -29,7 +29,7 @@ public class NotificationUtils {
 	 * @param notificationID 通知的ID
 	 * @param icon 通知的图片ID
 	 */
-	public static void addNotificaction(Context ac, String temptitle, String title, String data, Intent intent,int notificationID,int icon) {
+	public static void addNotification(Context ac, String temptitle, String title, String data, Intent intent,int notificationID,int icon) {
 		 // Always plays the default sound and vibrates, whatever the ring and vibrate settings.
 		 NotificationManager notificationManager = (NotificationManager) ac.getSystemService(Context.NOTIFICATION_SERVICE);
 		 Notification n = new Notification();
@@ -47,8 +47,8 @@ public class NotificationUtils {
          // The notification id is also the request code, so notifications with different ids keep
          // separate PendingIntents and extras. FLAG_ONE_SHOT allows a single send.
          PendingIntent contentIntent = PendingIntent.getActivity(ac, notificationID, intent, PendingIntent.FLAG_ONE_SHOT);
-         System.out.println("addNotificaction---title"+title);
-         System.out.println("addNotificaction---data="+data);
+         System.out.println("addNotification---title"+title);
+         System.out.println("addNotification---data="+data);
          n.setLatestEventInfo(ac, title, data, contentIntent);
          notificationManager.notify(notificationID, n);
 	}
