@@ -63,7 +63,7 @@ public class NotificationUtils {
 	 * @param icon
 	 * @param id
 	 */
-	public static void addSimpleNotificaction(Context ac, String temptitle, String title, String data,int notificationID,int icon, Long id) {
+	public static void addSimpleNotification(Context ac, String temptitle, String title, String data,int notificationID,int icon, Long id) {
 		
 		NotificationManager notificationManager = (NotificationManager) ac.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification n = new Notification();
