@@ -163,7 +163,7 @@ public class DataProvider extends ContentProvider {
             String strSql = "select * from NativeOperatorTable where _id>"
                     + submitId;
             List<NativeOperatorTable> allRecords = mApp.dbHelper
-                    .queryFirtBySql(strSql, NativeOperatorTable.class);
+                    .queryFirstBySql(strSql, NativeOperatorTable.class);
 
             if (allRecords == null || allRecords.size() <= 0) {
                 return;

@@ -284,7 +284,7 @@ public class SqliteHelper {
 	 * @param clazz 表对应的model
 	 * @return
 	 */
-	public <T> ArrayList<T> queryFirtBySql(String sql, Class<T> clazz) {
+	public <T> ArrayList<T> queryFirstBySql(String sql, Class<T> clazz) {
 		Cursor cursor = sqliteDatabase.rawQuery(sql, null);
 		return cursorToList(cursor, clazz);
 	}

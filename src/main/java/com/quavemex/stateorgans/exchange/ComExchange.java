@@ -703,12 +703,12 @@ public class ComExchange {
 		String tablename = "AsynKeyTable";
 		String sqlStr = "select * from AsynKeyTable order by _id";
 		if (currentKeyTable == null) {
-			List<AsynKeyTable> synKeyTables = sqliteHelper.queryFirtBySql(
+			List<AsynKeyTable> synKeyTables = sqliteHelper.queryFirstBySql(
 					sqlStr, AsynKeyTable.class);
 			if (synKeyTables == null || synKeyTables.size() == 0) {
 				// 重新获取主键
 				reGetAsyPrimaryKey();
-				synKeyTables = sqliteHelper.queryFirtBySql(sqlStr,
+				synKeyTables = sqliteHelper.queryFirstBySql(sqlStr,
 						AsynKeyTable.class);
 			}
 			if (synKeyTables == null || synKeyTables.size() == 0) {
@@ -735,12 +735,12 @@ public class ComExchange {
 			sqliteHelper.update(tablename, currentKeyTable, "_id", _id);
 		} else {
 			sqliteHelper.delete(tablename, "_id", "=", _id);
-			List<AsynKeyTable> synKeyTables = sqliteHelper.queryFirtBySql(
+			List<AsynKeyTable> synKeyTables = sqliteHelper.queryFirstBySql(
 					sqlStr, AsynKeyTable.class);
 			if (synKeyTables == null || synKeyTables.size() == 0) {
 				// 重新获取主键
 				reGetAsyPrimaryKey();
-				synKeyTables = sqliteHelper.queryFirtBySql(sqlStr,
+				synKeyTables = sqliteHelper.queryFirstBySql(sqlStr,
 						AsynKeyTable.class);
 			}
 			if (synKeyTables == null || synKeyTables.size() == 0) {

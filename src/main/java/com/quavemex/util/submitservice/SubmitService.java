@@ -93,7 +93,7 @@ public class SubmitService extends Service {
         // with _id above 12.
         String strSql = "select * from NativeOperatorTable  where _id> "
                 + submitId + " limit 3";
-        List<NativeOperatorTable> submitTables = app.dbHelper.queryFirtBySql(
+        List<NativeOperatorTable> submitTables = app.dbHelper.queryFirstBySql(
                 strSql, NativeOperatorTable.class);
         long len = app.dbHelper.getCount("NativeOperatorTable", "where _id> "
                 + submitId);

@@ -670,12 +670,12 @@ public class ComExchange {
 		String asynKeyTablename = "AsynKeyTable";
 		String sqlStr = "select * from AsynKeyTable order by _id";
 		if (currentKeyTable == null) {
-			List<AsynKeyTable> synKeyTables = sqliteHelper.queryFirtBySql(
+			List<AsynKeyTable> synKeyTables = sqliteHelper.queryFirstBySql(
 					sqlStr, AsynKeyTable.class);
 			if (synKeyTables == null || synKeyTables.size() == 0) {
 				this.reGetAsyPrimaryKey();
 
-				synKeyTables = sqliteHelper.queryFirtBySql(sqlStr,
+				synKeyTables = sqliteHelper.queryFirstBySql(sqlStr,
 						AsynKeyTable.class);
 			}
 			if (synKeyTables == null || synKeyTables.size() == 0) {
@@ -700,12 +700,12 @@ public class ComExchange {
 		} else {
 			sqliteHelper.delete(asynKeyTablename, "_id", "=", _id);
 
-			List<AsynKeyTable> synKeyTables = sqliteHelper.queryFirtBySql(
+			List<AsynKeyTable> synKeyTables = sqliteHelper.queryFirstBySql(
 					sqlStr, AsynKeyTable.class);
 			if (synKeyTables == null || synKeyTables.size() == 0) {
 				this.reGetAsyPrimaryKey();
 
-				synKeyTables = sqliteHelper.queryFirtBySql(sqlStr,
+				synKeyTables = sqliteHelper.queryFirstBySql(sqlStr,
 						AsynKeyTable.class);
 			}
 
