@@ -190,7 +190,7 @@ public class VoteActivity extends CommonAcitity implements OnClickListener{
 		switch(v.getId()){
 		case R.id.btn_camera:
 			if(checkPhotoCount()){
-				takePhotoFromCamra();
+				takePhotoFromCamera();
 			}
 			break;
 		case R.id.btn_native:
@@ -235,7 +235,7 @@ public class VoteActivity extends CommonAcitity implements OnClickListener{
 	 */
 	private CMCPSystemDialog askDialog;
 
-	public void takePhotoFromCamra() {
+	public void takePhotoFromCamera() {
 		if(checkSDCard()){
 			createAttachmentName();
 			Intent _intentPhone = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
