@@ -904,7 +904,7 @@ public class ComExchange {
 	public boolean UpdateTablesData() throws ApplicationException {
 		try {
 			sqliteHelper.open();
-			getBaiscData();
+			getBasicData();
 			return true;
 		} catch (Exception e) {
 			throw new ApplicationException(e);
@@ -924,7 +924,7 @@ public class ComExchange {
 		}
 	}
 
-	private void getBaiscData() throws ApplicationException {
+	private void getBasicData() throws ApplicationException {
 
 		JSONArray jsonArray = new JSONArray();
 		ArrayList<Class<?>> synTables = ((QXTApp) context

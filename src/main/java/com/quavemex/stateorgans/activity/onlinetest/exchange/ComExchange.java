@@ -850,7 +850,7 @@ public class ComExchange {
 	public boolean UpdateTablesData() throws ApplicationException {
 		try {
 			sqliteHelper.open();
-			getBaiscData();
+			getBasicData();
 			return true;
 		} catch (Exception e) {
 			throw new ApplicationException(e);
@@ -875,7 +875,7 @@ public class ComExchange {
 
 	}
 
-	private void getBaiscData() throws ApplicationException {
+	private void getBasicData() throws ApplicationException {
 		JSONArray jsonArray = new JSONArray();
 		@SuppressWarnings("unchecked")
 		ArrayList<Class<?>> synTables = ((QXTApp) context.getApplicationContext()).synTables;
