@@ -206,10 +206,10 @@ public class CMCPSystemDialog extends Dialog
 			setContentView(R.layout.uploadpricesure);
 		}
 
-		// reflahUI depends on the views bound by initViews. It reads the setters' values only
+		// refreshUI depends on the views bound by initViews. It reads the setters' values only
 		// once, so they must be called before the first show().
 		initViews();
-		reflahUI();
+		refreshUI();
 	}
 
 	public void initViews()
@@ -248,7 +248,7 @@ public class CMCPSystemDialog extends Dialog
 		super.show();
 	}
 
-	private void reflahUI()
+	private void refreshUI()
 	{
 		if (title_icon != 0)
 		{
