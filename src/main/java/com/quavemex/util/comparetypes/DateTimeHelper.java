@@ -33,7 +33,7 @@ public class DateTimeHelper {
 		return format(dayBegin(1));
 	}
 
-	public static String getNextTowDayBegin() {
+	public static String getNextTwoDayBegin() {
 		return format(dayBegin(2));
 	}
 

@@ -24,7 +24,7 @@ public class NextDay_Helper extends CompareTypeHelper{
     @Override
     public void ToSql(LiteFilter filter, BaseQueryCommand query_cmd) {
         String start = DateTimeHelper.getNextDayBegin();
-        String end = DateTimeHelper.getNextTowDayBegin();
+        String end = DateTimeHelper.getNextTwoDayBegin();
         // Both bounds come from DateTimeHelper and are appended as quoted string literals.
         query_cmd.Command().append(String.format(" %s BETWEEN '%s' AND '%s'",filter.GetFullFieldName(),start,end));
     }
