@@ -144,7 +144,7 @@ public class AddFKActivity extends BaseActivity{
 			try {
 				 // If an ApplicationException is thrown, resp stays null and onPostExecute shows
 				 // the generic failure toast.
-				 resp = qxtApp.customQxtExchange.sendRequstObject(fankui, "/SuggestionToSystem/InsertSuggestionToSystem", "POST", String.class);
+				 resp = qxtApp.customQxtExchange.sendRequestObject(fankui, "/SuggestionToSystem/InsertSuggestionToSystem", "POST", String.class);
 			} catch (ApplicationException e) {
 				e.printStackTrace();
 			}

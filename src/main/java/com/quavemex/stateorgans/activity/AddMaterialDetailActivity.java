@@ -936,7 +936,7 @@ public class AddMaterialDetailActivity extends BaseActivity {
 			try {
 				// user_id is URL-encoded into the query string of a GET request.
 				String param = "userId=" + Uri.encode(user_id + "");
-				resp = qxtApp.customQxtExchange.sendRequstObject(param, "/Dispatch/GetDispatch",
+				resp = qxtApp.customQxtExchange.sendRequestObject(param, "/Dispatch/GetDispatch",
 						"GET", DisFile.class, ComConstants.IPADDRESSForOA);
 				if (resp != null && resp.getState()) {
 					if (resp.getData() != null) {
@@ -1018,7 +1018,7 @@ public class AddMaterialDetailActivity extends BaseActivity {
 				} else {
 					repFlowInfo.setHaveAccessory(null);
 				}
-				resp = qxtApp.customQxtExchange.sendRequstObject(repFlowInfo, "/Dispatch/InsertDispatch",
+				resp = qxtApp.customQxtExchange.sendRequestObject(repFlowInfo, "/Dispatch/InsertDispatch",
 						"POST", String.class, ComConstants.IPADDRESSForOA);
 
 			} catch (ApplicationException e) {

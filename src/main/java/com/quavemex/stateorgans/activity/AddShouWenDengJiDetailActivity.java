@@ -617,7 +617,7 @@ public class AddShouWenDengJiDetailActivity extends BaseActivity {
 		protected Integer doInBackground(Integer... params) {
 			try {
 				resp = qxtApp.customQxtExchange
-						.sendRequstObject(shouwenQingQiu,
+						.sendRequestObject(shouwenQingQiu,
 								"/sendlist/GetXMLContent", "POST",
 								ShouWenDengJi.class, ComConstants.IPADDRESSForOA);
 				// shouwenDetail is set only when the state is true and data is non-null. On
@@ -753,7 +753,7 @@ public class AddShouWenDengJiDetailActivity extends BaseActivity {
 				}
 
 				resp = qxtApp.customQxtExchange
-						.sendRequstObject(shouwendengjiSEND,
+						.sendRequestObject(shouwendengjiSEND,
 								"/Receipt/InsertReceipt", "POST", String.class,
 								ComConstants.IPADDRESSForOA);
 			} catch (ApplicationException e) {

@@ -645,7 +645,7 @@ public class ChooseOrgActivity extends BaseActivity implements IHandle{
 				recdocSongjian.setEfmID(EfmID);
 				recdocSongjian.setUserID(user_id + "");
 				recdocSongjian.setOrgs(personList);
-				resp = qxtApp.customQxtExchange.sendRequstObject(recdocSongjian, "/SendList/SendDoc", "POST", String.class,
+				resp = qxtApp.customQxtExchange.sendRequestObject(recdocSongjian, "/SendList/SendDoc", "POST", String.class,
 						ComConstants.IPADDRESSForOA);
 			} catch (Exception e) {
 				e.printStackTrace();

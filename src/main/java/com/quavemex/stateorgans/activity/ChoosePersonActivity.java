@@ -296,7 +296,7 @@ public class ChoosePersonActivity extends BaseActivity{
 				recdocSongjian.setUsers(personList);
 				// If this throws, resp stays null and onPostExecute shows nothing: no message is
 				// given and the screen stays open.
-				resp = qxtApp.customQxtExchange.sendRequstObject(recdocSongjian,"/Receipt/ProcessingReceipt" , "POST", String.class, ComConstants.IPADDRESSForOA);
+				resp = qxtApp.customQxtExchange.sendRequestObject(recdocSongjian,"/Receipt/ProcessingReceipt" , "POST", String.class, ComConstants.IPADDRESSForOA);
 			} catch (ApplicationException e) {
 				e.printStackTrace();
 			}
@@ -433,7 +433,7 @@ public class ChoosePersonActivity extends BaseActivity{
 				recdocSearch.setUsersID(user_id + "");
 				recdocSearch.setPageSize("10");
 				recdocSearch.setPageIndex("1");
-				resp = qxtApp.customQxtExchange.sendRequstObject(recdocSearch,"/sendlist/GetUserDept" , "GET", ChoosePer_ALLDATA.class, ComConstants.IPADDRESSForOA);
+				resp = qxtApp.customQxtExchange.sendRequestObject(recdocSearch,"/sendlist/GetUserDept" , "GET", ChoosePer_ALLDATA.class, ComConstants.IPADDRESSForOA);
 				// allData is set only when the call succeeded and returned data. Otherwise the
 				// lists keep their empty initial values and the dialogs stay closed.
 				if(resp!=null&&resp.getState()&&resp.getData() != null){

@@ -769,7 +769,7 @@ public class CopyOfBeginOnLineStudyDetailActivity extends BaseActivity implement
 							.getNowDate());// 进入学习时间
 					record.setVideoCoursewareID(currentStudyMain.getVideoCoursewareID() + "");// 视频课程id
 					record.setCourseName(currentStudyMain.getCourseName());// 课程名称
-					resp_Data = qxtApp.customQxtExchange.sendRequstObject(record,
+					resp_Data = qxtApp.customQxtExchange.sendRequestObject(record,
 							"/Video/InsertVdoCrseLearningRecords", "POST", String.class);
 				} else if ("更新学习记录".equals(TYPE) || "更新学习记录A".equals(TYPE)) {
 					// The pause position sent is the current label text, in seconds as millisToS
@@ -781,7 +781,7 @@ public class CopyOfBeginOnLineStudyDetailActivity extends BaseActivity implement
 					update.setPauseLearningDatetime(DateUtils.getNowDate());
 					update.setVideoCoursewareID(currentStudyMain.getVideoCoursewareID() + "");// 视频课程id
 					resp_Data = qxtApp.customQxtExchange
-							.sendRequstObject(update, "/Video/UpdateVdoCrseLearningRecords", "POST", String.class);
+							.sendRequestObject(update, "/Video/UpdateVdoCrseLearningRecords", "POST", String.class);
 				} else if ("完成学习记录".equals(TYPE)) {
 					T_UpdateStudyRecord update = new T_UpdateStudyRecord();
 					update.setUsersID(user_id + "");// 系统用户id，唯一标识
@@ -791,7 +791,7 @@ public class CopyOfBeginOnLineStudyDetailActivity extends BaseActivity implement
 					update.setCreditRemarks("在Android平台设备完成学习");
 					update.setCredit(currentStudyMain.getCredit() + "");
 					resp_Data = qxtApp.customQxtExchange
-							.sendRequstObject(update, "/Video/UpdateVdoCrseLearningRecords", "POST", String.class);
+							.sendRequestObject(update, "/Video/UpdateVdoCrseLearningRecords", "POST", String.class);
 				} else if ("提交评价".equals(TYPE)) {
 					VideoCommentInsert insert = new VideoCommentInsert();
 					insert.setContents(suggest.getText().toString().trim());// 评论内容
@@ -803,7 +803,7 @@ public class CopyOfBeginOnLineStudyDetailActivity extends BaseActivity implement
 					insert.setRank(pingjiaNum);// 评论等级
 					insert.setUsersID(user_id + "");// 系统用户id，唯一标识
 					insert.setVideoCoursewareID(currentStudyMain.getVideoCoursewareID() + "");// 视频课程ID
-					resp_Data = qxtApp.customQxtExchange.sendRequstObject(insert, "/Video/VideoCommentInsert", "POST",
+					resp_Data = qxtApp.customQxtExchange.sendRequestObject(insert, "/Video/VideoCommentInsert", "POST",
 							String.class);
 				}
 			} catch (ApplicationException e) {
@@ -1176,7 +1176,7 @@ public class CopyOfBeginOnLineStudyDetailActivity extends BaseActivity implement
 				T_OnLineStudyRecord update = new T_OnLineStudyRecord();
 				update.setVideoCoursewareID(currentStudyMain
 						.getVideoCoursewareID() + "");// 视频课程id
-				resp = qxtApp.customQxtExchange.sendRequstObject(update, "/Video/VideoCommentList", "POST",
+				resp = qxtApp.customQxtExchange.sendRequestObject(update, "/Video/VideoCommentList", "POST",
 						T_LEN_VideoCoursewareComments[].class);
 			} catch (ApplicationException e) {
 				e.printStackTrace();

@@ -148,7 +148,7 @@ public class HomeSecondActivity extends BaseActivity implements IHandle {
 		search.setHandleStatus(getString(R.string.chulitongzhi_search_state_noreadnodeal));
 		search.setPageIndex(1);
 		search.setPageCount("99");
-		Resp<T_FileList[]> resp = qxtApp.customQxtExchange.sendRequstObject(search, "/Dispatch/GetFlowList", "POST",
+		Resp<T_FileList[]> resp = qxtApp.customQxtExchange.sendRequestObject(search, "/Dispatch/GetFlowList", "POST",
 				T_FileList[].class, ComConstants.IPADDRESSForOA);
 		return resp != null && resp.getState() && resp.getData() != null ? resp.getData().length : 0;
 	}

@@ -302,7 +302,7 @@ public class MaterialDetailActivity2 extends BaseActivity {
 			try {
 
 				data =  qxtApp.customQxtExchange
-						.sendRequstObject(strJson,Template_Id,"GetMaterialDetil",Material.class,activity);
+						.sendRequestObject(strJson,Template_Id,"GetMaterialDetil",Material.class,activity);
 				if( data!= null && data.getData() != null) {
 					 material = data.getData();
 				}

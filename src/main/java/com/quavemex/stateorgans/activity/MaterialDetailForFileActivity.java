@@ -265,7 +265,7 @@ public class MaterialDetailForFileActivity extends Activity{
 		
 		Resp<Material> resp;
 		try {
-			resp = qxtApp.customQxtExchange.sendRequstObject(
+			resp = qxtApp.customQxtExchange.sendRequestObject(
 					 strJson,
 					14,
 					"GetReceiveFile",Material.class,activity);
@@ -363,7 +363,7 @@ public class MaterialDetailForFileActivity extends Activity{
 			
 			String strJson =String.format("{Material_id:%d}", Material_id);
 			try {
-				resp = qxtApp.customQxtExchange.sendRequstObject(
+				resp = qxtApp.customQxtExchange.sendRequestObject(
 				 strJson,
 				14,
 				"GetReceiveFile",Material.class,activity);

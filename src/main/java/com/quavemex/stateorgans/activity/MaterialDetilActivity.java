@@ -1106,11 +1106,11 @@ public class MaterialDetilActivity extends BaseActivity {
 				// anywhere else, by efmID. Both use fileId. A null fileId becomes the text "null"
 				// before encoding.
 				if ("MaterialListActivity".equals(from)) {
-					resp = qxtApp.customQxtExchange.sendRequstObject("flowCtrlID="
+					resp = qxtApp.customQxtExchange.sendRequestObject("flowCtrlID="
 							+ Uri.encode(fileId + ""), "/Dispatch/GetFlowDetail", "GET",
 							DisFile.class, ComConstants.IPADDRESSForOA);
 				} else {
-					resp = qxtApp.customQxtExchange.sendRequstObject("efmID="
+					resp = qxtApp.customQxtExchange.sendRequestObject("efmID="
 							+ Uri.encode(fileId + ""), "/Dispatch/GetFlowListDetail", "GET",
 							DisFile.class, ComConstants.IPADDRESSForOA);
 				}
@@ -1312,11 +1312,11 @@ public class MaterialDetilActivity extends BaseActivity {
 					repFlowInfo.setHaveAccessory(null);
 				}
 				if ("songjian".equals(type)) {
-					resp = qxtApp.customQxtExchange.sendRequstObject(repFlowInfo,
+					resp = qxtApp.customQxtExchange.sendRequestObject(repFlowInfo,
 							"/Dispatch/ProcessingFlow", "POST", String.class,
 							ComConstants.IPADDRESSForOA);
 				}else if ("tuijian".equals(type)) {
-					resp = qxtApp.customQxtExchange.sendRequstObject(repFlowInfo,
+					resp = qxtApp.customQxtExchange.sendRequestObject(repFlowInfo,
 							"/Dispatch/ReturnStep", "POST", String.class,
 							ComConstants.IPADDRESSForOA);
 				}

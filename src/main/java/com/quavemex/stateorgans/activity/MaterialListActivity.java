@@ -380,7 +380,7 @@ public class MaterialListActivity extends BaseActivity{
 		protected Integer doInBackground(Integer... params) {
 			try {
 				// The id is URI-encoded because it travels in the query string of a GET request.
-				resp = qxtApp.customQxtExchange.sendRequstObject("flowCtrlID="+Uri.encode(deleteId+""), "/Dispatch/DeleteFlow", "GET", String.class,ComConstants.IPADDRESSForOA);
+				resp = qxtApp.customQxtExchange.sendRequestObject("flowCtrlID="+Uri.encode(deleteId+""), "/Dispatch/DeleteFlow", "GET", String.class,ComConstants.IPADDRESSForOA);
 			} catch (ApplicationException e) {
 				e.printStackTrace();
 			}
@@ -431,7 +431,7 @@ public class MaterialListActivity extends BaseActivity{
 				// The page number is read here on the worker thread, so the value current when the
 				// task runs is the one sent.
 				fileSearch.setPageIndex(pageIndex);
-				resp = qxtApp.customQxtExchange.sendRequstObject(fileSearch, "/Dispatch/GetFlowList", "POST", T_FileList[].class,ComConstants.IPADDRESSForOA);
+				resp = qxtApp.customQxtExchange.sendRequestObject(fileSearch, "/Dispatch/GetFlowList", "POST", T_FileList[].class,ComConstants.IPADDRESSForOA);
 				if (resp != null && resp.getState()==true && resp.getData()!=null) {
 					files = resp.getData();
 				}else {

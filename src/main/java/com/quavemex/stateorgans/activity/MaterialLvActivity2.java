@@ -300,7 +300,7 @@ public class MaterialLvActivity2 extends PagingActivityNoModel {
 							.format("{KeyString:'%s',PageCount:%d,PageIndex:%d,Typeid:%d}", safeKey, PageCount,
 									pageIndex, state);
 					System.out.println("strJson=" + strJson);
-					resp = mApp.customQxtExchange.sendRequstObject(strJson,
+					resp = mApp.customQxtExchange.sendRequestObject(strJson,
 							Template_Id, "GetLawLv",Material[].class, _this);
 					System.out.println("调用分页方法");
 					// tempdata is set only when the response carries data; otherwise it stays null.
@@ -358,7 +358,7 @@ public class MaterialLvActivity2 extends PagingActivityNoModel {
 			protected Integer doInBackground(Integer... params) {
 				try {
 					String strjson = "";
-					resp = mApp.customQxtExchange.sendRequstObject(strjson,
+					resp = mApp.customQxtExchange.sendRequestObject(strjson,
 							Template_Id,
 							"getMaterialLvTypes", Type[].class, _this);
 					// types and typeStrings are filled only when the response state is true. On

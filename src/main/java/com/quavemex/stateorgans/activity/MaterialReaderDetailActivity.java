@@ -186,7 +186,7 @@ public class MaterialReaderDetailActivity extends PagingActivityNoModel
                 strJson = String.format("{PageCount:%d,PageIndex:%d,Metarial_Id:%d}",
                         PageCount, pageIndex,materialId);
 
-                resp = mApp.customQxtExchange.sendRequstObject(strJson, Template_Id,
+                resp = mApp.customQxtExchange.sendRequestObject(strJson, Template_Id,
                         "GetReaderLv", ReaderDetil[].class, _this);
                 System.out.println("调用分页方法");
                 if (resp != null && resp.getData() != null)

@@ -406,7 +406,7 @@ public class MaterialReceiveDetilActivity extends BaseActivity {
 
 			try {
 				// fileId + "" turns a null id into the text "null" before encoding.
-				resp = qxtApp.customQxtExchange.sendRequstObject(
+				resp = qxtApp.customQxtExchange.sendRequestObject(
 						"flowCtrlID=" + Uri.encode(fileId + ""), "/Receipt/GetReceiptDetail", "GET",
 						ReceiptFile.class, ComConstants.IPADDRESSForOA);
 				// shouwen stays null unless the call succeeded and returned data.
@@ -601,7 +601,7 @@ public class MaterialReceiveDetilActivity extends BaseActivity {
 				// user_id is 0 when the preference is missing, so "0" is sent.
 				recdocSongjian.setUserID(user_id + "");
 				recdocSongjian.setFlowCtrlID(FlowCtrlID);
-				resp = qxtApp.customQxtExchange.sendRequstObject(recdocSongjian,
+				resp = qxtApp.customQxtExchange.sendRequestObject(recdocSongjian,
 						"/Receipt/ProcessingReceipt", "POST", String.class, ComConstants.IPADDRESSForOA);
 			} catch (ApplicationException e) {
 				e.printStackTrace();

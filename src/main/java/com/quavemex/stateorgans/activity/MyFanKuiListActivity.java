@@ -229,7 +229,7 @@ public class MyFanKuiListActivity extends BaseActivity{
 					fileList.clear();
 				}
 				recdocSearch.setPageIndex(pageIndex+"");
-				resp = qxtApp.customQxtExchange.sendRequstObject(recdocSearch, "/SuggestionToSystem/GetSuggestionToSystem", "POST", T_FanKui[].class);
+				resp = qxtApp.customQxtExchange.sendRequestObject(recdocSearch, "/SuggestionToSystem/GetSuggestionToSystem", "POST", T_FanKui[].class);
 				if(resp!=null&&resp.getState()&&resp.getData() != null){
                     files=resp.getData();
 				}else{

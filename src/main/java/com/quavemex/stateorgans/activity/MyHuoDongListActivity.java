@@ -305,7 +305,7 @@ public class MyHuoDongListActivity extends BaseActivity{
 					fileList.clear();
 				}
 				recdocSearch.setPageIndex(pageIndex+"");
-				resp = qxtApp.customQxtExchange.sendRequstObject(recdocSearch, "/PersonalCenter/GetProjectInfo", "POST", T_MyHuoDongMain[].class);
+				resp = qxtApp.customQxtExchange.sendRequestObject(recdocSearch, "/PersonalCenter/GetProjectInfo", "POST", T_MyHuoDongMain[].class);
 				if(resp!=null&&resp.getState()&&resp.getData() != null){
                     files=resp.getData();
 				}else{

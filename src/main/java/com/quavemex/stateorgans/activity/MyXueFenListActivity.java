@@ -241,7 +241,7 @@ public class MyXueFenListActivity extends BaseActivity {
 					fileList.clear();
 				}
 				recdocSearch.setPageIndex(pageIndex + "");
-				resp = qxtApp.customQxtExchange.sendRequstObject(recdocSearch, "/PersonalCenter/GetCreditsInfo", "POST", T_MyXueFenMain[].class);
+				resp = qxtApp.customQxtExchange.sendRequestObject(recdocSearch, "/PersonalCenter/GetCreditsInfo", "POST", T_MyXueFenMain[].class);
 				if(resp != null && resp.getState() && resp.getData() != null){
 					files = resp.getData();
 				}else{

@@ -158,7 +158,7 @@ public class OnLineBaoMingDetailActivity extends BaseActivity {
 		protected Integer doInBackground(Integer... params) {
 
 			try {
-				resp = qxtApp.customQxtExchange.sendRequstObject(
+				resp = qxtApp.customQxtExchange.sendRequestObject(
 						"regProjectID="
 								+ Uri.encode(currentBaoMingBases
 										.getRegProjectID() + ""),

@@ -182,7 +182,7 @@ public class OnLineBaoMingListActivity extends BaseActivity{
 		protected Integer doInBackground(Integer... params) {
             try {
             	condition.setPageIndex(tPageIndex+"");
-				resp = qxtApp.customQxtExchange.sendRequstObject(condition,"/Training/GetPlanList", "POST",PlanInfo[].class);
+				resp = qxtApp.customQxtExchange.sendRequestObject(condition,"/Training/GetPlanList", "POST",PlanInfo[].class);
 				if (resp!=null && resp.getState()&& resp.getData() != null) {
 					files = resp.getData();
 				} else {
@@ -473,7 +473,7 @@ public class OnLineBaoMingListActivity extends BaseActivity{
 		protected Integer doInBackground(Integer... params) {
             try {
             	onlineSearch.setPageIndex(pageIndex+"");
-				resp = qxtApp.customQxtExchange.sendRequstObject(onlineSearch,"/RegProject/GetProjectInfo", "POST",T_OnLineBaoMingMain[].class);
+				resp = qxtApp.customQxtExchange.sendRequestObject(onlineSearch,"/RegProject/GetProjectInfo", "POST",T_OnLineBaoMingMain[].class);
 				if (resp!=null && resp.getState()&& resp.getData() != null) {
 					files = resp.getData();
 				} else {
@@ -730,7 +730,7 @@ public class OnLineBaoMingListActivity extends BaseActivity{
 		@Override
 		protected Integer doInBackground(Integer... params) {
             try {
-				resp = qxtApp.customQxtExchange.sendRequstObject(online,"/RegProject/SignUpProject", "POST",String.class);
+				resp = qxtApp.customQxtExchange.sendRequestObject(online,"/RegProject/SignUpProject", "POST",String.class);
 			} catch (ApplicationException e) {
 				e.printStackTrace();
 			}

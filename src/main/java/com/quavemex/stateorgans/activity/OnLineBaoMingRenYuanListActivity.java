@@ -132,7 +132,7 @@ public class OnLineBaoMingRenYuanListActivity extends BaseActivity {
                 // The page number is copied here on every run, because pageIndex changes after
                 // onCreate set it.
                 onlineSearch.setPageIndex(pageIndex + "");
-                resp = qxtApp.customQxtExchange.sendRequstObject(onlineSearch, "/RegProject/GetPersonInfo",
+                resp = qxtApp.customQxtExchange.sendRequestObject(onlineSearch, "/RegProject/GetPersonInfo",
                         "POST", T_OnLineBaoMingRenYUan[].class);
                 if (resp != null && resp.getState() && resp.getData() != null) {
                     files = resp.getData();

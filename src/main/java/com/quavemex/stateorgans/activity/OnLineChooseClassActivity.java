@@ -249,7 +249,7 @@ public class OnLineChooseClassActivity extends BaseActivity {
 				// The page number is read on the background thread when the task runs, not when it
 				// is created.
 				condition.setPageIndex(pageIndex + "");
-				resp = qxtApp.customQxtExchange.sendRequstObject(condition,
+				resp = qxtApp.customQxtExchange.sendRequestObject(condition,
 						"/Training/GetClassList", "POST",ClassDetailInfo[].class);
 				if (resp != null && resp.getState() && resp.getData() != null) {
 					files = resp.getData();
@@ -347,7 +347,7 @@ public class OnLineChooseClassActivity extends BaseActivity {
 		@Override
 		protected Integer doInBackground(Integer... arg0) {
 			try {
-				resp = qxtApp.customQxtExchange.sendRequstObject(signClassCon,
+				resp = qxtApp.customQxtExchange.sendRequestObject(signClassCon,
 						"/Training/SignClass", "POST",String.class);
 			} catch (ApplicationException e) {
 				e.printStackTrace();

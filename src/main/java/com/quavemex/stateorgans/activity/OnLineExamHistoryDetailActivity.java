@@ -362,7 +362,7 @@ public class OnLineExamHistoryDetailActivity extends BaseActivity {
 		protected Integer doInBackground(Integer... arg0) {
 			try {
 				resp = qxtApp.customQxtExchange
-						.sendRequstObject(onlineExamDetailSearch,"/Exam/GetExamDetail","POST",T_OnLineExamTiMu[].class);
+						.sendRequestObject(onlineExamDetailSearch,"/Exam/GetExamDetail","POST",T_OnLineExamTiMu[].class);
 				if (resp != null && resp.getState() && resp.getData() != null) {
 					files = resp.getData();
 				}

@@ -340,7 +340,7 @@ public class OnLineExamListActivity extends BaseActivity {
 				// The page is read when the task runs, so changes to pageIndex_ZhuanTi made before
 				// execute() are sent.
 				onlineExamSearch_Zhuanti.setPageIndex(pageIndex_ZhuanTi + "");
-				resp = qxtApp.customQxtExchange.sendRequstObject(
+				resp = qxtApp.customQxtExchange.sendRequestObject(
 						onlineExamSearch_Zhuanti, "/Exam/GetExamHistoryList",
 						"POST",
 						T_OnLineExamMain[].class);
@@ -470,7 +470,7 @@ public class OnLineExamListActivity extends BaseActivity {
 		protected Integer doInBackground(Integer... params) {
 			try {
 				onlineExamSearch_peixun.setPageIndex(pageIndex_peixun + "");
-				resp = qxtApp.customQxtExchange.sendRequstObject(
+				resp = qxtApp.customQxtExchange.sendRequestObject(
 						onlineExamSearch_peixun, "/Exam/GetExamHistoryList",
 						"POST",
 						T_OnLineExamMain[].class);

@@ -408,7 +408,7 @@ import java.util.Map;
 
 		@Override protected Integer doInBackground(Integer... params) {
 			try {
-				resp = qxtApp.customQxtExchange.sendRequstObject(onlineExamDetailSearch, "/Exam/GetPaper", "POST",
+				resp = qxtApp.customQxtExchange.sendRequestObject(onlineExamDetailSearch, "/Exam/GetPaper", "POST",
 						T_OnLineExamTiMuFull.class);
 				if (resp != null && resp.getState()) {
 					if (resp.getData() != null) {
@@ -590,7 +590,7 @@ import java.util.Map;
 						tijiao.setExamPlanID("0");
 					}
 					tijiao.setAnswer(answer.length() > 0 ? answer.substring(0, answer.length() - 1) : "");
-					resp = qxtApp.customQxtExchange.sendRequstObject(tijiao, "/Exam/SubmitPaper", "POST", String.class);
+					resp = qxtApp.customQxtExchange.sendRequestObject(tijiao, "/Exam/SubmitPaper", "POST", String.class);
 				} else if ("更新".equals(type)) {
 					T_OnLineExamZanTing zanting = new T_OnLineExamZanTing();
 					zanting.setDoQuestionAnswer(answer.length() > 0 ? answer.substring(0, answer.length() - 1) : "");
@@ -599,7 +599,7 @@ import java.util.Map;
 					zanting.setRegProjectID(RegProjectID);
 					zanting.setUserId(userID + "");
 					zanting.setDoQuestionTime(timeFenzhong + "");
-					resp = qxtApp.customQxtExchange.sendRequstObject(zanting, "/Exam/UpdateExamSession", "POST", String.class);
+					resp = qxtApp.customQxtExchange.sendRequestObject(zanting, "/Exam/UpdateExamSession", "POST", String.class);
 				}
 			} catch (ApplicationException e) {
 				e.printStackTrace();

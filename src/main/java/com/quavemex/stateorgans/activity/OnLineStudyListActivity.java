@@ -403,7 +403,7 @@ public class OnLineStudyListActivity extends BaseActivity {
 			try {
 				// The page is read at request time, so resets made by onResume or a search apply.
 				onLineStudySearch.setPageIndex(""+pageIndex);
-				resp = qxtApp.customQxtExchange.sendRequstObject(
+				resp = qxtApp.customQxtExchange.sendRequestObject(
 						onLineStudySearch, "/Video/VideoList", "POST",T_OnLineStudyMain[].class);
 				if (resp != null && resp.getState() && resp.getData() != null) {
 					files = resp.getData();

@@ -241,7 +241,7 @@ public class OnLineTrainBaoMingActivity extends BaseActivity {
 				signCon.setDeptID((int) deptID);
 				signCon.setStudentIDs(studentIds);
 				signCon.setTrainingPlanID(trainingPlanID);
-				resp=qxtApp.customQxtExchange.sendRequstObject(signCon, "/Training/SignPlan", "POST", String.class);
+				resp=qxtApp.customQxtExchange.sendRequestObject(signCon, "/Training/SignPlan", "POST", String.class);
 			} catch (ApplicationException e) {
 				e.printStackTrace();
 			}
@@ -289,7 +289,7 @@ public class OnLineTrainBaoMingActivity extends BaseActivity {
 		protected Integer doInBackground(Integer... params) {
 			try {
 				condition.setPageIndex(""+pageIndex+"");
-				resp=qxtApp.customQxtExchange.sendRequstObject(condition, "/Training/GetSignInfo", "POST",SignInfo.class);
+				resp=qxtApp.customQxtExchange.sendRequestObject(condition, "/Training/GetSignInfo", "POST",SignInfo.class);
 				if (resp != null && resp.getState() &&  resp.getData() != null) {
 					files=resp.getData();
 				} else {

@@ -131,7 +131,7 @@ public class OnLineTrainBaomingDetailActivity extends BaseActivity{
 				// The plan ID is URL-encoded into the query string and sent by GET to
 				// ComConstants.IPADDRESS.
 				resp = qxtApp.customQxtExchange
-						.sendRequstObject("trainingPlanID="+Uri.encode(planInfo.getTrainingPlanID()+""),
+						.sendRequestObject("trainingPlanID="+Uri.encode(planInfo.getTrainingPlanID()+""),
 								"/Training/GetDescription", "GET",
 								String.class,ComConstants.IPADDRESS);
 				

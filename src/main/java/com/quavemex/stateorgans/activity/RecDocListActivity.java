@@ -402,7 +402,7 @@ public class RecDocListActivity extends BaseActivity {
 		protected Integer doInBackground(Integer... params) {
 			recdocSearch.setPageIndex("" + pageIndex);
 			try {
-				resp = qxtApp.customQxtExchange.sendRequstObject(
+				resp = qxtApp.customQxtExchange.sendRequestObject(
 						recdocSearch, "/SendList/GetInComingList", "POST",
 						T_RecDocList[].class, ComConstants.IPADDRESSForOA);
 				if (resp == null || !resp.getState() || resp.getData() == null) {
@@ -640,7 +640,7 @@ public class RecDocListActivity extends BaseActivity {
 				// sysGuid=<id>.
 				sb.append(Uri.encode(deleteId + ""));
 				resp = qxtApp.customQxtExchange
-						.sendRequstObject(sb.toString(),
+						.sendRequestObject(sb.toString(),
 								"/Receipt/DeleteRecList", "GET", String.class,
 								ComConstants.IPADDRESSForOA);
 			} catch (ApplicationException e) {
@@ -703,7 +703,7 @@ public class RecDocListActivity extends BaseActivity {
 				RecDoc_Jieshou zhuban = new RecDoc_Jieshou();
 
 				zhuban.setSysGuid(currentDoc.getSysGuid());
-				resp_docAcc = qxtApp.customQxtExchange.sendRequstObject(
+				resp_docAcc = qxtApp.customQxtExchange.sendRequestObject(
 						zhuban, "/sendlist/ChangeInComingType", "POST",
 						T_RecDocList.class, ComConstants.IPADDRESSForOA);
 				// A response counts as success only when the state is true and data is present.

@@ -268,7 +268,7 @@ public class SendDocListActivity extends BaseActivity {
 			try {
 				String re = "efmID=" + Uri.encode(deleteId + "");
 
-				resp = qxtApp.customQxtExchange.sendRequstObject(re,
+				resp = qxtApp.customQxtExchange.sendRequestObject(re,
 						"/Dispatch/DeleteSendList", "GET", String.class,
 						ComConstants.IPADDRESSForOA);
 			} catch (ApplicationException e) {
@@ -436,7 +436,7 @@ public class SendDocListActivity extends BaseActivity {
 			try {
 				recdocSearch.setPageIndex(pageIndex + "");
 
-				resp = qxtApp.customQxtExchange.sendRequstObject(recdocSearch,
+				resp = qxtApp.customQxtExchange.sendRequestObject(recdocSearch,
 						"/SendList/GetSendList", "POST", T_SendDocList[].class,
 						ComConstants.IPADDRESSForOA);
 				if (resp == null || !resp.getState() || resp.getData() == null) {

@@ -319,7 +319,7 @@ public class SystemNoticeDetailActivity extends BaseActivity {
 
 			try {
 				resp_notice =
-						qxtApp.customQxtExchange.sendRequstObject(
+						qxtApp.customQxtExchange.sendRequestObject(
 								"infoID="+InfoID, 
 								"/WebInfo/GetPicNewsDetailInfo",
 								"GET", T_NoticeBase.class);
@@ -398,7 +398,7 @@ public class SystemNoticeDetailActivity extends BaseActivity {
 			fankui.setInfoID(InfoID);
 			 
 			try {
-				resp=qxtApp.customQxtExchange.sendRequstObject(fankui,
+				resp=qxtApp.customQxtExchange.sendRequestObject(fankui,
 						"/WebInfo/InsertWebComment", "POST", String.class);
 			} catch (ApplicationException e) {
 				e.printStackTrace();

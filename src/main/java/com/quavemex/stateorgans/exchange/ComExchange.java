@@ -241,7 +241,7 @@ public class ComExchange {
 		return t_user;
 	}
 
-	public <T> Resp<T> sendRequstObject(Object send,int templateId,
+	public <T> Resp<T> sendRequestObject(Object send,int templateId,
 			String FunctionName, Class<T> clazz, Activity activity)
 			throws ApplicationException {
 		this.activity = activity;
@@ -252,7 +252,7 @@ public class ComExchange {
 	}
 
 	/** 交换的方法 需要处理登录 */
-	public <T> Resp<T> sendRequstObject(Object send, String FunctionName,
+	public <T> Resp<T> sendRequestObject(Object send, String FunctionName,
 			String Method, Class<T> clazz) throws ApplicationException {
 
 		Resp<T> data = checkNet(clazz);
@@ -427,7 +427,7 @@ public class ComExchange {
 	}
 
 	/** 交换的方法 需要处理登录 */
-	public <T> Resp<T> sendRequstObject(Object send, String FunctionName,
+	public <T> Resp<T> sendRequestObject(Object send, String FunctionName,
 			String Method, Type type) throws ApplicationException {
 
 		Resp<T> data = gsonHttpExchange
@@ -437,7 +437,7 @@ public class ComExchange {
 	}
 
 	/** 交换的指定 的方法 专门组织架构 */
-	public <T> Resp<T> sendRequstObject(Object send, String FunctionName,
+	public <T> Resp<T> sendRequestObject(Object send, String FunctionName,
 			String Method, Class<T> clazz, String ip)
 			throws ApplicationException {
 		Resp<T> data = checkNet(clazz);
@@ -665,7 +665,7 @@ public class ComExchange {
 			.append(attachment)
 			.append("'}");
 		}
-		Resp<String> data = sendRequstObject(send.toString(),
+		Resp<String> data = sendRequestObject(send.toString(),
 				"/File/DownloadFile", "POST", String.class,
 				ComConstants.IPADDRESSForOA);
 		if (data != null && data.getState()) {

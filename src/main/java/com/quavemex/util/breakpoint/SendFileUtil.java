@@ -156,7 +156,7 @@ public class SendFileUtil {
 		            	fis.close();
 		            	Resp<Boolean> resp=null;
 						 resp= QXTApp.customQxtExchange
-                        .sendRequstObject(log, "/LoginApi/mobExcepLog",
+                        .sendRequestObject(log, "/LoginApi/mobExcepLog",
                                 "POST", Boolean.class, ComConstants.IPADDRESS);
 						 if(resp!=null){
 							isSuccess=resp.getState(); 

@@ -112,7 +112,7 @@ public class SubmitService extends Service {
                 try {
 
                     Resp<SendFileBack> resp = app.customQxtExchange
-                            .sendRequstObject(tempSubmit.getOperatorContent(),
+                            .sendRequestObject(tempSubmit.getOperatorContent(),
                                     "/File/BreakPointTransmission", "POST",
 
                                     SendFileBack.class, ComConstants.IPADDRESSForOA);

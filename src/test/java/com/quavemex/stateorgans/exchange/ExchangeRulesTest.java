@@ -34,11 +34,11 @@ public class ExchangeRulesTest extends StubTestBase {
 		server.on("/RulesTest/Text", r -> new StubServer.Raw("plain text"));
 		ComExchange ex = app.customQxtExchange;
 
-		Resp<String> ok = ex.sendRequstObject("{\"v\":\"好\"}", "/RulesTest/Echo", "POST", String.class);
+		Resp<String> ok = ex.sendRequestObject("{\"v\":\"好\"}", "/RulesTest/Echo", "POST", String.class);
 		assertTrue(ok.getState());
 		assertEquals("好", ok.getData());
 
-		Resp<String> no = ex.sendRequstObject("{}", "/RulesTest/Fail", "POST", String.class);
+		Resp<String> no = ex.sendRequestObject("{}", "/RulesTest/Fail", "POST", String.class);
 		assertFalse(no.getState());
 		assertEquals("没有权限", no.getErrorMessage());
 
@@ -49,7 +49,7 @@ public class ExchangeRulesTest extends StubTestBase {
 
 	private static void assertThrowsMessage(ComExchange ex, String fn, String message) {
 		try {
-			ex.sendRequstObject("{}", fn, "POST", String.class);
+			ex.sendRequestObject("{}", fn, "POST", String.class);
 			fail("no exception for " + fn);
 		} catch (ApplicationException e) {
 			assertTrue(e.getMessage(), e.getMessage().startsWith(message));

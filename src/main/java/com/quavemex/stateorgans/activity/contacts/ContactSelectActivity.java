@@ -398,7 +398,7 @@ public class ContactSelectActivity extends Activity implements View.OnClickListe
 			try
 			{
 				resp_select =
-						qxtApp.customQxtExchange.sendRequstObject(mSelectExtras.getT_Data(),
+						qxtApp.customQxtExchange.sendRequestObject(mSelectExtras.getT_Data(),
 								mSelectExtras.getT_TemplateId(), mSelectExtras.getT_FunctionName(),
 								RespContactSelect.class, _this);
 			}

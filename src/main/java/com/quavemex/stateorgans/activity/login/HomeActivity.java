@@ -157,7 +157,7 @@ public class HomeActivity extends CommonAcitity implements IHandle {
 				search.setPageSize("9");
 				search.setPageIndex("1");
 				try {
-					resp = qxtApp.customQxtExchange.sendRequstObject(search, "/WebInfo/GetPicNewsList", "POST",
+					resp = qxtApp.customQxtExchange.sendRequestObject(search, "/WebInfo/GetPicNewsList", "POST",
 							T_NoticeBase[].class);
 				} catch (ApplicationException e) {
 					e.printStackTrace();

@@ -392,7 +392,7 @@ class SendLucky extends AsyncTask<Void, Void, Void>{
 						.append(qxtApp.userInfo.getUser_ID()).append("&data=")
 						.append(datasubmit.getQuestionAnswer()).toString();
 				//获取签名
-				Resp<String> name = qxtApp.customQxtExchange.sendRequstObject(requseststr,
+				Resp<String> name = qxtApp.customQxtExchange.sendRequestObject(requseststr,
 						 "/TestPager/Encrypt", "GET",String.class);
 				//提交
 				ArrayList<String> data=new ArrayList<String>();

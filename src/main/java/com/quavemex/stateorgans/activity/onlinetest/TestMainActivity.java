@@ -91,7 +91,7 @@ public class TestMainActivity extends BaseActivity {
 			try {
 				// If ApplicationException is thrown, data stays null and onPostExecute shows the
 				// network toast.
-				data = qxtApp.ontestQxtExchange.sendRequstObject(null,
+				data = qxtApp.ontestQxtExchange.sendRequestObject(null,
 						"get_question.ashx", "GET", TestInfo[].class);
 
 			} catch (ApplicationException e) {

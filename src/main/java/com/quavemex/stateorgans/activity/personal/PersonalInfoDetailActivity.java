@@ -441,7 +441,7 @@ public class PersonalInfoDetailActivity extends BaseActivity {
 			for (int i = 0; i < operaterList.size(); i++) {
 				NativeOperatorTable tempSubmit = operaterList.get(i);
 				try {
-					resp = qxtApp.customQxtExchange.sendRequstObject(
+					resp = qxtApp.customQxtExchange.sendRequestObject(
 							tempSubmit.getOperatorContent(), "/PersonalCenter/UploadImg", "POST",
 							String.class);
 					if (resp != null) {

@@ -209,7 +209,7 @@ public class PersonalInfoEditActivity extends BaseActivity {
 			try {
 				// resp stays null when the request throws, which onPostExecute reports as a failed
 				// submit.
-				resp = qxtApp.customQxtExchange.sendRequstObject(currUserInfo, "/PersonalCenter/UpdateUserInfo", "POST",
+				resp = qxtApp.customQxtExchange.sendRequestObject(currUserInfo, "/PersonalCenter/UpdateUserInfo", "POST",
 						String.class);
 			} catch (ApplicationException e) {
 				e.printStackTrace();

@@ -80,7 +80,7 @@ public class SheYingMainPageActivity extends CommonAcitity implements
 				sb.append("PageIndex=1&PageSize=10");
 				// On ApplicationException the trace is printed and resp is left as it was; the
 				// task still returns null.
-				resp = qxtApp.customQxtExchange.sendRequstObject(
+				resp = qxtApp.customQxtExchange.sendRequestObject(
 						sb.toString(), "/Activity/GetActivityList", "GET",
 						new TypeToken<List<GetActivityListEntity>>() {
 						}.getType());

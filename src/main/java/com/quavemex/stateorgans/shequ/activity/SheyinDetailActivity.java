@@ -181,7 +181,7 @@ public class SheyinDetailActivity extends CommonAcitity implements
 				params.append("'PageSize' : ").append(PageSize).append(" , ");
 				params.append("'CollectionsID' : ").append(CollectionsID).append(" } ");
 				String contentText = params.toString();
-				resp = qxtApp.customQxtExchange.sendRequstObject(contentText, 
+				resp = qxtApp.customQxtExchange.sendRequestObject(contentText, 
 						"/Works/GetWorksList", "POST", new TypeToken<GetWorksListEntity>() {}.getType());
 			} catch (ApplicationException e) {
 				e.printStackTrace();

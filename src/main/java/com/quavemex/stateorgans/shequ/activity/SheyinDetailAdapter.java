@@ -303,7 +303,7 @@ class SheyinDetailAdapter extends BaseAdapter {
 						int worksID = item.getWorksID();
 						String s = String.valueOf(qxtApp.userInfo.getUser_ID());
 						resp = qxtApp.customQxtExchange
-								.sendRequstObject("collID=" + collectionsID + "&workID=" + worksID + "&userID=" + s + "&PraiseOrNot=" + 1,
+								.sendRequestObject("collID=" + collectionsID + "&workID=" + worksID + "&userID=" + s + "&PraiseOrNot=" + 1,
 										"/Works/GivePraise", "GET", String.class);
 					} catch (ApplicationException e) {
 						e.printStackTrace();

@@ -178,7 +178,7 @@ public class SheyinListActivity extends CommonAcitity implements
 				// The page size in the body is written as 10 and must stay equal to PAGE_SIZE,
 				// which the footer check below relies on.
 				resp = qxtApp.customQxtExchange
-						.sendRequstObject(
+						.sendRequestObject(
 								"{\'ThemeActivitiesID\' : " + mThemeId
 										+ " , \'User_ID\' : " + qxtApp.userInfo.getUser_ID()
 										+ " , \'PageIndex\' : " + mPageIndex

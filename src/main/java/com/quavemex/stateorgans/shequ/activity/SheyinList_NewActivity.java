@@ -172,7 +172,7 @@ public class SheyinList_NewActivity extends CommonAcitity implements View.OnClic
 		{
 			try
 			{
-				resp = qxtApp.customQxtExchange.sendRequstObject(
+				resp = qxtApp.customQxtExchange.sendRequestObject(
 						"{'ThemeActivitiesID' : " + mThemeId + " , 'User_ID' : " + qxtApp.userInfo.getUser_ID() + " , 'PageIndex' : " + mPageIndex 
 						+ " , 'PageSize' : " + PAGE_SIZE + " , 'IsSelf' : " +isSelf + " } ",
 							"/Activity/GetCollectionsList",
@@ -183,7 +183,7 @@ public class SheyinList_NewActivity extends CommonAcitity implements View.OnClic
 				e.printStackTrace();
 			}
 			// The result is always null; onPostExecute reads the resp field instead. If
-			// sendRequstObject throws, resp stays null and onPostExecute shows a failure toast.
+			// sendRequestObject throws, resp stays null and onPostExecute shows a failure toast.
 			return null;
 		}
 

@@ -479,7 +479,7 @@ public class VoteActivity extends CommonAcitity implements OnClickListener{
 			try {
 				_submitVoteDate.setT_Collections(_Collections);
 				_submitVoteDate.setT_WorksList(_WorksList);
-				resp=qxtApp.customQxtExchange.sendRequstObject(_submitVoteDate,
+				resp=qxtApp.customQxtExchange.sendRequestObject(_submitVoteDate,
 						"/Photography/SubmitBasicInfo","POST",new TypeToken<List<Integer>>(){}.getType());
 				if (resp!=null&&resp.getState() ) {
 					if (resp.getData()==null||resp.getData().size()==0) {
@@ -511,7 +511,7 @@ public class VoteActivity extends CommonAcitity implements OnClickListener{
 			    			for (int j = 0; j < operaterList.size(); j++) {
 			    				NativeOperatorTable tempSubmit = operaterList.get(j);
 			    				Resp<String> respPhotoStream = qxtApp.customQxtExchange
-			    						.sendRequstObject(tempSubmit.getOperatorContent(),
+			    						.sendRequestObject(tempSubmit.getOperatorContent(),
 			    								"/Photography/UploadImg", "POST", String.class);
 			    				// The first failed chunk ends the whole submission. Chunks and
 			    				// attachments already sent stay on the server.

@@ -217,7 +217,7 @@ public class ERWEIMAActivity extends BaseActivity {
 				// An ApplicationException leaves resp null, which onPostExecute reports as a fetch
 				// failure; the returned 0 is never read.
 				resp = qxtApp.customQxtExchange
-						.sendRequstObject(meeting,
+						.sendRequestObject(meeting,
 								"/ApiCommon/QRCodeAttendance", "POST",
 								T_ErWeiMaBack.class);
 			} catch (ApplicationException e) {
@@ -276,7 +276,7 @@ public class ERWEIMAActivity extends BaseActivity {
         protected Integer doInBackground(Integer... params) {
             try {
                 resp = qxtApp.customQxtExchange
-                        .sendRequstObject(fankui,
+                        .sendRequestObject(fankui,
                                 "/ApiCommon/CourseAttendance", "POST",
                                 T_ErWeiMaBack.class);
             } catch (ApplicationException e) {

@@ -235,7 +235,7 @@ public class ComExchange {
 					.append("'}").toString();
 		}
 
-		Resp<String> data = sendRequstObject(send, "/File/DownloadFile",
+		Resp<String> data = sendRequestObject(send, "/File/DownloadFile",
 				"POST", String.class, ComConstants.IPADDRESSForOA);
 
 		if (data != null && data.getState()) {
@@ -307,7 +307,7 @@ public class ComExchange {
 
 	}
 
-	public <T> Resp<T> sendRequstObject(Object send, int templateId,
+	public <T> Resp<T> sendRequestObject(Object send, int templateId,
 			String FunctionName, Class<T> clazz, Activity activity)
 			throws ApplicationException {
 		this.activity = activity;
@@ -360,7 +360,7 @@ public class ComExchange {
 		
 		return data1;
 	}
-	public <T> Resp<T> sendRequstObject(Object send, String FunctionName,
+	public <T> Resp<T> sendRequestObject(Object send, String FunctionName,
 			String Method, Class<T> clazz) throws ApplicationException {
 		Resp<T> data;
 
@@ -370,7 +370,7 @@ public class ComExchange {
 		return data;
 	}
 
-	public <T> Resp<T> sendRequstObject(Object send, String FunctionName,
+	public <T> Resp<T> sendRequestObject(Object send, String FunctionName,
 			String Method, Type type) throws ApplicationException {
 		Resp<T> data;
 
@@ -380,7 +380,7 @@ public class ComExchange {
 		return data;
 	}
 
-	public <T> Resp<T> sendRequstObject(Object send, String FunctionName,
+	public <T> Resp<T> sendRequestObject(Object send, String FunctionName,
 			String Method, Class<T> clazz, String ip)
 			throws ApplicationException {
 		Resp<T> data;
