@@ -25,7 +25,7 @@ public abstract class MyAsyncTask<T> extends AsyncTask<Void, Void, Void> {
 
 	@Override
 	protected void onPreExecute() {
-		cmcpDialog = CMCPSystemDialog.getCMCPSystemDialog(context, 1, Boolean.valueOf(true));
+		cmcpDialog = CMCPSystemDialog.getCMCPSystemDialog(context, CMCPSystemDialog.DIALOG_PROGRESS, Boolean.valueOf(true));
         cmcpDialog.setContent(context.getResources().getString(R.string.hold_on));
         cmcpDialog.show();
 	}

@@ -103,7 +103,7 @@ public class AddFKActivity extends BaseActivity{
 				}else if(data.length()>50){
 					Toast.makeText(activity, "输入内容不得超过50个字符，请重新输入！", Toast.LENGTH_SHORT).show();
 				}else{
-					final CMCPSystemDialog dialog = CMCPSystemDialog.getCMCPSystemDialog(activity, 0, false);
+					final CMCPSystemDialog dialog = CMCPSystemDialog.getCMCPSystemDialog(activity, CMCPSystemDialog.DIALOG_STRING, false);
 					dialog.setContent("是否确定提交？");
 					dialog.setTitle_string("提示");
 					dialog.setRightBtListenerAndValue("确定", new View.OnClickListener() {
@@ -131,7 +131,7 @@ public class AddFKActivity extends BaseActivity{
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			progresSystemDialog = CMCPSystemDialog.getCMCPSystemDialog(activity, 1, true);
+			progresSystemDialog = CMCPSystemDialog.getCMCPSystemDialog(activity, CMCPSystemDialog.DIALOG_PROGRESS, true);
 			progresSystemDialog.setContent(getResources().getString(R.string.hold_on));
 			progresSystemDialog.show();
 		}

@@ -123,7 +123,7 @@ public class AddMaterialDetailActivity extends BaseActivity {
 		findViewById();
 		// Falls back to 0 when no "userIdOa" is stored, and that 0 is then sent as the user ID.
 		user_id = SharedConfiger.getLongValue(this, "userIdOa", 0L);
-		progresSystemDialog1 = CMCPSystemDialog.getCMCPSystemDialog(_this, 1,
+		progresSystemDialog1 = CMCPSystemDialog.getCMCPSystemDialog(_this, CMCPSystemDialog.DIALOG_PROGRESS,
 				false);
 		btn_process = findViewById(R.id.btn_process);
 		btn_process.setOnClickListener(new OnClickListener() {
@@ -226,7 +226,7 @@ public class AddMaterialDetailActivity extends BaseActivity {
 					Toast.makeText(qxtApp, "公文主题词不可为空！", Toast.LENGTH_SHORT).show();
 				} else {
 					final CMCPSystemDialog dialog = CMCPSystemDialog
-							.getCMCPSystemDialog(_this, 0, false);
+							.getCMCPSystemDialog(_this, CMCPSystemDialog.DIALOG_STRING, false);
 					dialog.setContent("是否确定发送？");
 					dialog.setTitle_string("提示");
 					dialog.setRightBtListenerAndValue("确定", new OnClickListener() {
@@ -506,7 +506,7 @@ public class AddMaterialDetailActivity extends BaseActivity {
 					if (arg2 < attachmentList.size() && attachmentList.get(arg2) != null) {
 						final T_Attachment t = attachmentList.get(arg2);
 						final CMCPSystemDialog dialog = CMCPSystemDialog
-								.getCMCPSystemDialog(_this, 0, false);
+								.getCMCPSystemDialog(_this, CMCPSystemDialog.DIALOG_STRING, false);
 						dialog.setContent("是否确定删除该附件？");
 						dialog.setTitle_string("提示");
 						dialog.setRightBtListenerAndValue("确定", new OnClickListener() {
@@ -559,7 +559,7 @@ public class AddMaterialDetailActivity extends BaseActivity {
 	 */
 	public void showDownDialog(final long attachment_ID, final String attachment_DispalyName, final int fileSize) {
 		final CMCPSystemDialog dialog = CMCPSystemDialog.getCMCPSystemDialog(_this,
-				0, true);
+				CMCPSystemDialog.DIALOG_STRING, true);
 		dialog.setContent("确定下载附件吗？");
 		dialog.setTitle_string("提示");
 		dialog.setRightBtListenerAndValue("确定", new OnClickListener() {
@@ -926,7 +926,7 @@ public class AddMaterialDetailActivity extends BaseActivity {
 
 			super.onPreExecute();
 			progresSystemDialog = CMCPSystemDialog.getCMCPSystemDialog(_this,
-					1, true);
+					CMCPSystemDialog.DIALOG_PROGRESS, true);
 			progresSystemDialog.setContent(getResources().getString(R.string.hold_on));
 			progresSystemDialog.show();
 		}
@@ -1003,7 +1003,7 @@ public class AddMaterialDetailActivity extends BaseActivity {
 
 			super.onPreExecute();
 			progresSystemDialog = CMCPSystemDialog.getCMCPSystemDialog(_this,
-					1, false);
+					CMCPSystemDialog.DIALOG_PROGRESS, false);
 			progresSystemDialog.setContent(getResources().getString(R.string.hold_on));
 			progresSystemDialog.show();
 		}

@@ -166,7 +166,7 @@ public class AddShouWenDengJiDetailActivity extends BaseActivity {
 
 		// Created before the fetch starts, because handleMessage uses it unguarded.
 		this.progresSystemDialog1 = CMCPSystemDialog.getCMCPSystemDialog(
-				activity, 1, false);
+				activity, CMCPSystemDialog.DIALOG_PROGRESS, false);
 		// Fills shouwenDetail. Registration reads shouwenDetail.getSysGuid(), so it relies on this
 		// fetch having succeeded.
 		new GetNetWorkAppStore().execute();
@@ -186,7 +186,7 @@ public class AddShouWenDengJiDetailActivity extends BaseActivity {
 			@Override
 			public void onClick(View view) {
 				final CMCPSystemDialog dialog = CMCPSystemDialog
-						.getCMCPSystemDialog(activity, 0, false);
+						.getCMCPSystemDialog(activity, CMCPSystemDialog.DIALOG_STRING, false);
 				dialog.setContent("是否确定登记？");
 				dialog.setTitle_string("提示");
 				dialog.setRightBtListenerAndValue("确定", new OnClickListener() {
@@ -359,7 +359,7 @@ public class AddShouWenDengJiDetailActivity extends BaseActivity {
 			final String attachment_DispalyName, final int fileSize) {
 
 		final CMCPSystemDialog dialog = CMCPSystemDialog
-				.getCMCPSystemDialog(activity, 0, true);
+				.getCMCPSystemDialog(activity, CMCPSystemDialog.DIALOG_STRING, true);
 		dialog.setContent("确定下载附件吗？");
 		dialog.setTitle_string("提示");
 		dialog.setRightBtListenerAndValue("确定", new OnClickListener() {
@@ -607,7 +607,7 @@ public class AddShouWenDengJiDetailActivity extends BaseActivity {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			progresSystemDialog = CMCPSystemDialog.getCMCPSystemDialog(
-					activity, 1, true);
+					activity, CMCPSystemDialog.DIALOG_PROGRESS, true);
 			progresSystemDialog.setContent(getResources().getString(
 					R.string.hold_on));
 			progresSystemDialog.show();
@@ -727,7 +727,7 @@ public class AddShouWenDengJiDetailActivity extends BaseActivity {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			progresSystemDialog = CMCPSystemDialog.getCMCPSystemDialog(
-					activity, 1, false);
+					activity, CMCPSystemDialog.DIALOG_PROGRESS, false);
 			progresSystemDialog.setContent(getResources().getString(
 					R.string.hold_on));
 			progresSystemDialog.show();

@@ -146,7 +146,7 @@ public class ChooseOrgActivity extends BaseActivity implements IHandle{
 				if (adapter == null || adapter.getSelectedUser() == null || adapter.getSelectedUser().size() == 0) {
 					Toast.makeText(thisActivity, "请先选择部门！", Toast.LENGTH_SHORT).show();
 				} else {
-					final CMCPSystemDialog dialog = CMCPSystemDialog.getCMCPSystemDialog(thisActivity, 0, false);
+					final CMCPSystemDialog dialog = CMCPSystemDialog.getCMCPSystemDialog(thisActivity, CMCPSystemDialog.DIALOG_STRING, false);
 					dialog.setContent("是否确定提交？");
 					dialog.setTitle_string("提示");
 					
@@ -525,7 +525,7 @@ public class ChooseOrgActivity extends BaseActivity implements IHandle{
 			super.onPreExecute();
 			// This progress dialog field is shared with SendSendDocAsyn. Each task replaces it and
 			// dismisses whichever one is current.
-			progresSystemDialog = CMCPSystemDialog.getCMCPSystemDialog(thisActivity, 1, false);
+			progresSystemDialog = CMCPSystemDialog.getCMCPSystemDialog(thisActivity, CMCPSystemDialog.DIALOG_PROGRESS, false);
 			progresSystemDialog.setContent(getResources().getString(R.string.hold_on));
 			progresSystemDialog.show();
 		}
@@ -620,7 +620,7 @@ public class ChooseOrgActivity extends BaseActivity implements IHandle{
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			progresSystemDialog = CMCPSystemDialog.getCMCPSystemDialog(thisActivity, 1, true);
+			progresSystemDialog = CMCPSystemDialog.getCMCPSystemDialog(thisActivity, CMCPSystemDialog.DIALOG_PROGRESS, true);
 			progresSystemDialog.setContent(getResources().getString(R.string.hold_on));
 			progresSystemDialog.show();
 		}

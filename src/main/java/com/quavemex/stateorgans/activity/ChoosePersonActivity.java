@@ -115,7 +115,7 @@ public class ChoosePersonActivity extends BaseActivity{
 			public void onClick(View v) {
 				//提示
 				if(adapter!=null&&adapter.getSelectedUser()!=null&&adapter.getSelectedUser().size()!=0){
-					final CMCPSystemDialog dialog=CMCPSystemDialog.getCMCPSystemDialog(ChoosePersonActivity.this.activity, 0, false);
+					final CMCPSystemDialog dialog=CMCPSystemDialog.getCMCPSystemDialog(ChoosePersonActivity.this.activity, CMCPSystemDialog.DIALOG_STRING, false);
 					dialog.setContent("是否确定提交？");
 					dialog.setTitle_string("提示");
 					dialog.setRightBtListenerAndValue("确定", new OnClickListener() {
@@ -264,7 +264,7 @@ public class ChoosePersonActivity extends BaseActivity{
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			progresSystemDialog = CMCPSystemDialog.getCMCPSystemDialog(activity, 1, true);
+			progresSystemDialog = CMCPSystemDialog.getCMCPSystemDialog(activity, CMCPSystemDialog.DIALOG_PROGRESS, true);
 			progresSystemDialog.setContent(getResources().getString(R.string.hold_on));
 			progresSystemDialog.show();
 		}
@@ -332,7 +332,7 @@ public class ChoosePersonActivity extends BaseActivity{
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			progresSystemDialog = CMCPSystemDialog.getCMCPSystemDialog(activity, 1, false);
+			progresSystemDialog = CMCPSystemDialog.getCMCPSystemDialog(activity, CMCPSystemDialog.DIALOG_PROGRESS, false);
 			progresSystemDialog.setContent(getResources().getString(R.string.hold_on));
 			progresSystemDialog.show();
 		}
@@ -421,7 +421,7 @@ public class ChoosePersonActivity extends BaseActivity{
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			progresSystemDialog = CMCPSystemDialog.getCMCPSystemDialog(activity, 1, true);
+			progresSystemDialog = CMCPSystemDialog.getCMCPSystemDialog(activity, CMCPSystemDialog.DIALOG_PROGRESS, true);
 			progresSystemDialog.setContent(getResources().getString(R.string.hold_on));
 			progresSystemDialog.show();
 		}

@@ -198,7 +198,7 @@ public class CopyOfBeginOnLineStudyDetailActivity extends BaseActivity implement
 		setListener();
 		user_id = SharedConfiger.getLongValue(this, "userId", 0); // 获取系统当前用户userID
 		progresSystemDialog1 = CMCPSystemDialog
-				.getCMCPSystemDialog(this.activity, 1, false);
+				.getCMCPSystemDialog(this.activity, CMCPSystemDialog.DIALOG_PROGRESS, false);
 		setData(currentStudyMain);
 		new GetNoticeAsyn("评论列表").execute();
 	}
@@ -634,7 +634,7 @@ public class CopyOfBeginOnLineStudyDetailActivity extends BaseActivity implement
 				if (isComplete) {
 					final CMCPSystemDialog dialog = CMCPSystemDialog
 							.getCMCPSystemDialog(activity,
-									0, false);
+									CMCPSystemDialog.DIALOG_STRING, false);
 					dialog.setContent("您已完成学习，是否需要再次学习？");
 					dialog.setTitle_string("提示");
 					dialog.setRightBtListenerAndValue("确定",
@@ -658,7 +658,7 @@ public class CopyOfBeginOnLineStudyDetailActivity extends BaseActivity implement
 				} else {
 					final CMCPSystemDialog dialog_Tishi = CMCPSystemDialog
 							.getCMCPSystemDialog(activity,
-									0, false);
+									CMCPSystemDialog.DIALOG_STRING, false);
 					dialog_Tishi.setContent("视频文件比较大，建议您使用WIFI环境学习，是否需要播放？");
 					dialog_Tishi.setTitle_string("提示");
 					dialog_Tishi.setRightBtListenerAndValue("确定",
@@ -735,7 +735,7 @@ public class CopyOfBeginOnLineStudyDetailActivity extends BaseActivity implement
 		protected void onPreExecute() {
 			super.onPreExecute();
 			progresSystemDialog = CMCPSystemDialog.getCMCPSystemDialog(activity,
-					1, true);
+					CMCPSystemDialog.DIALOG_PROGRESS, true);
 			if ("新增学习记录".equals(TYPE)) {
 				progresSystemDialog.setContent("新增学习记录中，请稍候");
 			} else if ("更新学习记录".equals(TYPE) || "更新学习记录A".equals(TYPE)) {
@@ -903,7 +903,7 @@ public class CopyOfBeginOnLineStudyDetailActivity extends BaseActivity implement
 	 */
 	public void proERROR(final String errorTYPE, String ErrorMessage) {
 		showErrorDialog = CMCPSystemDialog.getCMCPSystemDialog(activity,
-				0, false);
+				CMCPSystemDialog.DIALOG_STRING, false);
 		showErrorDialog.setTitle_string("提示");
 		showErrorDialog.setContent("很抱歉,因为：" + ErrorMessage + ",信息提交失败,是否需要重新提交？");
 		showErrorDialog.setRightBtListenerAndValue("提交", new OnClickListener() {
@@ -937,7 +937,7 @@ public class CopyOfBeginOnLineStudyDetailActivity extends BaseActivity implement
 	public void proFinish() {
 		final CMCPSystemDialog showErrorDialog = CMCPSystemDialog
 				.getCMCPSystemDialog(activity,
-						0, false);
+						CMCPSystemDialog.DIALOG_STRING, false);
 		showErrorDialog.setTitle_string("提示");
 		showErrorDialog.setContent("检测到视频正在播放中，尚未保存学习记录，请提交学习记录后再退出");
 		showErrorDialog.setRightBtListenerAndValue("提交",
@@ -1164,7 +1164,7 @@ public class CopyOfBeginOnLineStudyDetailActivity extends BaseActivity implement
 		protected void onPreExecute() {
 			super.onPreExecute();
 			progresSystemDialog = CMCPSystemDialog.getCMCPSystemDialog(activity,
-					1, true);
+					CMCPSystemDialog.DIALOG_PROGRESS, true);
 		}
 
 		/**

@@ -148,7 +148,7 @@ public class MaterialDetailActivity2 extends BaseActivity {
 		// Created before the task starts and before any item click, since handler uses it
 		// unconditionally.
 		progresSystemDialog1 = CMCPSystemDialog.getCMCPSystemDialog(activity,
-				1, false);
+				CMCPSystemDialog.DIALOG_PROGRESS, false);
 
 		findViewId();
 
@@ -253,7 +253,7 @@ public class MaterialDetailActivity2 extends BaseActivity {
 	public void showDownDialog(final long attachment_ID,
 			final String attachment_DispalyName, final int fileSize) {
 		final CMCPSystemDialog dialog = CMCPSystemDialog.getCMCPSystemDialog(
-				activity, 0, true);
+				activity, CMCPSystemDialog.DIALOG_STRING, true);
 		dialog.setContent("确定下载附件吗？");
 		dialog.setTitle_string("提示");
 		dialog.setRightBtListenerAndValue("确定", new OnClickListener() {
@@ -284,7 +284,7 @@ public class MaterialDetailActivity2 extends BaseActivity {
 		protected void onPreExecute() { // 第一步,开启进度条
 
 			progresSystemDialog = CMCPSystemDialog.getCMCPSystemDialog(activity,
-					1, false);
+					CMCPSystemDialog.DIALOG_PROGRESS, false);
 			progresSystemDialog.setContent(getResources().getString(
 					R.string.hold_on));
 			progresSystemDialog.show();

@@ -87,7 +87,7 @@ public class MaterialDetailForFileActivity extends Activity{
 		
 		// Must exist before any message reaches handler, because handleMessage calls setContent on
 		// it without a null check.
-		progresSystemDialog1 = CMCPSystemDialog.getCMCPSystemDialog(activity, 1, false);
+		progresSystemDialog1 = CMCPSystemDialog.getCMCPSystemDialog(activity, CMCPSystemDialog.DIALOG_PROGRESS, false);
 		
 		// Views are bound before the task starts, since onPostExecute writes into them.
 		findViewId();
@@ -176,7 +176,7 @@ public class MaterialDetailForFileActivity extends Activity{
 	}
 
 	public void showDownDialog(final long attachment_ID, final String attachment_DispalyName,final int fileSize ) {
-		final CMCPSystemDialog dialog = CMCPSystemDialog.getCMCPSystemDialog(activity, 0, true);
+		final CMCPSystemDialog dialog = CMCPSystemDialog.getCMCPSystemDialog(activity, CMCPSystemDialog.DIALOG_STRING, true);
 		dialog.setContent("确定下载附件吗？");
 		dialog.setTitle_string("提示");
 		dialog.setRightBtListenerAndValue("确定", new View.OnClickListener() {
@@ -352,7 +352,7 @@ public class MaterialDetailForFileActivity extends Activity{
 		boolean requestFailed = false;
 		@Override
 		protected void onPreExecute() {
-			progresSystemDialog = CMCPSystemDialog.getCMCPSystemDialog(activity, 1);
+			progresSystemDialog = CMCPSystemDialog.getCMCPSystemDialog(activity, CMCPSystemDialog.DIALOG_PROGRESS);
 			progresSystemDialog.setContent(getResources().getString(R.string.hold_on));
 			progresSystemDialog.show();
 			super.onPreExecute();

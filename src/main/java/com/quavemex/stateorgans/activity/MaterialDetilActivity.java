@@ -176,7 +176,7 @@ public class MaterialDetilActivity extends BaseActivity {
 		user_id = SharedConfiger.getLongValue(MaterialDetilActivity.this,
 				"userIdOa", 0);
 
-		progresSystemDialog1 = CMCPSystemDialog.getCMCPSystemDialog(_this, 1,
+		progresSystemDialog1 = CMCPSystemDialog.getCMCPSystemDialog(_this, CMCPSystemDialog.DIALOG_PROGRESS,
 				false);
 
 		btn_process = findViewById(R.id.btn_process);
@@ -328,7 +328,7 @@ public class MaterialDetilActivity extends BaseActivity {
 					}
 					
 					final CMCPSystemDialog dialog = CMCPSystemDialog
-							.getCMCPSystemDialog(_this, 0, false);
+							.getCMCPSystemDialog(_this, CMCPSystemDialog.DIALOG_STRING, false);
 					dialog.setContent("是否确定送件？");
 					dialog.setTitle_string("提示");
 					dialog.setRightBtListenerAndValue("确定", new OnClickListener() {
@@ -536,7 +536,7 @@ public class MaterialDetilActivity extends BaseActivity {
 						// follows a successful send.
 						if (t.getIsNative()) {
 							final CMCPSystemDialog dialog = CMCPSystemDialog
-									.getCMCPSystemDialog(_this, 0, false);
+									.getCMCPSystemDialog(_this, CMCPSystemDialog.DIALOG_STRING, false);
 							dialog.setContent("是否确定删除该附件？");
 							dialog.setTitle_string("提示");
 							dialog.setRightBtListenerAndValue("确定",
@@ -593,7 +593,7 @@ public class MaterialDetilActivity extends BaseActivity {
 			@Override
 			public void onClick(View arg0) {
 				final CMCPSystemDialog dialog = CMCPSystemDialog
-						.getCMCPSystemDialog(_this, 0, false);
+						.getCMCPSystemDialog(_this, CMCPSystemDialog.DIALOG_STRING, false);
 				dialog.setContent("是否确定退件？");
 				dialog.setTitle_string("提示");
 				dialog.setRightBtListenerAndValue("确定", new OnClickListener() {
@@ -796,7 +796,7 @@ public class MaterialDetilActivity extends BaseActivity {
 	public void showDownDialog(final long attachment_ID,
 			final String attachment_DispalyName, final int fileSize) {
 		final CMCPSystemDialog dialog = CMCPSystemDialog.getCMCPSystemDialog(
-				_this, 0, true);
+				_this, CMCPSystemDialog.DIALOG_STRING, true);
 		dialog.setContent("确定下载附件吗？");
 		dialog.setTitle_string("提示");
 		dialog.setRightBtListenerAndValue("确定", new OnClickListener() {
@@ -1092,7 +1092,7 @@ public class MaterialDetilActivity extends BaseActivity {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			progresSystemDialog = CMCPSystemDialog.getCMCPSystemDialog(_this,
-					1, true);
+					CMCPSystemDialog.DIALOG_PROGRESS, true);
 			progresSystemDialog.setContent(getResources().getString(
 					R.string.hold_on));
 			progresSystemDialog.show();
@@ -1295,7 +1295,7 @@ public class MaterialDetilActivity extends BaseActivity {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			progresSystemDialog = CMCPSystemDialog.getCMCPSystemDialog(_this,
-					1, false);
+					CMCPSystemDialog.DIALOG_PROGRESS, false);
 			progresSystemDialog.setContent(getResources().getString(
 					R.string.hold_on));
 			progresSystemDialog.show();

@@ -47,7 +47,7 @@ public class MaterialFileListActivity extends BaseActivity {
 
 		isHandle = getIntent().getStringExtra("isHandle");// 添加附件状态
 		isFromRec = getIntent().getBooleanExtra("isFromRec", false);
-		progresSystemDialog1 = CMCPSystemDialog.getCMCPSystemDialog(activity, 1, false);
+		progresSystemDialog1 = CMCPSystemDialog.getCMCPSystemDialog(activity, CMCPSystemDialog.DIALOG_PROGRESS, false);
 
 		home = findViewById(R.id.btn_home);
 		home.setOnClickListener(new View.OnClickListener() {
@@ -121,7 +121,7 @@ public class MaterialFileListActivity extends BaseActivity {
 	
 	
 	private void showDownDialog(final long attachment_ID, final String attachment_DispalyName) {
-		final CMCPSystemDialog dialog = CMCPSystemDialog.getCMCPSystemDialog(activity, 0, true);
+		final CMCPSystemDialog dialog = CMCPSystemDialog.getCMCPSystemDialog(activity, CMCPSystemDialog.DIALOG_STRING, true);
 		dialog.setContent("确定下载附件吗？");
 		dialog.setTitle_string("提示");
 		dialog.setRightBtListenerAndValue("确定", new View.OnClickListener() {

@@ -229,7 +229,7 @@ public class MaterialListActivity extends BaseActivity{
 				// Kept so the delete task can remove this row once the server confirms. The list
 				// must keep its order until then, or a different row is removed.
 				position = index;
-				dialog = CMCPSystemDialog.getCMCPSystemDialog(_this, 0, false);
+				dialog = CMCPSystemDialog.getCMCPSystemDialog(_this, CMCPSystemDialog.DIALOG_STRING, false);
 				dialog.setContent(getString(R.string.chulitongzhi_delete));
 				dialog.setTitle_string("提示");
 				dialog.setRightBtListenerAndValue("确定", new View.OnClickListener() {
@@ -371,7 +371,7 @@ public class MaterialListActivity extends BaseActivity{
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			progresSystemDialog = CMCPSystemDialog.getCMCPSystemDialog(_this, 1, true);
+			progresSystemDialog = CMCPSystemDialog.getCMCPSystemDialog(_this, CMCPSystemDialog.DIALOG_PROGRESS, true);
 			progresSystemDialog.setContent(getResources().getString(R.string.hold_on));
 			progresSystemDialog.show();
 		}
@@ -420,7 +420,7 @@ public class MaterialListActivity extends BaseActivity{
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			progresSystemDialog = CMCPSystemDialog.getCMCPSystemDialog(_this, 1, true);
+			progresSystemDialog = CMCPSystemDialog.getCMCPSystemDialog(_this, CMCPSystemDialog.DIALOG_PROGRESS, true);
 			progresSystemDialog.setContent(getResources().getString(R.string.hold_on));
 			progresSystemDialog.show();
 		}

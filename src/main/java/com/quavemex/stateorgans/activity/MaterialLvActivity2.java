@@ -282,7 +282,7 @@ public class MaterialLvActivity2 extends PagingActivityNoModel {
 			protected void onPreExecute() {
 				super.onPreExecute();
 				progresSystemDialog = CMCPSystemDialog.getCMCPSystemDialog(
-						_this, 1, false);
+						_this, CMCPSystemDialog.DIALOG_PROGRESS, false);
 				progresSystemDialog.setContent(getResources().getString(
 						R.string.hold_on));
 				progresSystemDialog.show();
@@ -348,7 +348,7 @@ public class MaterialLvActivity2 extends PagingActivityNoModel {
 			protected void onPreExecute() {
 				super.onPreExecute();
 				progresSystemDialog = CMCPSystemDialog.getCMCPSystemDialog(
-						_this, 1, true);
+						_this, CMCPSystemDialog.DIALOG_PROGRESS, true);
 				progresSystemDialog.setContent(getResources().getString(
 						R.string.hold_on));
 				progresSystemDialog.show();

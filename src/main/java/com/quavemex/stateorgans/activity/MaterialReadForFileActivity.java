@@ -68,7 +68,7 @@ public class MaterialReadForFileActivity extends Activity {
             // Material_id stays null when the intent carries no extras.
             Material_id = extras.getLong("Material_id");
         }
-        progresSystemDialog1 = CMCPSystemDialog.getCMCPSystemDialog(_this, 1,
+        progresSystemDialog1 = CMCPSystemDialog.getCMCPSystemDialog(_this, CMCPSystemDialog.DIALOG_PROGRESS,
                 false);
         findViewIdAndSetListener();
         
@@ -251,7 +251,7 @@ public class MaterialReadForFileActivity extends Activity {
             // Stored in a shared field, so a second tap before the first finishes replaces the
             // reference.
             progresSystemDialog = CMCPSystemDialog
-                    .getCMCPSystemDialog(_this, 1);
+                    .getCMCPSystemDialog(_this, CMCPSystemDialog.DIALOG_PROGRESS);
             taskDialog = progresSystemDialog;
                 progresSystemDialog.setContent(getResources().getString(
                         R.string.hold_on));

@@ -168,7 +168,7 @@ public class MaterialReaderDetailActivity extends PagingActivityNoModel
         protected void onPreExecute()
         {
             super.onPreExecute();
-            progresSystemDialog = CMCPSystemDialog.getCMCPSystemDialog(_this, 1, false);
+            progresSystemDialog = CMCPSystemDialog.getCMCPSystemDialog(_this, CMCPSystemDialog.DIALOG_PROGRESS, false);
             progresSystemDialog.setContent(getResources().getString(R.string.hold_on));
             progresSystemDialog.show();
         }

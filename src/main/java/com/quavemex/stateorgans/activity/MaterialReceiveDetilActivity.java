@@ -99,7 +99,7 @@ public class MaterialReceiveDetilActivity extends BaseActivity {
 		// Must exist before any download message arrives, because handleMessage calls setContent
 		// on it before checking the message code.
 		progresSystemDialog1 = CMCPSystemDialog.getCMCPSystemDialog(activity,
-				1, false);
+				CMCPSystemDialog.DIALOG_PROGRESS, false);
 		// Started after findViewById so the adapters and views exist when onPostExecute fills
 		// them.
 		new GetNetWorkAppStore().execute();
@@ -238,7 +238,7 @@ public class MaterialReceiveDetilActivity extends BaseActivity {
 	 */
 	public void showDownDialog(final long attachment_ID, final String attachment_DispalyName, final int fileSize) {
 		final CMCPSystemDialog dialog = CMCPSystemDialog
-				.getCMCPSystemDialog(activity, 0, true);
+				.getCMCPSystemDialog(activity, CMCPSystemDialog.DIALOG_STRING, true);
 		dialog.setContent("确定下载附件吗？");
 		dialog.setTitle_string("提示");
 		dialog.setRightBtListenerAndValue("确定", new OnClickListener() {
@@ -396,7 +396,7 @@ public class MaterialReceiveDetilActivity extends BaseActivity {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			progresSystemDialog = CMCPSystemDialog.getCMCPSystemDialog(activity,
-					1, true);
+					CMCPSystemDialog.DIALOG_PROGRESS, true);
 			progresSystemDialog.setContent(getResources().getString(R.string.hold_on));
 			progresSystemDialog.show();
 		}
@@ -480,7 +480,7 @@ public class MaterialReceiveDetilActivity extends BaseActivity {
 
 								@Override
 								public void onClick(View v) {
-									final CMCPSystemDialog dialog = CMCPSystemDialog.getCMCPSystemDialog(activity,0, false);
+									final CMCPSystemDialog dialog = CMCPSystemDialog.getCMCPSystemDialog(activity,CMCPSystemDialog.DIALOG_STRING, false);
 									dialog.setContent("是否确定提交？");
 									dialog.setTitle_string("提示");
 									dialog.setRightBtListenerAndValue("确定", new OnClickListener() {
@@ -588,7 +588,7 @@ public class MaterialReceiveDetilActivity extends BaseActivity {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			progresSystemDialog = CMCPSystemDialog.getCMCPSystemDialog(activity,
-					1, true);
+					CMCPSystemDialog.DIALOG_PROGRESS, true);
 			progresSystemDialog.setContent(getResources().getString(R.string.hold_on));
 			progresSystemDialog.show();
 		}

@@ -213,7 +213,7 @@ public class MyFanKuiListActivity extends BaseActivity{
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			progresSystemDialog = CMCPSystemDialog.getCMCPSystemDialog(_this, 1, true);
+			progresSystemDialog = CMCPSystemDialog.getCMCPSystemDialog(_this, CMCPSystemDialog.DIALOG_PROGRESS, true);
 			progresSystemDialog.setContent(getResources().getString(R.string.hold_on));
 			progresSystemDialog.show();
 

@@ -227,7 +227,7 @@ public class MyXueFenListActivity extends BaseActivity {
 			super.onPreExecute();
 			// Each request shows its own progress dialog. onPostExecute and onDestroy dismiss it.
 			progresSystemDialog = CMCPSystemDialog.getCMCPSystemDialog(_this,
-					1, true);
+					CMCPSystemDialog.DIALOG_PROGRESS, true);
 			progresSystemDialog.setContent(getResources().getString(
 					R.string.hold_on));
 			progresSystemDialog.show();

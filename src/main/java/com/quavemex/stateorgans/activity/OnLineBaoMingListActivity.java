@@ -170,7 +170,7 @@ public class OnLineBaoMingListActivity extends BaseActivity{
 			// needShow is true. onPostExecute dismisses whatever dialog the field holds, if it is
 			// showing.
 			progresSystemDialog = CMCPSystemDialog.getCMCPSystemDialog(
-					_this, 1, true);
+					_this, CMCPSystemDialog.DIALOG_PROGRESS, true);
 			progresSystemDialog.setContent(getResources().getString(
 					R.string.hold_on));
 			if(needShow){
@@ -461,7 +461,7 @@ public class OnLineBaoMingListActivity extends BaseActivity{
 		protected void onPreExecute() {
 			super.onPreExecute();
 			progresSystemDialog = CMCPSystemDialog.getCMCPSystemDialog(
-					_this, 1, true);
+					_this, CMCPSystemDialog.DIALOG_PROGRESS, true);
 			progresSystemDialog.setContent(getResources().getString(
 					R.string.hold_on));
 			if(needShow){
@@ -639,7 +639,7 @@ public class OnLineBaoMingListActivity extends BaseActivity{
 					baoming.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							final CMCPSystemDialog dialog = CMCPSystemDialog.getCMCPSystemDialog(_this, 0, false);
+							final CMCPSystemDialog dialog = CMCPSystemDialog.getCMCPSystemDialog(_this, CMCPSystemDialog.DIALOG_STRING, false);
 							dialog.setContent("是否确定报名？");
 							dialog.setTitle_string("提示");
 							dialog.setRightBtListenerAndValue("确定", new OnClickListener() {
@@ -721,7 +721,7 @@ public class OnLineBaoMingListActivity extends BaseActivity{
 		protected void onPreExecute() {
 			super.onPreExecute();
 			progresSystemDialog = CMCPSystemDialog.getCMCPSystemDialog(
-					_this, 1, true);
+					_this, CMCPSystemDialog.DIALOG_PROGRESS, true);
 			progresSystemDialog.setContent(getResources().getString(
 					R.string.hold_on));
 			progresSystemDialog.show();

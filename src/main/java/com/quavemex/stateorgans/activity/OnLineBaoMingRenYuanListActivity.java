@@ -115,7 +115,7 @@ public class OnLineBaoMingRenYuanListActivity extends BaseActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progresSystemDialog = CMCPSystemDialog.getCMCPSystemDialog(_this, 1,
+            progresSystemDialog = CMCPSystemDialog.getCMCPSystemDialog(_this, CMCPSystemDialog.DIALOG_PROGRESS,
                     true);
             progresSystemDialog.setContent(getResources().getString(R.string.hold_on));
             // Only the first load shows the dialog; isFirst turns false once a non-empty page has

@@ -190,7 +190,7 @@ public class OnLineChooseClassActivity extends BaseActivity {
 							// one sent when the dialog is confirmed.
 							signClassCon.setTrainingClassID(classDetailInfo.getTrainingClassID());
 							final CMCPSystemDialog dialog=CMCPSystemDialog.getCMCPSystemDialog(activity,
-									0,false);
+									CMCPSystemDialog.DIALOG_STRING,false);
 							dialog.setContent("是否确定选班？");
 							dialog.setTitle_string("提示");
 							dialog.setRightBtListenerAndValue("确定", new OnClickListener() {
@@ -236,7 +236,7 @@ public class OnLineChooseClassActivity extends BaseActivity {
 			// Each task stores its own dialog in the shared field, so onDestroy dismisses only the
 			// most recently created one.
 			progresSystemDialog = CMCPSystemDialog.getCMCPSystemDialog(
-					activity, 1,true);
+					activity, CMCPSystemDialog.DIALOG_PROGRESS,true);
 			progresSystemDialog.setContent(getResources().getString(
 					R.string.hold_on));
 			if (needShow) {
@@ -337,7 +337,7 @@ public class OnLineChooseClassActivity extends BaseActivity {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			progresSystemDialog = CMCPSystemDialog.getCMCPSystemDialog(
-					activity, 1,true);
+					activity, CMCPSystemDialog.DIALOG_PROGRESS,true);
 			progresSystemDialog.setContent(getResources().getString(
 					R.string.hold_on));
 			if (needShow) {

@@ -345,7 +345,7 @@ public class OnLineExamHistoryDetailActivity extends BaseActivity {
 			super.onPreExecute();
 			// The dialog is always created but shown only when needShow is true. Later dismiss
 			// calls check isShowing(), so an unshown dialog is left alone.
-			progresSystemDialog = CMCPSystemDialog.getCMCPSystemDialog(activity, 1, true);
+			progresSystemDialog = CMCPSystemDialog.getCMCPSystemDialog(activity, CMCPSystemDialog.DIALOG_PROGRESS, true);
 			progresSystemDialog.setContent(getResources().getString(R.string.hold_on));
 			if(needShow){
 			progresSystemDialog.show();

@@ -325,7 +325,7 @@ public class OnLineExamListActivity extends BaseActivity {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			progresSystemDialog = CMCPSystemDialog.getCMCPSystemDialog(_this,
-					1, true);
+					CMCPSystemDialog.DIALOG_PROGRESS, true);
 			progresSystemDialog.setContent(getResources().getString(
 					R.string.hold_on));
 			if (needShow) {
@@ -457,7 +457,7 @@ public class OnLineExamListActivity extends BaseActivity {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			progresSystemDialog = CMCPSystemDialog.getCMCPSystemDialog(_this,
-					1, true);
+					CMCPSystemDialog.DIALOG_PROGRESS, true);
 			progresSystemDialog.setContent(getResources().getString(
 					R.string.hold_on));
 			if (needShow) {
@@ -766,7 +766,7 @@ public class OnLineExamListActivity extends BaseActivity {
 							Toast.makeText(mContext, "系统已关闭该考试！", Toast.LENGTH_SHORT).show();
 						} else {
 							dialog = CMCPSystemDialog.getCMCPSystemDialog(_this,
-									0, false);
+									CMCPSystemDialog.DIALOG_STRING, false);
 							dialog.setContent("是否确定参加考试？");
 							dialog.setTitle_string("提示");
 							dialog.setRightBtListenerAndValue(
@@ -1061,7 +1061,7 @@ public class OnLineExamListActivity extends BaseActivity {
 							Toast.makeText(mContext, "系统已关闭该考试！", Toast.LENGTH_SHORT).show();
 						} else {
 							dialog = CMCPSystemDialog.getCMCPSystemDialog(_this,
-									0, false);
+									CMCPSystemDialog.DIALOG_STRING, false);
 							dialog.setContent("是否确定参加考试？");
 							dialog.setTitle_string("提示");
 							dialog.setRightBtListenerAndValue(

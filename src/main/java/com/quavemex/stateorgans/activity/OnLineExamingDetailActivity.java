@@ -109,7 +109,7 @@ import java.util.Map;
 		thisActivity = this;
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.myonlineexaming);
-		zanTingDialog = CMCPSystemDialog.getCMCPSystemDialog(thisActivity, 0, false);
+		zanTingDialog = CMCPSystemDialog.getCMCPSystemDialog(thisActivity, CMCPSystemDialog.DIALOG_STRING, false);
 		// The launching Intent must carry extras. ExamPlanID, PaperID and RegProjectID may be
 		// absent and are then null. userId falls back to 0 when none is stored.
 		ExamPlanID = getIntent().getExtras().getString("ExamPlanID");
@@ -167,7 +167,7 @@ import java.util.Map;
 						// The null check builds and shows the time-up dialog only once. Ticks that
 						// arrive after it exists do nothing more.
 						if (daoshijianDialog == null) {
-							daoshijianDialog = CMCPSystemDialog.getCMCPSystemDialog(thisActivity, 0, false);
+							daoshijianDialog = CMCPSystemDialog.getCMCPSystemDialog(thisActivity, CMCPSystemDialog.DIALOG_STRING, false);
 							daoshijianDialog.setContent("考试时间已到，将为您提交考卷！");
 							daoshijianDialog.setTitle_string("提示");
 							daoshijianDialog.setRightBtListenerAndValue("确定", new OnClickListener() {
@@ -186,7 +186,7 @@ import java.util.Map;
 					restoreTime.setText("00:00");
 
 					if (daoshijianDialog == null) {
-						daoshijianDialog = CMCPSystemDialog.getCMCPSystemDialog(thisActivity, 0, false);
+						daoshijianDialog = CMCPSystemDialog.getCMCPSystemDialog(thisActivity, CMCPSystemDialog.DIALOG_STRING, false);
 						daoshijianDialog.setContent("考试时间已到，将为您提交考卷！");
 						daoshijianDialog.setTitle_string("提示");
 						daoshijianDialog.setRightBtListenerAndValue("确定", new OnClickListener() {
@@ -213,7 +213,7 @@ import java.util.Map;
 
 	/** 点击暂停按钮 */
 	public void pause(View view) {
-		final CMCPSystemDialog dialog = CMCPSystemDialog.getCMCPSystemDialog(thisActivity, 0, false);
+		final CMCPSystemDialog dialog = CMCPSystemDialog.getCMCPSystemDialog(thisActivity, CMCPSystemDialog.DIALOG_STRING, false);
 		dialog.setContent("是否确定暂停考试？");
 		dialog.setTitle_string("提示");
 		dialog.setRightBtListenerAndValue("确定", new OnClickListener() {
@@ -232,7 +232,7 @@ import java.util.Map;
 
 	/** 点击提交按钮 */
 	public void sub(View view) {
-		final CMCPSystemDialog dialog = CMCPSystemDialog.getCMCPSystemDialog(thisActivity, 0, false);
+		final CMCPSystemDialog dialog = CMCPSystemDialog.getCMCPSystemDialog(thisActivity, CMCPSystemDialog.DIALOG_STRING, false);
 		dialog.setContent("是否确定提交？");
 		dialog.setTitle_string("提示");
 		dialog.setRightBtListenerAndValue("确定", new OnClickListener() {
@@ -397,7 +397,7 @@ import java.util.Map;
 
 		@Override protected void onPreExecute() {
 			super.onPreExecute();
-			progresSystemDialog = CMCPSystemDialog.getCMCPSystemDialog(thisActivity, 1, false);
+			progresSystemDialog = CMCPSystemDialog.getCMCPSystemDialog(thisActivity, CMCPSystemDialog.DIALOG_PROGRESS, false);
 			progresSystemDialog.setContent(getResources().getString(R.string.hold_on));
 			// needShow comes from isFirstLoad, which is true only for the load started in
 			// onCreate.
@@ -532,7 +532,7 @@ import java.util.Map;
 
 		@Override protected void onPreExecute() {
 			super.onPreExecute();
-			subMitSystemDialog = CMCPSystemDialog.getCMCPSystemDialog(thisActivity, 1, false);
+			subMitSystemDialog = CMCPSystemDialog.getCMCPSystemDialog(thisActivity, CMCPSystemDialog.DIALOG_PROGRESS, false);
 			if ("到时提交".equals(type))
 				subMitSystemDialog.setContent("考试时间已到，正在为您提交考卷");
 			else if ("提交".equals(type))

@@ -96,7 +96,7 @@ public class OnLineStudyDetailActivity extends  BaseActivity
 		// is missing, so the screen still shows its labels.
 		findViewById();
 		user_id = SharedConfiger.getLongValue(this, "userId", 0);
-		progresSystemDialog1 = CMCPSystemDialog.getCMCPSystemDialog(activity, 1, false);
+		progresSystemDialog1 = CMCPSystemDialog.getCMCPSystemDialog(activity, CMCPSystemDialog.DIALOG_PROGRESS, false);
 		if (currentStudyMain != null) {
 			setData(currentStudyMain);
 		}

@@ -388,7 +388,7 @@ public class OnLineStudyListActivity extends BaseActivity {
 			super.onPreExecute();
 			// A new dialog is built on every run, even when it is not shown, so onDestroy and
 			// onPostExecute dismiss the latest one.
-			progresSystemDialog = CMCPSystemDialog.getCMCPSystemDialog(_this, 1,
+			progresSystemDialog = CMCPSystemDialog.getCMCPSystemDialog(_this, CMCPSystemDialog.DIALOG_PROGRESS,
 					true);
 			progresSystemDialog.setContent(getResources().getString(
 					R.string.hold_on));

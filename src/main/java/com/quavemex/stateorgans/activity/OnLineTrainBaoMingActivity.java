@@ -191,7 +191,7 @@ public class OnLineTrainBaoMingActivity extends BaseActivity {
 		
 			@Override
 			public void onClick(View v) {
-				final CMCPSystemDialog dialog =CMCPSystemDialog.getCMCPSystemDialog(context,  0,false);
+				final CMCPSystemDialog dialog =CMCPSystemDialog.getCMCPSystemDialog(context,  CMCPSystemDialog.DIALOG_STRING,false);
 				dialog.setContent("是否确定报名？");
 				dialog.setTitle_string("提示");
 				dialog.setRightBtListenerAndValue("确定", new OnClickListener() {
@@ -224,7 +224,7 @@ public class OnLineTrainBaoMingActivity extends BaseActivity {
 			super.onPreExecute();
 			// The shared dialog field is replaced by each task, so onDestroy dismisses only the
 			// latest one.
-			progresSystemDialog = CMCPSystemDialog.getCMCPSystemDialog(context,1,true);
+			progresSystemDialog = CMCPSystemDialog.getCMCPSystemDialog(context,CMCPSystemDialog.DIALOG_PROGRESS,true);
 			progresSystemDialog.setContent(getResources().getString(R.string.hold_on));
 			if (needShow)
 				progresSystemDialog.show();
@@ -280,7 +280,7 @@ public class OnLineTrainBaoMingActivity extends BaseActivity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			progresSystemDialog = CMCPSystemDialog.getCMCPSystemDialog(context,1,true);
+			progresSystemDialog = CMCPSystemDialog.getCMCPSystemDialog(context,CMCPSystemDialog.DIALOG_PROGRESS,true);
 			progresSystemDialog.setContent(getResources().getString(R.string.hold_on));
 			if (needShow)
 				progresSystemDialog.show();

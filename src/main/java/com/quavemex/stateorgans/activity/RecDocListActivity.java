@@ -69,7 +69,7 @@ public class RecDocListActivity extends BaseActivity {
 	private CMCPSystemDialog dengjiDialog = null;
 
 	private void dialogInit() {
-		jieshouDialog = CMCPSystemDialog.getCMCPSystemDialog(_this, 0, false);
+		jieshouDialog = CMCPSystemDialog.getCMCPSystemDialog(_this, CMCPSystemDialog.DIALOG_STRING, false);
 		jieshouDialog.setContent("是否收取该公文？");
 		jieshouDialog.setTitle_string("提示");
 		jieshouDialog.setRightBtListenerAndValue("确定", new View.OnClickListener() {
@@ -89,7 +89,7 @@ public class RecDocListActivity extends BaseActivity {
 				jieshouDialog.dismiss();
 			}
 		});
-		dengjiDialog = CMCPSystemDialog.getCMCPSystemDialog(_this, 0, false);
+		dengjiDialog = CMCPSystemDialog.getCMCPSystemDialog(_this, CMCPSystemDialog.DIALOG_STRING, false);
 		dengjiDialog.setContent("是否登记该公文？");
 		dengjiDialog.setTitle_string("提示");
 		dengjiDialog.setRightBtListenerAndValue("确定", new View.OnClickListener() {
@@ -339,7 +339,7 @@ public class RecDocListActivity extends BaseActivity {
 						// index after the server succeeds.
 						position = clickedPosition;
 						dialog = CMCPSystemDialog.getCMCPSystemDialog(_this,
-								0,
+								CMCPSystemDialog.DIALOG_STRING,
 								false);
 						dialog.setContent(getString(R.string.chulitongzhi_delete));
 						dialog.setTitle_string("提示");
@@ -387,7 +387,7 @@ public class RecDocListActivity extends BaseActivity {
 			// The shared field always holds the latest list task's dialog. onDestroy can only
 			// dismiss that one.
 			progresSystemDialog = CMCPSystemDialog.getCMCPSystemDialog(_this,
-					1, true);
+					CMCPSystemDialog.DIALOG_PROGRESS, true);
 			progresSystemDialog.setContent(getResources().getString(
 					R.string.hold_on));
 			progresSystemDialog.show();
@@ -624,7 +624,7 @@ public class RecDocListActivity extends BaseActivity {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			progresSystemDialog = CMCPSystemDialog.getCMCPSystemDialog(_this,
-					1, true);
+					CMCPSystemDialog.DIALOG_PROGRESS, true);
 			progresSystemDialog.setContent(getResources().getString(
 					R.string.hold_on));
 			progresSystemDialog.show();
@@ -690,7 +690,7 @@ public class RecDocListActivity extends BaseActivity {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			progresSystemDialog = CMCPSystemDialog.getCMCPSystemDialog(_this,
-					1, true);
+					CMCPSystemDialog.DIALOG_PROGRESS, true);
 			progresSystemDialog.setContent(getResources().getString(
 					R.string.hold_on));
 			progresSystemDialog.show();

@@ -125,7 +125,7 @@ public class SendDocListActivity extends BaseActivity {
 	private void dialogInit() {
 		// 初始化start
 		jieshouDialog = CMCPSystemDialog.getCMCPSystemDialog(_this,
-				0, false);
+				CMCPSystemDialog.DIALOG_STRING, false);
 		jieshouDialog.setContent("是否收取该公文？");
 		jieshouDialog.setTitle_string("提示");
 		jieshouDialog.setRightBtListenerAndValue("确定",
@@ -147,7 +147,7 @@ public class SendDocListActivity extends BaseActivity {
 				});
 
 		dengjiDialog = CMCPSystemDialog.getCMCPSystemDialog(_this,
-				0, false);
+				CMCPSystemDialog.DIALOG_STRING, false);
 		dengjiDialog.setContent("是否登记该公文？");
 		dengjiDialog.setTitle_string("提示");
 		dengjiDialog.setRightBtListenerAndValue("确定",
@@ -208,7 +208,7 @@ public class SendDocListActivity extends BaseActivity {
 						SendDocListActivity.this.position = position;
 
 						dialog = CMCPSystemDialog.getCMCPSystemDialog(_this,
-								0, false);
+								CMCPSystemDialog.DIALOG_STRING, false);
 						dialog.setContent(getString(R.string.chulitongzhi_delete));
 						dialog.setTitle_string("提示");
 						dialog.setRightBtListenerAndValue("确定",
@@ -255,7 +255,7 @@ public class SendDocListActivity extends BaseActivity {
 
 			super.onPreExecute();
 			progresSystemDialog = CMCPSystemDialog.getCMCPSystemDialog(_this,
-					1, true);
+					CMCPSystemDialog.DIALOG_PROGRESS, true);
 			progresSystemDialog
 					.setContent(getResources().getString(R.string.hold_on));
 			progresSystemDialog.show();
@@ -419,7 +419,7 @@ public class SendDocListActivity extends BaseActivity {
 
 			super.onPreExecute();
 			progresSystemDialog = CMCPSystemDialog.getCMCPSystemDialog(_this,
-					1, true);
+					CMCPSystemDialog.DIALOG_PROGRESS, true);
 			progresSystemDialog
 					.setContent(getResources().getString(R.string.hold_on));
 			progresSystemDialog.show();
@@ -666,7 +666,7 @@ public class SendDocListActivity extends BaseActivity {
 
 			super.onPreExecute();
 			progresSystemDialog = CMCPSystemDialog.getCMCPSystemDialog(_this,
-					1, true);
+					CMCPSystemDialog.DIALOG_PROGRESS, true);
 			progresSystemDialog
 					.setContent(getResources().getString(R.string.hold_on));
 			progresSystemDialog.show();

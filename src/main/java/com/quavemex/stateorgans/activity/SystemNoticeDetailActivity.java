@@ -144,7 +144,7 @@ public class SystemNoticeDetailActivity extends BaseActivity {
 				if("".equals(data)){
 					Toast.makeText(activity, "请先输入评论！", Toast.LENGTH_SHORT).show();
 				}else{
-					 final CMCPSystemDialog dialog = CMCPSystemDialog.getCMCPSystemDialog(activity, 0, false);
+					 final CMCPSystemDialog dialog = CMCPSystemDialog.getCMCPSystemDialog(activity, CMCPSystemDialog.DIALOG_STRING, false);
 				      dialog.setContent("是否确定提交？");
 				      dialog.setTitle_string("提示");
 				      dialog.setRightBtListenerAndValue("确定",new OnClickListener() {
@@ -306,7 +306,7 @@ public class SystemNoticeDetailActivity extends BaseActivity {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			progresSystemDialog = CMCPSystemDialog
-					.getCMCPSystemDialog(activity, 1, true);
+					.getCMCPSystemDialog(activity, CMCPSystemDialog.DIALOG_PROGRESS, true);
 			progresSystemDialog.setContent(activity.getResources().getString(R.string.hold_on));
 			progresSystemDialog.show();
 
@@ -381,7 +381,7 @@ public class SystemNoticeDetailActivity extends BaseActivity {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			progresSystemDialog = CMCPSystemDialog
-					.getCMCPSystemDialog(activity, 1, true);
+					.getCMCPSystemDialog(activity, CMCPSystemDialog.DIALOG_PROGRESS, true);
 			progresSystemDialog.setContent(activity.getResources().getString(R.string.hold_on));
 			progresSystemDialog.show();
 		}

@@ -98,7 +98,7 @@ public class UpdateVersion {
 	}
 
 	public void checkVersion(final int CHECK_DELAY_TIME, final boolean needTellCustomerResult) {
-		checkBar=CMCPSystemDialog.getCMCPSystemDialog(context,1);
+		checkBar=CMCPSystemDialog.getCMCPSystemDialog(context,CMCPSystemDialog.DIALOG_PROGRESS);
 		checkBar.setCanceledOnTouchOutside(false);
 		checkBar.setCancelable(true);
 		checkBar.setContent("正在检测是否有新版本，请稍候...");
@@ -120,7 +120,7 @@ public class UpdateVersion {
 				boolean resultbln = (Boolean) result;
 
 				if (!resultbln) {
-					dialog = CMCPSystemDialog.getCMCPSystemDialog(context,0,false);
+					dialog = CMCPSystemDialog.getCMCPSystemDialog(context,CMCPSystemDialog.DIALOG_STRING,false);
 					dialog.setContent("发现新版本，请更新！");
 					dialog.setTitle_string("系统更新");
 					dialog.setRightBtListenerAndValue("确定", new View.OnClickListener() {
@@ -199,7 +199,7 @@ public class UpdateVersion {
 	 * 检测版本，不显示检测进度框
 	 */
 	public void checkVersionNoTiShi(final int CHECK_DELAY_TIME, final boolean needTellCustomerResult) {
-		checkBar=CMCPSystemDialog.getCMCPSystemDialog(context,1);
+		checkBar=CMCPSystemDialog.getCMCPSystemDialog(context,CMCPSystemDialog.DIALOG_PROGRESS);
 		checkBar.setCanceledOnTouchOutside(false);
 		checkBar.setCancelable(true);
 		checkBar.setContent("正在检测是否有新版本，请稍候...");
@@ -220,7 +220,7 @@ public class UpdateVersion {
 			public void handleDone(String handleAction, Object result) throws ApplicationException {
 				boolean resultbln = (Boolean) result;
 				if (!resultbln) {
-					dialog = CMCPSystemDialog.getCMCPSystemDialog(context,0,false);
+					dialog = CMCPSystemDialog.getCMCPSystemDialog(context,CMCPSystemDialog.DIALOG_STRING,false);
 					dialog.setContent("发现新版本，请更新！");
 					dialog.setTitle_string("系统更新");
 					dialog.setRightBtListenerAndValue("确定", new View.OnClickListener() {

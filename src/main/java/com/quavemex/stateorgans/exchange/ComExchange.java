@@ -352,7 +352,7 @@ public class ComExchange {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			dialog = CMCPSystemDialog.getCMCPSystemDialog(activity,
-					1, false);
+					CMCPSystemDialog.DIALOG_PROGRESS, false);
 			dialog.setContent("正在为您登录,请稍候...");
 			dialog.setTitle_string("系统登录");
 			dialog.show();

@@ -59,7 +59,7 @@ public class BaseActivity extends Activity {
 
 		// Prepared here but not shown; the confirm button dismisses and finishes the activity, the
 		// cancel button only dismisses.
-		dialog_Cancels = CMCPSystemDialog.getCMCPSystemDialog(this, 0, false);
+		dialog_Cancels = CMCPSystemDialog.getCMCPSystemDialog(this, CMCPSystemDialog.DIALOG_STRING, false);
 		dialog_Cancels.setContent("页面数据未提交，是否退出该页面？");
 		dialog_Cancels.setTitle_string("提示");
 		dialog_Cancels.setRightBtListenerAndValue("确定",

@@ -340,7 +340,7 @@ public class HomeActivity extends CommonAcitity implements IHandle {
 
 	private void showContactUs() {
 		final CMCPSystemDialog dialog = CMCPSystemDialog.getCMCPSystemDialog(
-				_this, 0, true);
+				_this, CMCPSystemDialog.DIALOG_STRING, true);
 		dialog.setContent("如有问题，请联系贵单位党建信息员。");
 		dialog.setTitle_string("联系我们");
 		dialog.setRightBtListenerAndValue("确定", new OnClickListener() {
@@ -358,7 +358,7 @@ public class HomeActivity extends CommonAcitity implements IHandle {
 	 */
 	private void showExitDialog(String content, final boolean toLogin) {
 		final CMCPSystemDialog dialog = CMCPSystemDialog.getCMCPSystemDialog(
-				_this, 0, false);
+				_this, CMCPSystemDialog.DIALOG_STRING, false);
 		dialog.setContent(content);
 		dialog.setTitle_string("提示");
 		dialog.setRightBtListenerAndValue("确定", new OnClickListener() {

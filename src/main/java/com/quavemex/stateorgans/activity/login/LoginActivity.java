@@ -112,7 +112,7 @@ public class LoginActivity extends Activity implements IHandle {
 
 	public void registCL(View view) {
 		final CMCPSystemDialog registDialog = CMCPSystemDialog
-				.getCMCPSystemDialog(_this, 0, true);
+				.getCMCPSystemDialog(_this, CMCPSystemDialog.DIALOG_STRING, true);
 		registDialog
 				.setContent("　　欢迎使用苏州机关党建App，用户名和密码一般为身份证号码，若登录不成功，请联系本单位机关党组织负责同志开通账号。也可咨询苏州市级机关工委组织处，电话：55501234");
 		registDialog.setTitle_string("提示");
@@ -244,7 +244,7 @@ public class LoginActivity extends Activity implements IHandle {
 				qxtApp.dbHelper.open();
 				deleteAlreadySubmitOperatorTables();
 				 if (qxtApp.dbHelper.getCount("NativeOperatorTable") > 0) {
-                     final CMCPSystemDialog dialogLogError = CMCPSystemDialog.getCMCPSystemDialog(_this, 0, true);
+                     final CMCPSystemDialog dialogLogError = CMCPSystemDialog.getCMCPSystemDialog(_this, CMCPSystemDialog.DIALOG_STRING, true);
                      StringBuffer sb = new StringBuffer(lastLoginName).append("账户有未提交的数据，请重新登录").append(lastLoginName).append("提交！");
                      dialogLogError.setContent(sb.toString());
                      dialogLogError.setTitle_string("提示");
@@ -264,7 +264,7 @@ public class LoginActivity extends Activity implements IHandle {
 				}
 			}
 			if (loginDialog == null) {
-				loginDialog = CMCPSystemDialog.getCMCPSystemDialog(_this, 1,
+				loginDialog = CMCPSystemDialog.getCMCPSystemDialog(_this, CMCPSystemDialog.DIALOG_PROGRESS,
 						false);
 				loginDialog.setContent("请稍候...");
 				loginDialog.setTitle_string("系统登录");
@@ -301,7 +301,7 @@ public class LoginActivity extends Activity implements IHandle {
     }
 	public void showDialog(final Context context) {
 		final CMCPSystemDialog dialog = CMCPSystemDialog.getCMCPSystemDialog(
-				_this, 0, false);
+				_this, CMCPSystemDialog.DIALOG_STRING, false);
 		dialog.setContent("确定要退出系统吗？");
 		dialog.setTitle_string("提示");
 		dialog.setRightBtListenerAndValue("确定",

@@ -50,7 +50,7 @@ public class LuckyListActivity extends BaseActivity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			loginDialog = CMCPSystemDialog.getCMCPSystemDialog(_this, 1,
+			loginDialog = CMCPSystemDialog.getCMCPSystemDialog(_this, CMCPSystemDialog.DIALOG_PROGRESS,
 					false);
 			loginDialog.setContent("获取中奖情况");
 			loginDialog.show();

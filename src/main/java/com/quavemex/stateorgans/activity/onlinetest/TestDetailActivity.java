@@ -69,7 +69,7 @@ public class TestDetailActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch(keyCode){
 		case KeyEvent.KEYCODE_BACK:
-			final CMCPSystemDialog dialog= CMCPSystemDialog.getCMCPSystemDialog(_this, 0,false);
+			final CMCPSystemDialog dialog= CMCPSystemDialog.getCMCPSystemDialog(_this, CMCPSystemDialog.DIALOG_STRING,false);
 			dialog.setContent("退出当前考试记录不保存，确定退出？");
 			dialog.setTitle_string("提示");
 			dialog.setRightBtListenerAndValue("确定", new View.OnClickListener() {
@@ -136,7 +136,7 @@ public class TestDetailActivity extends BaseActivity {
 		//回到主页
 		findViewById(R.id.btn_home).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				final CMCPSystemDialog dialog= CMCPSystemDialog.getCMCPSystemDialog(_this, 0,false);
+				final CMCPSystemDialog dialog= CMCPSystemDialog.getCMCPSystemDialog(_this, CMCPSystemDialog.DIALOG_STRING,false);
 				dialog.setContent("退出当前考试记录不保存，确定退出？");
 				dialog.setTitle_string("提示");
 				dialog.setRightBtListenerAndValue("确定", new View.OnClickListener() {
@@ -341,7 +341,7 @@ public class TestDetailActivity extends BaseActivity {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			answertv.setVisibility(View.GONE);
-			loginDialog = CMCPSystemDialog.getCMCPSystemDialog(_this,1,false);
+			loginDialog = CMCPSystemDialog.getCMCPSystemDialog(_this,CMCPSystemDialog.DIALOG_PROGRESS,false);
 			loginDialog.setContent("获取在线学习题目");
 			loginDialog.show();
 		}
@@ -378,7 +378,7 @@ class SendLucky extends AsyncTask<Void, Void, Void>{
 		
 		@Override
 		protected void onPreExecute() {
-			loginDialog = CMCPSystemDialog.getCMCPSystemDialog(_this, 1,false);
+			loginDialog = CMCPSystemDialog.getCMCPSystemDialog(_this, CMCPSystemDialog.DIALOG_PROGRESS,false);
 			loginDialog.setContent("抽奖中...");
 			loginDialog.setTitle_string("系统登录");
 			loginDialog.show();

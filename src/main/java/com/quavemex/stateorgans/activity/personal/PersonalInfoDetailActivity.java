@@ -416,7 +416,7 @@ public class PersonalInfoDetailActivity extends BaseActivity {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			progresSystemDialog = CMCPSystemDialog.getCMCPSystemDialog(_this,
-					1, true);
+					CMCPSystemDialog.DIALOG_PROGRESS, true);
 			progresSystemDialog.setContent("正为您提交照片，请稍候");
 			progresSystemDialog.show();
 		}

@@ -54,7 +54,7 @@ public class PersonalInfoEditActivity extends BaseActivity {
 		setData();
 		// Falls back to 0 when no user id has been stored.
 		userID = SharedConfiger.getLongValue(activity, "userId", 0);
-		dialog = CMCPSystemDialog.getCMCPSystemDialog(activity, 0, false);
+		dialog = CMCPSystemDialog.getCMCPSystemDialog(activity, CMCPSystemDialog.DIALOG_STRING, false);
 		dialog.setContent("是否确定提交？");
 		dialog.setTitle_string("提示");
 		// Only the cancel button is fixed here; the confirm button is rebound to the current field
@@ -199,7 +199,7 @@ public class PersonalInfoEditActivity extends BaseActivity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			progresSystemDialog = CMCPSystemDialog.getCMCPSystemDialog(activity, 1, true);
+			progresSystemDialog = CMCPSystemDialog.getCMCPSystemDialog(activity, CMCPSystemDialog.DIALOG_PROGRESS, true);
 			progresSystemDialog.setContent(getResources().getString(R.string.hold_on));
 			progresSystemDialog.show();
 		}

@@ -162,7 +162,7 @@ public class SheyinList_NewActivity extends CommonAcitity implements View.OnClic
 		@Override
 		protected void onPreExecute()
 		{
-			cmcpDialog = CMCPSystemDialog.getCMCPSystemDialog(_this, 1, true);
+			cmcpDialog = CMCPSystemDialog.getCMCPSystemDialog(_this, CMCPSystemDialog.DIALOG_PROGRESS, true);
 			cmcpDialog.setContent(getResources().getString(R.string.hold_on));
 			cmcpDialog.show();
 		}

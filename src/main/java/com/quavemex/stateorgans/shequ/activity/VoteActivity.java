@@ -99,7 +99,7 @@ public class VoteActivity extends CommonAcitity implements OnClickListener{
 		setContentView(R.layout.vote_activity);
 		_this = this;
 		from = getIntent().getIntExtra("from", 0);
-		askDialog=CMCPSystemDialog.getCMCPSystemDialog(_this,0,false);
+		askDialog=CMCPSystemDialog.getCMCPSystemDialog(_this,CMCPSystemDialog.DIALOG_STRING,false);
 		askDialog.setTitle_string("提示");
 		findView();
 		initData();
@@ -409,7 +409,7 @@ public class VoteActivity extends CommonAcitity implements OnClickListener{
 	
 	public void showFinishEnsureDialog(){
 		final CMCPSystemDialog dialog_Cancel = CMCPSystemDialog.getCMCPSystemDialog(_this,
-				0, false);
+				CMCPSystemDialog.DIALOG_STRING, false);
 		dialog_Cancel.setContent("作品集尚未提交，确定退出吗？");
 		dialog_Cancel.setTitle_string("提示");
 		dialog_Cancel.setRightBtListenerAndValue("确定", new OnClickListener() {
@@ -456,7 +456,7 @@ public class VoteActivity extends CommonAcitity implements OnClickListener{
 
 		@Override
 		protected void onPreExecute() {
-			cmcpDialog=CMCPSystemDialog.getCMCPSystemDialog(_this, 1, false);
+			cmcpDialog=CMCPSystemDialog.getCMCPSystemDialog(_this, CMCPSystemDialog.DIALOG_PROGRESS, false);
 			cmcpDialog.setContent(_this.getResources().getString(R.string.hold_on));
 			cmcpDialog.show();
 			super.onPreExecute();
@@ -555,7 +555,7 @@ public class VoteActivity extends CommonAcitity implements OnClickListener{
 				resp.setErrorMessage("上传失败，请重新上传！");
 			}
 			if (resp.getState()) {
-				dialog_APN = CMCPSystemDialog.getCMCPSystemDialog(_this, 0, false);
+				dialog_APN = CMCPSystemDialog.getCMCPSystemDialog(_this, CMCPSystemDialog.DIALOG_STRING, false);
 				dialog_APN.setContent("您上传照片已成功，并已进入审核流程，感谢您的参与！");
 				dialog_APN.setTitle_string("提示");
 				dialog_APN.setMiddleBtListenerAndValue("确定",new OnClickListener() {
@@ -580,7 +580,7 @@ public class VoteActivity extends CommonAcitity implements OnClickListener{
 				});
 				dialog_APN.show();
 			}else {
-				dialog_APN = CMCPSystemDialog.getCMCPSystemDialog(_this, 0, false);
+				dialog_APN = CMCPSystemDialog.getCMCPSystemDialog(_this, CMCPSystemDialog.DIALOG_STRING, false);
 				dialog_APN.setContent("提交失败，"+resp.getErrorMessage());
 				dialog_APN.setTitle_string("提示");
 				dialog_APN.setMiddleBtListenerAndValue("确定",new OnClickListener() {

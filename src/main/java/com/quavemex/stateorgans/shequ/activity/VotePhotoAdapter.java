@@ -88,7 +88,7 @@ class VotePhotoAdapter extends BaseAdapter
 				// confirm and cancel handlers dismiss whatever dialog that field holds when they
 				// run.
 				askDialog = CMCPSystemDialog.getCMCPSystemDialog(mContext,
-						0, false);
+						CMCPSystemDialog.DIALOG_STRING, false);
 				askDialog.setTitle_string("提示");
 				askDialog.setContent("确定要删除作品吗？");
 				askDialog.setRightBtListenerAndValue("确定",

@@ -200,7 +200,7 @@ public class ERWEIMAActivity extends BaseActivity {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			progresSystemDialog = CMCPSystemDialog.getCMCPSystemDialog(
-					_this, 1, true);
+					_this, CMCPSystemDialog.DIALOG_PROGRESS, true);
 			progresSystemDialog.setContent(getResources().getString(R.string.hold_on));
 			progresSystemDialog.show();
 		}
@@ -265,7 +265,7 @@ public class ERWEIMAActivity extends BaseActivity {
         protected void onPreExecute() {
             super.onPreExecute();
             progresSystemDialog = CMCPSystemDialog.getCMCPSystemDialog(
-                    _this, 1, true);
+                    _this, CMCPSystemDialog.DIALOG_PROGRESS, true);
             progresSystemDialog.setContent(getResources().getString(R.string.hold_on));
             progresSystemDialog.show();
         }

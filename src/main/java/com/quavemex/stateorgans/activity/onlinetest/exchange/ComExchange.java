@@ -414,7 +414,7 @@ public class ComExchange {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			dialog = CMCPSystemDialog.getCMCPSystemDialog(activity, 1, false);
+			dialog = CMCPSystemDialog.getCMCPSystemDialog(activity, CMCPSystemDialog.DIALOG_PROGRESS, false);
 			dialog.setContent("正在为您登录,请稍候...");
 			dialog.setTitle_string("系统登录");
 			dialog.show();
