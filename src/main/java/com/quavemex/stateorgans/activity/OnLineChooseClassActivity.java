@@ -182,9 +182,9 @@ public class OnLineChooseClassActivity extends BaseActivity {
 						// State 2 means already chosen and 1 means full; only 0 offers the sign-up
 						// dialog, and any other value does nothing.
 						if(2==classDetailInfo.getState()){
-							Toast.makeText(mContext, "您已选择该课程！", 0).show();
+							Toast.makeText(mContext, "您已选择该课程！", Toast.LENGTH_SHORT).show();
 						}else if(1==classDetailInfo.getState()){
-							Toast.makeText(mContext, "该课程人数已满！", 0).show();
+							Toast.makeText(mContext, "该课程人数已满！", Toast.LENGTH_SHORT).show();
 						}else if(0==classDetailInfo.getState()){// 选课
 							// signClassCon is shared by all rows, so the class tapped last is the
 							// one sent when the dialog is confirmed.

@@ -434,7 +434,7 @@ import java.util.Map;
 						progresSystemDialog.dismiss();
 					}
 					// 如果返回错误画面销毁 弹出上一个画面
-					Toast.makeText(thisActivity, "" + resp.getErrorMessage(), 0).show();
+					Toast.makeText(thisActivity, "" + resp.getErrorMessage(), Toast.LENGTH_SHORT).show();
 					// Any load failure ends the screen and returns to the previous one; there is
 					// no retry here.
 					finish();
@@ -512,7 +512,7 @@ import java.util.Map;
 				if (progresSystemDialog != null && progresSystemDialog.isShowing()) {
 					progresSystemDialog.dismiss();
 				}
-				Toast.makeText(thisActivity, HttpConstants.SOCKET_TIMEOUT_EXCEPTION, 0).show();
+				Toast.makeText(thisActivity, HttpConstants.SOCKET_TIMEOUT_EXCEPTION, Toast.LENGTH_SHORT).show();
 				finish();
 			}
 		}
@@ -614,12 +614,12 @@ import java.util.Map;
 			}
 			if (resp != null) {
 				if (!resp.getState()) {
-					Toast.makeText(thisActivity, resp.getErrorMessage() + ",请重试！", 0).show();
+					Toast.makeText(thisActivity, resp.getErrorMessage() + ",请重试！", Toast.LENGTH_SHORT).show();
 				} else {
 					if ("提交".equals(type)) {
-						Toast.makeText(thisActivity, "考卷提交成功，您的得分为: " + resp.getData() + "！", 0).show();
+						Toast.makeText(thisActivity, "考卷提交成功，您的得分为: " + resp.getData() + "！", Toast.LENGTH_SHORT).show();
 					} else if ("更新".equals(type)) {
-						Toast.makeText(thisActivity, "暂停考试成功！", 0).show();
+						Toast.makeText(thisActivity, "暂停考试成功！", Toast.LENGTH_SHORT).show();
 					}
 					// Only a successful response sets result 999 and closes the screen. On any
 					// failure the screen stays open, so the user can try again. A time-up
@@ -629,9 +629,9 @@ import java.util.Map;
 				}
 			} else {
 				if ("提交".equals(type)) {
-					Toast.makeText(thisActivity, "提交失败，请重试！", 0).show();
+					Toast.makeText(thisActivity, "提交失败，请重试！", Toast.LENGTH_SHORT).show();
 				} else if ("更新".equals(type)) {
-					Toast.makeText(thisActivity, "保存失败，请重试！", 0).show();
+					Toast.makeText(thisActivity, "保存失败，请重试！", Toast.LENGTH_SHORT).show();
 				}
 
 			}

@@ -255,15 +255,15 @@ public class OnLineTrainBaoMingActivity extends BaseActivity {
 			}
 			if (resp != null) {
 				if (resp.getState()) {
-					Toast.makeText(context, "报名成功!", 0).show();
+					Toast.makeText(context, "报名成功!", Toast.LENGTH_SHORT).show();
 					setResult(RESULT_OK);
 					finish();
 				}else{
-					Toast.makeText(context, resp.getErrorMessage(), 0).show();
+					Toast.makeText(context, resp.getErrorMessage(), Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				Toast.makeText(context, HttpConstants.SOCKET_TIMEOUT_EXCEPTION,
-						0).show();
+						Toast.LENGTH_SHORT).show();
 				finish();
 			}
 		}
@@ -314,7 +314,7 @@ public class OnLineTrainBaoMingActivity extends BaseActivity {
 			if (resp != null) {
 				if (!resp.getState()) {
 					if(resp.getErrorMessage()!=null)
-						Toast.makeText(context, resp.getErrorMessage(), 0).show();
+						Toast.makeText(context, resp.getErrorMessage(), Toast.LENGTH_SHORT).show();
 				}
 				if (files!=null) {//有数据 判断当前条件显示当前条件的数据 并设置listview的滑动监听
 					//分页刷新或者查询都需要判断当前页数是不是第一页 是就清空当前list集合
@@ -381,7 +381,7 @@ public class OnLineTrainBaoMingActivity extends BaseActivity {
 				}
 				pageIndex++;
 			} else {
-				Toast.makeText(context, HttpConstants.SOCKET_TIMEOUT_EXCEPTION,0).show();
+				Toast.makeText(context, HttpConstants.SOCKET_TIMEOUT_EXCEPTION,Toast.LENGTH_SHORT).show();
 				finish();
 			}
 		}

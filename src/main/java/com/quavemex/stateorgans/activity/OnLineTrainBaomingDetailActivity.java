@@ -52,7 +52,7 @@ public class OnLineTrainBaomingDetailActivity extends BaseActivity{
 		planInfo = (PlanInfo) getIntent().getExtras().get("PlanInfo");
 		if (null==planInfo) {
 			// 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(_this, "项目详情为空，请退出重试！", 0).show();
+			Toast.makeText(_this, "项目详情为空，请退出重试！", Toast.LENGTH_SHORT).show();
 		}else {
 			findViewById();			
 			setData(planInfo);
@@ -150,11 +150,11 @@ public class OnLineTrainBaomingDetailActivity extends BaseActivity{
 			if (resp != null) {
 				if (!resp.getState()) {
 					if (resp.getErrorMessage() != null)
-						Toast.makeText(_this, resp.getErrorMessage(), 0).show();
+						Toast.makeText(_this, resp.getErrorMessage(), Toast.LENGTH_SHORT).show();
 					return;
 				}
 			}else{
-				Toast.makeText(_this, "获取培训描述失败，请重试！", 0).show();
+				Toast.makeText(_this, "获取培训描述失败，请重试！", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			String data=resp.getData();

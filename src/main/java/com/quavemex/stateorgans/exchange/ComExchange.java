@@ -293,7 +293,7 @@ public class ComExchange {
 		@Override
 		public void handleMessage(Message msg) {
 			String errorMsg = (String) msg.obj;
-			Toast.makeText(context, "" + errorMsg, 0).show();
+			Toast.makeText(context, "" + errorMsg, Toast.LENGTH_SHORT).show();
 			if ("登录超时，请重新登录!".equals(errorMsg)) {
 				// 后台弹出登录
 				if (activity != null && activity instanceof Activity) {
@@ -325,7 +325,7 @@ public class ComExchange {
 								public void onClick(View arg0) {
 									if (password.getText().toString().trim()
 											.equals("")) {
-										Toast.makeText(context, "请输入密码！", 0)
+										Toast.makeText(context, "请输入密码！", Toast.LENGTH_SHORT)
 												.show();
 									} else {
 										dialog.dismiss();
@@ -371,10 +371,10 @@ public class ComExchange {
 					msg.obj = "" + result.getErrorMessage();
 					handler.sendMessage(msg);
 				} else {
-					Toast.makeText(context, "登录成功！", 0).show();
+					Toast.makeText(context, "登录成功！", Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				Toast.makeText(context, "登录没有返回数据！", 0).show();
+				Toast.makeText(context, "登录没有返回数据！", Toast.LENGTH_SHORT).show();
 			}
 			Intent intentService = new Intent();
 			intentService.setClass(context, SubmitService.class);

@@ -238,15 +238,15 @@ public class TestDetailActivity extends BaseActivity {
 		 isOnClick=false;
 		 errorNum++;
 		 if(errorNum==3){
-			Toast.makeText(_this, "显示正确答案！", 0).show();
+			Toast.makeText(_this, "显示正确答案！", Toast.LENGTH_SHORT).show();
 			answertv.setVisibility(View.VISIBLE);
 			answertv.setText("正确答案:"+questionItem.getAnswer());
 		 }else if(errorNum>3){
-			 Toast.makeText(_this, "已经显示正确答案！", 0).show();
+			 Toast.makeText(_this, "已经显示正确答案！", Toast.LENGTH_SHORT).show();
 		 }else if(errorNum==1){
-			 Toast.makeText(_this, "输错三次给予正确答案！", 0).show();
+			 Toast.makeText(_this, "输错三次给予正确答案！", Toast.LENGTH_SHORT).show();
 		 }else if(errorNum==2){
-			 Toast.makeText(_this, "再错一次将显示正确答案！", 0).show();
+			 Toast.makeText(_this, "再错一次将显示正确答案！", Toast.LENGTH_SHORT).show();
 		 }
 	}
 	
@@ -359,17 +359,17 @@ public class TestDetailActivity extends BaseActivity {
 					drawQuestion(index);
 				}else{
 					if(datasubmit.getMsg()!=null){
-			     		Toast.makeText(_this, datasubmit.getMsg(), 0).show();
+			     		Toast.makeText(_this, datasubmit.getMsg(), Toast.LENGTH_SHORT).show();
 			     		after.setVisibility(View.GONE);
 			     		before.setVisibility(View.GONE);
 			     		pagenum.setVisibility(View.GONE);
 			     		pageindexzong.setVisibility(View.GONE);
 					}else{
-						Toast.makeText(_this, "网络不稳定，请稍后重试！", 0).show();
+						Toast.makeText(_this, "网络不稳定，请稍后重试！", Toast.LENGTH_SHORT).show();
 					}
 				}
 		    }else{
-		    	Toast.makeText(_this,"网络不稳定，请稍后重试！", 0).show();
+		    	Toast.makeText(_this,"网络不稳定，请稍后重试！", Toast.LENGTH_SHORT).show();
 		    }
 		}
 	}
@@ -425,10 +425,10 @@ class SendLucky extends AsyncTask<Void, Void, Void>{
 					startActivity(intent);
 					_this.finish();
 				}else if(!datanew.getStatus()&&datanew.getMsg()!=null){
-					Toast.makeText(_this,""+datanew.getMsg(), 1).show();
+					Toast.makeText(_this,""+datanew.getMsg(), Toast.LENGTH_LONG).show();
 				}
 			}else{
-				Toast.makeText(_this,"网络异常，请重新提交", 1).show();
+				Toast.makeText(_this,"网络异常，请重新提交", Toast.LENGTH_LONG).show();
 			}
 		}
 	}

@@ -98,7 +98,7 @@ public class ComExchange {
 	Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			final String errorMsg = (String) msg.obj;
-			Toast.makeText(context, "" + errorMsg, 0).show();
+			Toast.makeText(context, "" + errorMsg, Toast.LENGTH_SHORT).show();
 			if ("登录超时，请重新登录!".equals(errorMsg)) {
 				if (activity != null && activity instanceof Activity) {
 
