@@ -19,7 +19,7 @@ public class MySheyinDetailActivity extends SheyinDetailActivity{
 		initView();
 		// Called only after the parent's onCreate has run, unlike MySheyinListActivity, which sets
 		// the same value before it.
-		setmSortOnPage(1);
+		setmSortOnPage(SORT_SELF_DATA);
 	}
 	private void initView() {
 		mtv_title = (MyTextView) findViewById(R.id.mtv_title);

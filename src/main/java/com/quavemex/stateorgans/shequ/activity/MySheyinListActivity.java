@@ -20,7 +20,7 @@ public class MySheyinListActivity extends SheyinListActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		// Set before super.onCreate so the parent's onCreate already runs with the value 1; moving
 		// it later changes that.
-		setmSortOnPage(1);
+		setmSortOnPage(SORT_SELF_DATA);
 		super.onCreate(savedInstanceState);
 		initView();
 		

@@ -72,9 +72,9 @@ public class SheyinListActivity extends CommonAcitity implements
 		loginTime = SharedConfiger.getString(_this, "LoginTime");
 		EndTime = SharedConfiger.getString(_this, "EndTime");
 		if (mSortOnPage == SORT_ALL_DATA) {
-			new GetSheyinList(0).execute();
+			new GetSheyinList(SORT_ALL_DATA).execute();
 		} else {
-			new GetSheyinList(1).execute();
+			new GetSheyinList(SORT_SELF_DATA).execute();
 		}
 	}
 
@@ -175,14 +175,12 @@ public class SheyinListActivity extends CommonAcitity implements
 		@Override
 		protected Void doInBackground(Void... params) {
 			try {
-				// The page size in the body is written as 10 and must stay equal to PAGE_SIZE,
-				// which the footer check below relies on.
 				resp = qxtApp.customQxtExchange
 						.sendRequestObject(
 								"{\'ThemeActivitiesID\' : " + mThemeId
 										+ " , \'User_ID\' : " + qxtApp.userInfo.getUser_ID()
 										+ " , \'PageIndex\' : " + mPageIndex
-										+ " , \'PageSize\' : 10 , \'IsSelf\' : "
+										+ " , \'PageSize\' : " + PAGE_SIZE + " , \'IsSelf\' : "
 										+ isSelf + " } ",
 								"/Activity/GetCollectionsList", "POST",
 								new TypeToken<List<GetCollectionsListEntity>>() {

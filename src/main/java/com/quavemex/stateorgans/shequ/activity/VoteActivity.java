@@ -177,8 +177,7 @@ public class VoteActivity extends CommonAcitity implements OnClickListener{
 	 */
 	public boolean checkPhotoCount(){
 		boolean flag = true;
-		// The limit is the literal 5 and matches the toast text.
-		if(mAttachments != null && mAttachments.size() >= 5){
+		if(mAttachments != null && mAttachments.size() >= PHOTOCOUTLIMIT){
 			flag = false;
 			ToastHelper.showToast(_this, "作品集上传不能超过5张");
 		}
