@@ -113,16 +113,16 @@ public class MaterialDetailActivity2 extends BaseActivity {
 		// case below sets Template_Id or title.
 		if (this.getIntent() != null && this.getIntent().getExtras() != null) {
 			materialId = this.getIntent().getExtras().getLong("Material_id");
-			PageType = this.getIntent().getExtras().getInt("PageType", 1);
+			PageType = this.getIntent().getExtras().getInt("PageType", MaterialLvActivity2.isNoticeListActivity);
 		}
 
 		// Must run before CustomTitle is built, because title is passed into it.
 		switch (PageType) {
-			case 1:
+			case MaterialLvActivity2.isNoticeListActivity:
 				Template_Id = 6;
 				title = "公告详情";
 				break;
-			case 2:
+			case MaterialLvActivity2.isLawListActivity:
 				Template_Id = 7;
 				title = "法律法规详情";
 				break;
@@ -188,7 +188,7 @@ public class MaterialDetailActivity2 extends BaseActivity {
 				});
 
 		switch (PageType) {
-			case 1:
+			case MaterialLvActivity2.isNoticeListActivity:
 				findViewById(R.id.first_operator_im).setVisibility(View.VISIBLE);
 				((ImageView) findViewById(R.id.first_operator_im))
 						.setBackgroundDrawable(getResources().getDrawable(

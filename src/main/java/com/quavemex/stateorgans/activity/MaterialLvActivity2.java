@@ -48,7 +48,7 @@ public class MaterialLvActivity2 extends PagingActivityNoModel {
 	DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd  HH:mm");
 	private QXTApp mApp;
 	CMCPSystemDialog dialogForTop = null;
-    public int PageType = 1;   //当前页面类别   1 我的公告   2 法律法规列表   3 公电收文
+    public int PageType = isNoticeListActivity;   //当前页面类别   1 我的公告   2 法律法规列表   3 公电收文
 	public String KeyString = "";
 	private Activity _this;
 	private ImageView first_operator_im;
@@ -80,7 +80,7 @@ public class MaterialLvActivity2 extends PagingActivityNoModel {
 		userid =mApp.userInfo.getUser_ID();
 		// Without extras PageType stays 1, so the screen opens as the notice list.
 		if(getIntent()!=null&&getIntent().getExtras()!=null){
-    	PageType = getIntent().getIntExtra("PageType", 1);
+    	PageType = getIntent().getIntExtra("PageType", isNoticeListActivity);
 		}
 		View.OnClickListener typeClick = new View.OnClickListener() {
 			public void onClick(View v) {
