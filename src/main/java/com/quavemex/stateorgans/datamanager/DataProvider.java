@@ -204,8 +204,8 @@ public class DataProvider extends ContentProvider {
      * submitAllDatas run.
      */
     private void notifyWorkThread() {
-        mWorkHandler.removeMessages(0);
-        mWorkHandler.sendEmptyMessage(0);
+        mWorkHandler.removeMessages(UriHelper.SUBMIT_REMAIN_DATA);
+        mWorkHandler.sendEmptyMessage(UriHelper.SUBMIT_REMAIN_DATA);
     }
 
     public Cursor query(Uri uri, String[] projection, String selection,
@@ -595,7 +595,7 @@ public class DataProvider extends ContentProvider {
 
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 0) {
+            if (msg.what == UriHelper.SUBMIT_REMAIN_DATA) {
                 submitAllDatas();
             }
         }
