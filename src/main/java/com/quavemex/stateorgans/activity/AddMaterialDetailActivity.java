@@ -666,7 +666,7 @@ public class AddMaterialDetailActivity extends BaseActivity {
 			fileAdapter.notifyDataSetChanged();
 		}
 
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			Bundle bundle = data.getExtras();
 			if (bundle != null) {
 				T_Attachment att = new T_Attachment();

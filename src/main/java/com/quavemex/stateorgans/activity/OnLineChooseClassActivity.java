@@ -69,9 +69,7 @@ public class OnLineChooseClassActivity extends BaseActivity {
 				.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						// -1 is the value of Activity.RESULT_OK, the same result the back key and
-						// a successful sign-up return.
-						setResult(-1);
+						setResult(RESULT_OK);
 						finish();
 					}
 				});
