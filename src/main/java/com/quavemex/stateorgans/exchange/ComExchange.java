@@ -146,7 +146,7 @@ public class ComExchange {
 			conn.disconnect();
 			return new Object[] { -1, "存储空间不足!" };
 		}
-		if (conn.getResponseCode() == 200) {
+		if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 			// 从服务器获得一个输入流
 			return new Object[] { 200, conn.getInputStream() };
 		} else {

@@ -188,7 +188,7 @@ public class ComExchange {
 			conn.disconnect();
 		} else {
 
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				objs = new Object[] { 200, conn.getInputStream() };
 			} else {
 				objs = new Object[] { conn.getResponseCode(),
