@@ -227,27 +227,26 @@ public class PersonalCentreTest extends StubTestBase {
 		pic.getParentFile().mkdirs();
 		ImageIO.write(new BufferedImage(2048, 1536, BufferedImage.TYPE_INT_RGB), "png", pic);
 		byte[] bytes = Files.readAllBytes(pic.toPath());
-		Gallery.path = pic.getPath();
-		Robolectric.setupContentProvider(Gallery.class, "media");
-		PersonalInfoDetailActivity d = personalInfo(4, "赵丽", "13600000004");
-		d.findViewById(R.id.submitSug_BT).performClick();
-		d.findViewById(R.id.BT2).performClick();
-		shadowOf(d).receiveResult(shadowOf(d).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-				new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "8")));
+		pickPhoto(pic.getPath(), "8");
 		waitFor(() -> "上传成功！".equals(ShadowToast.getTextOfLatestToast()));
 		assertArrayEquals(bytes, Files.readAllBytes(pic.toPath()));
 	}
 
 	@Test
 	public void aPictureWithoutAPathIsRefused() {
-		Gallery.path = null;
+		pickPhoto(null, "9");
+		assertEquals("该文件已被删除，请重新选择！", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Opens 我的 → personal info as user 4 and picks the gallery's picture at path as the photo. */
+	private void pickPhoto(String path, String id) {
+		Gallery.path = path;
 		Robolectric.setupContentProvider(Gallery.class, "media");
 		PersonalInfoDetailActivity d = personalInfo(4, "赵丽", "13600000004");
 		d.findViewById(R.id.submitSug_BT).performClick();
 		d.findViewById(R.id.BT2).performClick();
 		shadowOf(d).receiveResult(shadowOf(d).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-				new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "9")));
-		assertEquals("该文件已被删除，请重新选择！", ShadowToast.getTextOfLatestToast());
+				new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id)));
 	}
 
 	@Test

@@ -507,20 +507,12 @@ public class PersonalInfoDetailActivity extends BaseActivity {
 			BitmapFactory.Options bounds = new BitmapFactory.Options();
 			bounds.inJustDecodeBounds = true;
 			BitmapFactory.decodeFile(filePath, bounds);
-			// ImageZoom rewrites a picture whose long side is over 1024 pixels. One from outside
-			// the photos folder is kept as it is and its smaller copy in that folder is sent.
-			if (!filePath.startsWith(ComConstants.SD_PHOTOS)
-					&& Math.max(bounds.outWidth, bounds.outHeight) > 1024) {
-				File zoomDir = new File(ComConstants.SD_PHOTOS);
-				if (!zoomDir.exists()) {
-					zoomDir.mkdirs();
-				}
-				String zoomPath = new File(zoomDir, new File(filePath).getName()).getPath();
-				if (imageZoom.imageZoom(filePath, zoomPath))
-					filePath = zoomPath;
-			} else {
-				imageZoom.imageZoom(filePath, filePath);
-			}
+			// A picture whose long side is over 1024 pixels is resized into the photos folder, so
+			// the user's own file is left as it is.
+			String zoomPath = ComConstants.SD_PHOTOS + "/" + new File(filePath).getName();
+			new File(ComConstants.SD_PHOTOS).mkdirs();
+			if (Math.max(bounds.outWidth, bounds.outHeight) > 1024 && imageZoom.imageZoom(filePath, zoomPath))
+				filePath = zoomPath;
 		}
 		File file = new File(filePath);// 文件
 		if (file.exists()) {
