@@ -205,6 +205,11 @@ public class StubServer {
 		return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
 	}
 
+	/** Whether o's key holds the text of the request q's term; an empty or absent term is held by any o. */
+	public static boolean holds(JsonObject o, String key, JsonObject q, String term) {
+		return str(o, key).contains(str(q, term));
+	}
+
 	/** The object under a top-level key of data, created empty if absent. */
 	public JsonObject object(String key) {
 		if (!data.has(key))

@@ -51,10 +51,14 @@ public class StudyApi {
 
 	// ---- courses ----
 
-	/** {UsersID, PageSize, PageIndex}: the courses newest first, each with this user's record and state. */
+	/**
+	 * {UsersID, PageSize, PageIndex, Title, WenHao}: the courses whose CourseName holds Title and CourseNumber holds
+	 * WenHao, newest first, each with this user's record and state.
+	 */
 	static List<JsonObject> courses(StubServer s, JsonObject q) {
 		String user = str(q, "UsersID");
 		List<JsonObject> all = objects(data(s, "courses"));
+		all.removeIf(c -> !StubServer.holds(c, "CourseName", q, "Title") || !StubServer.holds(c, "CourseNumber", q, "WenHao"));
 		all.sort((a, b) -> str(b, "CreateDate").compareTo(str(a, "CreateDate")));
 		List<JsonObject> out = new ArrayList<>();
 		for (JsonObject c : page(all, q)) {

@@ -157,8 +157,8 @@ public class OnLineStudyListActivity extends BaseActivity {
 					adapter.notifyDataSetChanged();
 				}
 				search_lin.setVisibility(View.GONE);
-				search_biaoti.getText().toString().trim();
-				search_wenhao.getText().toString().trim();
+				onLineStudySearch.setTitle(search_biaoti.getText().toString().trim());
+				onLineStudySearch.setWenHao(search_wenhao.getText().toString().trim());
 				new GetSendDocListAsyn(true).execute();
 			}
 		});

@@ -131,6 +131,23 @@ public class OnLineStudyTest extends StudyTestBase {
 	}
 
 	@Test
+	public void searchListsTheCoursesOfTheNameAndNumber() {
+		OnLineStudyListActivity a = list();
+		ListView l = a.findViewById(R.id.case_list_view);
+		((EditText) a.findViewById(R.id.search_biaoti)).setText("廉政");
+		a.findViewById(R.id.search).performClick();
+		waitFor(() -> l.getAdapter().getCount() > 1);
+		assertEquals(2, l.getAdapter().getCount());
+		assertEquals("廉政教育", item(a, 0).getCourseName());
+		((EditText) a.findViewById(R.id.search_biaoti)).setText("");
+		((EditText) a.findViewById(R.id.search_wenhao)).setText("KC003");
+		a.findViewById(R.id.search).performClick();
+		waitFor(() -> l.getAdapter().getCount() > 1);
+		assertEquals(2, l.getAdapter().getCount());
+		assertEquals("群众路线解读", item(a, 0).getCourseName());
+	}
+
+	@Test
 	public void aTouchOnTheListWhileASearchLoadsKeepsTheScreen() {
 		OnLineStudyListActivity a = list();
 		ListView l = a.findViewById(R.id.case_list_view);
