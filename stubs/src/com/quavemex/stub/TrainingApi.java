@@ -230,12 +230,14 @@ public class TrainingApi {
 				throw new StubServer.Fail("没有头像");
 			return new StubServer.Raw(Base64.getDecoder().decode(str(photos, r.param("UserID"))), "image/jpeg");
 		});
-		// credits: the screen shows ModifyBy as the time and IsPublic as the credit
+		// credits whose CreditRemarks hold the search's Title and WenHao: the screen shows ModifyBy as the time and
+		// IsPublic as the credit
 		s.on("/PersonalCenter/GetCreditsInfo", r -> {
 			JsonObject q = req(r);
 			String user = str(q, "UsersID");
 			List<JsonObject> out = new ArrayList<>();
-			for (JsonObject c : page(all(t, "credits", c -> user.equals(str(c, "UsersID"))), q)) {
+			for (JsonObject c : page(all(t, "credits", c -> user.equals(str(c, "UsersID"))
+					&& StubServer.holds(c, "CreditRemarks", q, "Title") && StubServer.holds(c, "CreditRemarks", q, "WenHao")), q)) {
 				JsonObject o = c.deepCopy();
 				o.add("IsPublic", c.get("Credit"));
 				o.add("ModifyBy", c.get("CreateDate"));
@@ -243,12 +245,14 @@ public class TrainingApi {
 			}
 			return out;
 		});
-		// the projects I signed up for: the screen shows CreateBy/ModifyBy ("yyyy-MM-dd HH:mm") as begin and end
+		// the projects I signed up for whose ProjectName holds the search's Title and Description its WenHao: the screen
+		// shows CreateBy/ModifyBy ("yyyy-MM-dd HH:mm") as begin and end
 		s.on("/PersonalCenter/GetProjectInfo", r -> {
 			JsonObject q = req(r);
 			String user = str(q, "UsersID");
 			List<JsonObject> out = new ArrayList<>();
-			for (JsonObject p : page(all(t, "projects", p -> signups(t, p).contains(user)), q)) {
+			for (JsonObject p : page(all(t, "projects", p -> signups(t, p).contains(user)
+					&& StubServer.holds(p, "ProjectName", q, "Title") && StubServer.holds(p, "Description", q, "WenHao")), q)) {
 				JsonObject o = p.deepCopy();
 				o.addProperty("CreateBy", str(p, "BeginDate").substring(0, 16));
 				o.addProperty("ModifyBy", str(p, "EndDate").substring(0, 16));

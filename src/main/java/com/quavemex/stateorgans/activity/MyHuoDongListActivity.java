@@ -154,8 +154,8 @@ public class MyHuoDongListActivity extends BaseActivity{
 				fileList.clear();
 				if(adapter!=null){ adapter.setData(fileList); adapter.notifyDataSetChanged(); }
 				search_lin.setVisibility(View.GONE);
-				search_biaoti.getText().toString().trim();
-				search_wenhao.getText().toString().trim();
+				recdocSearch.setTitle(search_biaoti.getText().toString().trim());
+				recdocSearch.setWenHao(search_wenhao.getText().toString().trim());
 				 
 				GetMyXuefenListAsyn asys=new GetMyXuefenListAsyn();
 				 asys.execute();

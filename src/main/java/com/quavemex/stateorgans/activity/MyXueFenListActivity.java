@@ -131,6 +131,8 @@ public class MyXueFenListActivity extends BaseActivity {
 				search_lin.setVisibility(View.GONE);
 				String biaoti=search_biaoti.getText().toString().trim();
 				String search_cyry=search_wenhao.getText().toString().trim();
+				recdocSearch.setTitle(biaoti);
+				recdocSearch.setWenHao(search_cyry);
 				new GetMyXuefenListAsyn().execute();  
 			}
 		});

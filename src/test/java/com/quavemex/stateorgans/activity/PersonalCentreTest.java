@@ -284,6 +284,28 @@ public class PersonalCentreTest extends StubTestBase {
 	}
 
 	@Test
+	public void creditsAndActivitiesSearchListsOnlyTheMatches() {
+		login(1, 10, 0);
+		MyXueFenListActivity c = Robolectric.buildActivity(MyXueFenListActivity.class).setup().get();
+		assertEquals(2, search(c, R.id.search_biaoti, "章程"));
+		assertEquals("学习《中国共产党章程》 ", text(row(c.findViewById(R.id.case_list_view), 0), R.id.case_name));
+		login(2, 20, 0);
+		MyHuoDongListActivity h = Robolectric.buildActivity(MyHuoDongListActivity.class).setup().get();
+		assertEquals(2, search(h, R.id.search_wenhao, "植树"));
+		assertEquals("植树节义务劳动", text(row(h.findViewById(R.id.case_list_view), 0), R.id.case_name));
+	}
+
+	/** Types term into the search field and searches; the list's row count with its footer. */
+	private static int search(Activity a, int field, String term) {
+		ListView list = a.findViewById(R.id.case_list_view);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+		((EditText) a.findViewById(field)).setText(term);
+		a.findViewById(R.id.search).performClick();
+		waitFor(() -> list.getAdapter().getCount() > 1);
+		return list.getAdapter().getCount();
+	}
+
+	@Test
 	public void feedbackIsSentAndListedWithReplies() {
 		login(1, 10, 0);
 		SharedConfiger.saveString(RuntimeEnvironment.getApplication(), "loginName", "张三");
