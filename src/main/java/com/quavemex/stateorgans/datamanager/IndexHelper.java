@@ -45,6 +45,10 @@ public class IndexHelper {
         ArrayList<String> strList = new ArrayList<String>();
         sqliteHelper.open();
         ArrayList<IndexTable> indexTables = sqliteHelper.toList("select * from IndexTable", IndexTable.class);
+        // toList gives null, not an empty list, while IndexTable has no rows.
+        if (indexTables == null) {
+            return strList;
+        }
         for (IndexTable indexTable : indexTables) {
             strList.add(indexTable.getIndexName());
         }

@@ -67,6 +67,16 @@ public class SqliteHelperTest extends StubTestBase {
 	}
 
 	@Test
+	public void indexesAreCreatedOverTheirColumns() throws Exception {
+		IndexHelper ih = IndexHelper.getInstance(app.dbHelper);
+		ih.addSingleIndex("T_Attachment", "idx_att_name", "FileName");
+		ih.execIndexSql();
+		Cursor cur = app.dbHelper.getSqliteDataBase().rawQuery("PRAGMA index_info(idx_att_name)", null);
+		assertEquals(1, cur.getCount());
+		cur.close();
+	}
+
+	@Test
 	public void loginRebuildsTablesThatLackNewColumns() {
 		SqliteHelper h = app.dbHelper;
 		h.execSql("drop table T_PTM_Contact");
