@@ -111,7 +111,7 @@ public class IndexHelper {
         sqliteHelper.execSql("DELETE FROM IndexTable WHERE indexName = ?", new Object[] { indexName });
     }
 
-    // Builds the CREATE INDEX statements for the single-column indexes
+    // Builds the CREATE INDEX statements for the single-column and multi-column indexes
     private ArrayList<String> createIndexSql(ArrayList<IndexElement> indexList) {
         ArrayList<String> indexSql = new ArrayList<String>();
         for (IndexElement tmp : indexList) {
@@ -125,12 +125,16 @@ public class IndexHelper {
                 sqlBuilder.append(" on ").append(tableName).append("(").append(map.getValue()).append(")");
                 indexSql.add(sqlBuilder.toString());
             }
+            // Columns {a, b} give "Create index idx_ab on T(a,b)".
+            for (Map.Entry<String, String[]> map : tmp.indexJoinColumnMap.entrySet()) {
+                indexSql.add("Create index " + map.getKey() + " on " + tableName + "(" + TextUtils.join(",", map.getValue()) + ")");
+            }
         }
         return indexSql;
     }
 
     /**
-     * Runs every queued single-column CREATE INDEX inside one transaction.
+     * Runs every queued CREATE INDEX inside one transaction.
      */
     public void execIndexSql() {
         ArrayList<String> indexSqls = createIndexSql(this.indexList);

@@ -70,9 +70,13 @@ public class SqliteHelperTest extends StubTestBase {
 	public void indexesAreCreatedOverTheirColumns() throws Exception {
 		IndexHelper ih = IndexHelper.getInstance(app.dbHelper);
 		ih.addSingleIndex("T_Attachment", "idx_att_name", "FileName");
+		ih.addJoinIndex("T_Attachment", "idx_att_name_size", new String[] { "FileName", "FileSize" });
 		ih.execIndexSql();
 		Cursor cur = app.dbHelper.getSqliteDataBase().rawQuery("PRAGMA index_info(idx_att_name)", null);
 		assertEquals(1, cur.getCount());
+		cur.close();
+		cur = app.dbHelper.getSqliteDataBase().rawQuery("PRAGMA index_info(idx_att_name_size)", null);
+		assertEquals(2, cur.getCount());
 		cur.close();
 	}
 
