@@ -92,8 +92,10 @@ public class SheYingMainPageActivity extends CommonAcitity implements
 
 		@Override
 		protected void dataOk() {
-			// Expects at least one entry; get(0) on an empty list throws
-			// IndexOutOfBoundsException.
+			// With no activity the intro text stays empty.
+			if (data.isEmpty()) {
+				return;
+			}
 			GetActivityListEntity entity = data.get(0);
 			ids.setText(entity.getContents());
 		}

@@ -103,6 +103,14 @@ public class CommunityTest extends StubTestBase {
 	}
 
 	@Test
+	public void contestIntroWithNoActivityStaysOpenWithoutText() {
+		server.data.getAsJsonObject("community").add("activities", new JsonArray());
+		SheYingMainPageActivity intro = open(new Intent(app, SheYingMainPageActivity.class));
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("", text(intro.getWindow().getDecorView(), R.id.ids));
+	}
+
+	@Test
 	public void groupedListShowsEachDepartmentOnceWithItsApprovedCollections() {
 		SheyinList_NewActivity a = open(new Intent(app, SheyinList_NewActivity.class).putExtra("mThemeId", 999));
 		ExpandableListView lv = (ExpandableListView) a.findViewById(R.id.lv_sheyin);
