@@ -324,10 +324,13 @@ class SheyinDetailAdapter extends BaseAdapter {
 					}
 					if (resp != null && resp.getState()) {
 						needRefresh = true;
+						// The item keeps the praise, so a redraw of the list shows it too.
+						item.setIsPraised(1);
+						item.setPraiseCount(item.getPraiseCount() + 1);
 						holder.iv_good
 								.setImageResource(R.drawable.praise_press);
 						holder.tv_good_num.setText(String.valueOf(item
-								.getPraiseCount() + 1));
+								.getPraiseCount()));
 					}
 				}
 			}.execute();

@@ -196,6 +196,10 @@ public class CommunityTest extends StubTestBase {
 		row.findViewById(R.id.iv_good).performClick();
 		waitFor(() -> "1".equals(text(row, R.id.tv_good_num)));
 		assertEquals(R.drawable.praise_press, drawableRes(row));
+		// a redraw of the list keeps the praise
+		View redrawn = lv.getAdapter().getView(1, null, lv);
+		assertEquals("1", text(redrawn, R.id.tv_good_num));
+		assertEquals(R.drawable.praise_press, drawableRes(redrawn));
 		assertTrue(community("praises").contains(JsonParser.parseString("{UsersID:1,WorksID:2}")));
 		// a second praise of the same work is refused
 		row.findViewById(R.id.iv_good).performClick();
