@@ -94,8 +94,11 @@ public class PartList {
 			for (int i = 0; i < allList.size(); i++) {
 				T objAll = allList.get(i);
 				// objAll is added only when it differs from every element of partList1. For
-				// example, all [1,2,3] and part [2] give [1,3]. An empty partList1 gives an empty
-				// result.
+				// example, all [1,2,3] and part [2] give [1,3]. An empty partList1 gives all of
+				// allList.
+				if (partList1.size() == 0) {
+					part2List.add(objAll);
+				}
 				for (int j = 0; j < partList1.size(); j++) {
 					T partObj = partList1.get(j);
 					if (Objects.equals(pointfName.get(objAll),

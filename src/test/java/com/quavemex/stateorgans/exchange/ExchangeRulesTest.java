@@ -6,14 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.quavemex.stateorgans.StubTestBase;
+import com.quavemex.stateorgans.entity.T_Attachment;
 import com.quavemex.stateorgans.exchange.factory.HttpConstants;
 import com.quavemex.stateorgans.table.Resp;
 import com.quavemex.stub.StubServer;
+import com.quavemex.util.PartList;
 import com.quavemex.util.exception.ApplicationException;
 import com.quavemex.util.handle.HandlerClass;
 import com.quavemex.util.handle.IHandle;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -92,5 +95,15 @@ public class ExchangeRulesTest extends StubTestBase {
 		waitFor(() -> calls.size() == 4);
 		assertTrue(calls.contains("done good 4 true"));
 		assertTrue(calls.contains("exception bad 出错了"));
+	}
+
+	@Test
+	public void differentListOfAnEmptyPartIsTheWholeList() {
+		T_Attachment a = new T_Attachment(), b = new T_Attachment();
+		a.setFileName("a.doc");
+		b.setFileName("b.doc");
+		List<T_Attachment> all = Arrays.asList(a, b);
+		assertEquals(all, PartList.getDifferentList(new ArrayList<T_Attachment>(), all, "FileName", T_Attachment.class));
+		assertEquals(Arrays.asList(b), PartList.getDifferentList(Arrays.asList(a), all, "FileName", T_Attachment.class));
 	}
 }
