@@ -16,17 +16,16 @@ public class ThisWeek_Helper extends CompareTypeHelper{
 
     @Override
     public void ToSql(LiteFilter filter, StringBuilder sb) {
-        // This is the same window as LastWeek_Helper, the seven days before today's midnight, not
-        // a calendar week.
-        sb.append(String.format(" %s between datetime(CURRENT_TIMESTAMP,'localtime','-7 day','start of day') and  datetime(CURRENT_TIMESTAMP,'localtime' ,'start of day')", filter.GetFullFieldName()));
+        // The seven days before today and today itself, up to tomorrow's midnight, not a calendar
+        // week.
+        sb.append(String.format(" %s between datetime(CURRENT_TIMESTAMP,'localtime','-7 day','start of day') and  datetime(CURRENT_TIMESTAMP,'localtime' ,'+1 day','start of day')", filter.GetFullFieldName()));
     }
 
     @Override
     public void ToSql(LiteFilter filter, BaseQueryCommand query_cmd) {
         String start = DateTimeHelper.getLastXDays(7);
-        String end = DateTimeHelper.getTodayBegin();
-        // Here the bounds are wrapped in single quotes, unlike LastWeek_Helper's command overload,
-        // which appends them bare.
+        String end = DateTimeHelper.getNextDayBegin();
+        // Both bounds are wrapped in single quotes, as in LastWeek_Helper's command overload.
         query_cmd.Command().append(String.format("%s between %s and %s",filter.GetFullFieldName(), "'"+start+"'", "'"+end+"'"));
     }
 }

@@ -5,15 +5,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+
 import com.quavemex.stateorgans.StubTestBase;
 import com.quavemex.stateorgans.entity.T_Attachment;
 import com.quavemex.stateorgans.exchange.factory.HttpConstants;
 import com.quavemex.stateorgans.table.Resp;
 import com.quavemex.stub.StubServer;
 import com.quavemex.util.PartList;
+import com.quavemex.util.comparetypes.CompareTypeHelperFactory;
+import com.quavemex.util.comparetypes.DateTimeHelper;
 import com.quavemex.util.exception.ApplicationException;
 import com.quavemex.util.handle.HandlerClass;
 import com.quavemex.util.handle.IHandle;
+import com.quavemex.util.litequery.BaseQueryCommand;
+import com.quavemex.util.litequery.LiteField;
+import com.quavemex.util.litequery.LiteFilter;
+import com.quavemex.util.queryparam.CompareTypeEnum;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -105,5 +114,20 @@ public class ExchangeRulesTest extends StubTestBase {
 		List<T_Attachment> all = Arrays.asList(a, b);
 		assertEquals(all, PartList.getDifferentList(new ArrayList<T_Attachment>(), all, "FileName", T_Attachment.class));
 		assertEquals(Arrays.asList(b), PartList.getDifferentList(Arrays.asList(a), all, "FileName", T_Attachment.class));
+	}
+
+	@Test
+	public void thisWeekIncludesToday() {
+		LiteField field = new LiteField("d");
+		field.tableAlias = "t";
+		LiteFilter week = new LiteFilter(field, CompareTypeEnum.ThisWeek, null);
+		StringBuilder sb = new StringBuilder();
+		CompareTypeHelperFactory.ToSql(week, sb);
+		BaseQueryCommand cmd = new BaseQueryCommand(null, 0) {};
+		CompareTypeHelperFactory.ToSql(week, cmd);
+		SQLiteDatabase db = app.dbHelper.getSqliteDataBase();
+		assertEquals(1, DatabaseUtils.longForQuery(db, "select count(*) from (select datetime('now','localtime') d) t where" + sb, null));
+		assertEquals(1, DatabaseUtils.longForQuery(db, "select count(*) from (select ? d) t where " + cmd.Command(),
+				new String[] { DateTimeHelper.getNow() }));
 	}
 }
