@@ -315,7 +315,7 @@ public class DataProvider extends ContentProvider {
 
                 // determine which table to insert to
                 Class table = UriHelper.sRemoteTableClassNameList.get((match
-                        - UriHelper.URL_NORMAL_MAX) >> 1);
+                        - UriHelper.URL_NOSYC_MAX) >> 1);
 
                 // if specified an id with the URL, error
                 if (matchId(match - UriHelper.URL_NORMAL_MAX)) {
