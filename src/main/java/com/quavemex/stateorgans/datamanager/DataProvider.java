@@ -405,7 +405,7 @@ public class DataProvider extends ContentProvider {
         } else {
             // determine which table to update
             Class table = UriHelper.sRemoteTableClassNameList
-                    .get((match - UriHelper.URL_NORMAL_MAX) >> 1);
+                    .get((match - UriHelper.URL_NOSYC_MAX) >> 1);
             // fetch primary id key name
             String primaryKey = UriHelper.sRemoteTablePrimaryMap
                     .get(table);
