@@ -548,8 +548,7 @@ public class DataProvider extends ContentProvider {
             db.setTransactionSuccessful();
             // 当操作存在网络 添加数据的时候，提交前，可能存在网络变通，提交会发生错误
             try {
-                getContext().getContentResolver().applyBatch(AUTHORITY,
-                        mBatchOperations);
+                super.applyBatch(mBatchOperations);
             } catch (Exception e) {
                 e.printStackTrace();
             }
