@@ -45,7 +45,7 @@ public class DataProvider extends ContentProvider {
      * Operation log entries are written through this URI. insert() writes anything matching code 0
      * straight into NativeOperatorTable.
      */
-    public static final Uri FRAMEWORK_PROVIDER_URI = Uri.parse("content:///NativeOperatorTable");
+    public static final Uri FRAMEWORK_PROVIDER_URI = Uri.parse("content:///NativeOperatorTableElevator");
     private QXTApp mApp;
     private SqliteHelper sqliteHelper;
     /**
