@@ -468,14 +468,14 @@ public class DataProvider extends ContentProvider {
              * 获得需要更新的数据（因为批量更新的语句可能需要先查询后，每条更新相应的记录，才可以将
              * 这个更新提交给服务器），因为更新之后，再查询就再也不会查到那些数据了
              */
-                ret = db.update(table.getSimpleName(), initialValues,
-                        userSelection, selectionArgs);
-                // This query runs after the update with the same selection, so log entries are
-                // made only for rows that still match it under the new values. A null selection
+                // The rows are read before the update, which runs after the loop below, so a row
+                // whose changed column is in the selection is still logged. A null selection
                 // matches every row.
                 Cursor cursor = db.query(table.getSimpleName(), null,
                         userSelection, selectionArgs, null, null, null);
                 ArrayList<ContentProviderOperation> insertOperatorTables = new ArrayList<ContentProviderOperation>();
+                // The table takes the caller's values, without the two keys added below for the log.
+                ContentValues updateValues = new ContentValues(initialValues);
                 // type为2,表示更新
                 initialValues.put("_mobileState", 2);
                 // initialValues is reused. Each row's JSON holds the same changed columns plus
@@ -501,6 +501,8 @@ public class DataProvider extends ContentProvider {
                                         .build());
                     }
                 }
+                ret = db.update(table.getSimpleName(), updateValues,
+                        userSelection, selectionArgs);
                 // Outside a batch, all entries for this update are applied together. A failure is
                 // only printed and leaves the table update in place.
                 if (!mIsBatchApplying) {
