@@ -22,6 +22,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.RemoteException;
 
+import com.google.gson.JsonPrimitive;
 import com.quavemex.stateorgans.app.QXTApp;
 import com.quavemex.stateorgans.exchange.ComExchange;
 import com.quavemex.stateorgans.table.NativeOperatorTable;
@@ -579,8 +580,11 @@ public class DataProvider extends ContentProvider {
             } else {
                 isFirst = false;
             }
-            operatorContent.append("\"").append(valueMap.getKey()).append("\":\"")
-                    .append(initialValues.getAsString(valueMap.getKey())).append("\"");
+            // Gson quotes the value and escapes any quote, backslash or control character in it. A
+            // null value is written as the text "null".
+            operatorContent.append("\"").append(valueMap.getKey()).append("\":")
+                    .append(new JsonPrimitive(String.valueOf(
+                            initialValues.getAsString(valueMap.getKey()))));
         }
         operatorContent.append("}");
         return operatorContent.toString();
