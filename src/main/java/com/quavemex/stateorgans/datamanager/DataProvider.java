@@ -181,9 +181,8 @@ public class DataProvider extends ContentProvider {
                 try {
                     Resp<Object> resp = mApp.qxtExchange.gsonHttpExchange
                             .exchange(tempSubmit,parameter);
-                    // A null response counts as sent. Only a response whose state is false stops
-                    // the run and keeps the mark below this row. An ApplicationException skips the
-                    // row without moving the mark and carries on with the next one.
+                    // A null response counts as sent. A response whose state is false, or an
+                    // ApplicationException, stops the run and keeps the mark below this row.
                     if (resp != null && !resp.getState()) {
                         tempSubmit.setErrorKey(parameter.errorKey);
                         FileLog.fLogException(parameter.errorKey + parameter.FunctionName
@@ -195,6 +194,7 @@ public class DataProvider extends ContentProvider {
                             "NativeOperatorId", tempSubmit.get_id());
                 } catch (ApplicationException e) {
                     e.printStackTrace();
+                    return;
                 }
             }
         }
