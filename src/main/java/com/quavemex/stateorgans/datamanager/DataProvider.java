@@ -60,8 +60,8 @@ public class DataProvider extends ContentProvider {
     private boolean mIsBatchApplying = false;
 
     /**
-     * onReceive runs on the main thread, so submitAllDatas is called there directly rather than
-     * through mWorkHandler.
+     * onReceive runs on the main thread, so the submission is queued on mWorkHandler, where the
+     * submissions run one at a time off the main thread.
      */
     private BroadcastReceiver mNetworkChangeListener = new BroadcastReceiver() {
         @Override
@@ -72,7 +72,7 @@ public class DataProvider extends ContentProvider {
             NetworkInfo info = connectivityManager
                     .getActiveNetworkInfo();
             if (info != null && info.isAvailable()) {
-                submitAllDatas();
+                notifyWorkThread();
                 String name = info.getTypeName();
                 FileLog.fLogDebug("mark 当前网络名称：" + name);
             } else {
